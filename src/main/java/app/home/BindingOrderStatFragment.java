@@ -1,0 +1,99 @@
+package app.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.caltarel.elvshi.client.R;
+import com.caltarel.elvshi.client.ui.view.indicator.FixedIndicatorView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import injection.ViewFinder;
+import injection.ViewInjectable;
+import injection.ViewInjector;
+
+/**
+ * Injects title, indicator and pager from fragment_page2 into the parent's fields, then calls
+ * initTabs.
+ */
+public final class BindingOrderStatFragment extends OrderStatFragment
+    implements ViewFinder, ViewInjectable {
+  private final ViewInjector injector = new ViewInjector();
+  private final Map<Class<?>, Object> components = new HashMap<>();
+  private View rootView;
+
+  private void injectMembers(Bundle savedInstanceState) {
+    ViewInjector.registerListener(this);
+    readTabArgument();
+  }
+
+  /**
+   * The optional "default_tab_stat" argument becomes pendingTab. It is applied once the stats have
+   * loaded.
+   */
+  private void readTabArgument() {
+    Bundle args = ((OrderStatFragment)this).q();
+    if (args != null && args.containsKey("default_tab_stat")) {
+      this.pendingTab = args.getInt("default_tab_stat");
+    }
+  }
+
+  @Override
+  public void onViewCreated(View root, Bundle savedInstanceState) {
+    super.onViewCreated(root, savedInstanceState);
+    // Injection runs after the view exists, so findViewById can resolve through rootView.
+    injector.notifyViewsChanged(this);
+  }
+
+  @Override
+  public <T extends View> T findViewById(int id) {
+    return rootView == null ? null : rootView.findViewById(id);
+  }
+
+  @Override
+  public void injectViews(ViewFinder finder) {
+    ((OrderStatFragment)this).titleView = ((TextView)finder.findViewById(R.id.base_id_title));
+    ((OrderStatFragment)this).indicatorView = ((FixedIndicatorView)finder.findViewById(R.id.indicator));
+    ((OrderStatFragment)this).viewPager = ((ViewPager)finder.findViewById(R.id.viewPager));
+    ((OrderStatFragment)this).initTabs();
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // This fragment's injector is current only during onCreate. The previous injector is restored
+    // afterwards.
+    ViewInjector origin = ViewInjector.replaceCurrent(injector);
+    injectMembers(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    ViewInjector.replaceCurrent(origin);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    rootView = super.onCreateView(inflater, container, savedInstanceState);
+    // The parent returns its kept contentView. Inflating here happens only if the parent returned
+    // null.
+    if (rootView == null) {
+      rootView = inflater.inflate(R.layout.fragment_page2, container, false);
+    }
+    return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // Only the view fields are dropped. The parent keeps contentView, so on re-creation initTabs
+    // returns early because of the tag.
+    rootView = null;
+
+    ((OrderStatFragment)this).titleView = null;
+    ((OrderStatFragment)this).indicatorView = null;
+    ((OrderStatFragment)this).viewPager = null;
+  }
+}

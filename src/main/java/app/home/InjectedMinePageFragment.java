@@ -1,0 +1,160 @@
+package app.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.caltarel.elvshi.client.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import inject.ViewFinder;
+import inject.ViewInjectable;
+import inject.ViewInjector;
+
+public final class InjectedMinePageFragment extends MinePageFragment implements ViewFinder, ViewInjectable {
+    private View rootView;
+    private final ViewInjector viewInjector = new ViewInjector();
+    private final Map<Class<?>, Object> components = new HashMap();
+
+    public InjectedMinePageFragment() {
+    }
+
+    private void injectViews(Bundle savedInstanceState) {
+        ViewInjector.register(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.viewInjector.notifyViewsChanged(this);
+    }
+
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return this.rootView == null ? null : this.rootView.findViewById(id);
+    }
+
+    @Override
+    public void bindViews(ViewFinder finder) {
+        this.titleView = (TextView)finder.findViewById(R.id.base_id_title);
+        this.userNameView = (TextView)finder.findViewById(R.id.username);
+        this.logoutView = (TextView)finder.findViewById(R.id.tcdl);
+        this.orderStat1View = (TextView)finder.findViewById(R.id.stat1);
+        this.orderStat2View = (TextView)finder.findViewById(R.id.stat2);
+        this.orderStat3View = (TextView)finder.findViewById(R.id.stat3);
+        View wurao = finder.findViewById(R.id.wurao);
+        View about = finder.findViewById(R.id.about);
+        View tousu = finder.findViewById(R.id.tousu);
+        if(this.userNameView != null) {
+            this.userNameView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    InjectedMinePageFragment.this.onLoginClick(view);
+                }
+            });
+        }
+
+        if(this.orderStat1View != null) {
+            this.orderStat1View.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    InjectedMinePageFragment.this.onOrderStatClick(view);
+                }
+            });
+        }
+
+        if(this.orderStat2View != null) {
+            this.orderStat2View.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    InjectedMinePageFragment.this.onOrderStatClick(view);
+                }
+            });
+        }
+
+        if(this.orderStat3View != null) {
+            this.orderStat3View.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    InjectedMinePageFragment.this.onOrderStatClick(view);
+                }
+            });
+        }
+
+        if(wurao != null) {
+            wurao.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    InjectedMinePageFragment.this.onNoDisturbClick(view);
+                }
+            });
+        }
+
+        if(about != null) {
+            about.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    InjectedMinePageFragment.this.onAboutClick(view);
+                }
+            });
+        }
+
+        if(tousu != null) {
+            tousu.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    InjectedMinePageFragment.this.onSuggestionClick(view);
+                }
+            });
+        }
+
+        if(this.logoutView != null) {
+            this.logoutView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    InjectedMinePageFragment.this.onLogoutClick(view);
+                }
+            });
+        }
+
+        this.bindUserInfo();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // This fragment's injector is current only during registration and the superclass
+        // callback. The previous one is put back afterwards, so the swap never outlives this call.
+        ViewInjector previous = ViewInjector.replaceCurrent(this.viewInjector);
+        this.injectViews(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
+        ViewInjector.replaceCurrent(previous);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The superclass reuses or inflates contentView; the fallback inflation runs only if it
+        // returns null. rootView is what findViewById searches.
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if(this.rootView == null) {
+            this.rootView = inflater.inflate(R.layout.fragment_page4, container, false);
+        }
+
+        return this.rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.rootView = null;
+        this.titleView = null;
+        this.userNameView = null;
+        this.logoutView = null;
+        this.orderStat1View = null;
+        this.orderStat2View = null;
+        this.orderStat3View = null;
+    }
+}

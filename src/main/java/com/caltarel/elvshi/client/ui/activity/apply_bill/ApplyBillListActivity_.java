@@ -1,0 +1,106 @@
+package com.caltarel.elvshi.client.ui.activity.apply_bill;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.caltarel.elvshi.client.R;
+import com.caltarel.elvshi.client.pojo.Bill;
+import com.caltarel.elvshi.client.ui.view.pulltorefresh.XListView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import v7.a_2;
+
+/**
+ * Binds the views for ApplyBillListActivity and routes row taps and detail results to it.
+ */
+public final class ApplyBillListActivity_ extends ApplyBillListActivity
+    implements a_2, v7.b_2 {
+
+  private final Map<Class<?>, Object> objectCache = new HashMap<Class<?>, Object>();
+
+  private final v7.c_2 contentBinder = new v7.c_2();
+
+  private void injectDependencies(Bundle savedInstanceState) {
+    v7.c_2.b(this);
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T extends View> T j(int id) {
+    return ((T) findViewById(id));
+  }
+
+  @Override
+  public void setContentView(int layoutResID) {
+    super.setContentView(layoutResID);
+    contentBinder.a(this);
+  }
+
+  @Override
+  public void setContentView(View view) {
+    super.setContentView(view);
+    contentBinder.a(this);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    v7.c_2 previousAccessor_ = v7.c_2.c(contentBinder);
+    injectDependencies(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    v7.c_2.c(previousAccessor_);
+    setContentView(R.layout.activity_applybill_list);
+  }
+
+  @Override
+  public void setContentView(View view, ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    contentBinder.a(this);
+  }
+
+  @Override
+  public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // 102 is the request code openDetail uses, so only results from the detail screen reach
+    // handleActivityResult.
+    if (requestCode == 102) {
+      handleActivityResult(resultCode);
+    }
+  }
+
+  @Override
+  public void k(a_2 finder) {
+    this.backButton = finder.j(R.id.base_id_back);
+    this.titleView = ((TextView) finder.j(R.id.base_id_title));
+    this.rightButton = ((ImageView) finder.j(R.id.base_right_btn));
+    this.rightText = ((TextView) finder.j(R.id.base_right_txt));
+    this.listView = ((XListView) finder.j(android.R.id.list));
+    this.emptyView = finder.j(R.id.emptyView);
+    {
+      // The listener is attached before initViews sets the adapter. A tap looks up its Bill
+      // through the adapter at the tapped position.
+      AdapterView view = this.listView;
+      if (view!= null) {
+        view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+          @Override
+          @SuppressWarnings("unchecked")
+          public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            ApplyBillListActivity_.this.openDetail(((Bill) parent.getAdapter().getItem(position)));
+          }
+
+        }
+        );
+      }
+    }
+    // This must run last, because initViews uses listView, emptyView and the header views assigned
+    // above.
+    initViews();
+  }
+
+}

@@ -1,0 +1,171 @@
+package com.caltarel.elvshi.client.ui.activity.baohan;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.gridlayout.widget.GridLayout;
+
+import com.android.agnetty.core.AgnettyFutureListener;
+import com.android.agnetty.core.AgnettyResult;
+import com.caltarel.elvshi.client.R;
+import com.caltarel.elvshi.client.future.HttpFormFuture;
+import com.caltarel.elvshi.client.pojo.baohan.FileGroup;
+import com.caltarel.elvshi.client.pojo.baohan.FileItem;
+import com.caltarel.elvshi.client.pojo.baohan.OrderDetail;
+import com.caltarel.elvshi.client.pojo.http.AppRequest;
+import com.caltarel.elvshi.client.pojo.http.AppResponse;
+
+import base.BaseFragment;
+import util.DensityUtil;
+
+/**
+ * Attachment tab. It fetches the order's file groups once and shows each group as a grid of
+ * thumbnails.
+ */
+public class BaohanFileFragment extends BaseFragment implements View.OnClickListener{
+
+    OrderDetail order;
+    LinearLayout container;
+    private BaohanDetailActivity activity;
+    private int columns=3;
+    private int margin= DensityUtil.dpToPx(2.0F);
+    private int itemWidth,itemHeight;
+    /**
+     * Builds one titled section. itemWidth and itemHeight must already be set; addGroupViews sets
+     * them before calling this.
+     */
+    private View createGroupView(FileGroup group){
+        View v = View.inflate(activity, R.layout.baohan_detail_file_field,null);
+
+        TextView label = (TextView)v.findViewById(R.id.label);
+        // This local grid shadows the container field, so the cells go into the group's own grid
+        // and not into the outer list.
+        GridLayout container = (GridLayout)v.findViewById(R.id.container_layout);
+        label.setText(group.Title);
+        for(int i=0;i<group.FileList.length;i++){
+
+            FileItem item = group.FileList[i];
+            ViewGroup.MarginLayoutParams lp = new GridLayout.LayoutParams();
+            lp.width=itemWidth;
+            lp.height=itemHeight;
+            lp.setMargins(margin,margin,margin,margin);
+            container.addView(createItemView(item),lp);
+        }
+        return v;
+    }
+    private View createItemView(FileItem item){
+        ImageView imageView = (ImageView) View.inflate(activity, R.layout.baohan_detail_file_item,null);
+        j4.a_2.d(activity).w(item.SLPath).X(R.mipmap.img_loading)
+                .l(R.mipmap.img_loading)
+                .K0()
+                .y0(imageView);
+        // The tag carries the FileItem so the shared onClick knows which file was tapped. The
+        // thumbnail comes from SLPath, while the tap opens Path.
+        imageView.setTag(item);
+        imageView.setOnClickListener(this);
+        return imageView;
+    }
+    /**
+     * Needs a measured container, so a layout pass must have run before the response arrives.
+     * Example: width 1080, no padding and a 4 px margin give (1080 - 24) / 3 = 352 px per cell.
+     * Any remainder of the integer division is left as slack.
+     */
+    private void addGroupViews(FileGroup[] groups) {
+        // square cells, three per row, sized to the container minus the cell margins
+        itemWidth=(container.getMeasuredWidth()-container.getPaddingLeft()-container.getPaddingRight()-margin*columns*2)/columns;
+        itemHeight=(int)(itemWidth/1.0);
+        for(FileGroup group:groups){
+            container.addView(createGroupView(group));
+        }
+    }
+    private void loadFileList() {
+        final AppRequest request = new AppRequest.Build("BaoHan/GetFileList")
+                .addParam("pid",""+order.ID)
+                .create();
+
+        new HttpFormFuture.Builder(activity)
+                .setData(request)
+                .setListener(new AgnettyFutureListener() {
+                    @Override
+                    public void onStart(AgnettyResult future) {
+                        activity.showProgress();
+                    }
+
+                    @Override
+                    public void onComplete(AgnettyResult future) {
+                        activity.dismissProgress();
+                        AppResponse response = (AppResponse) future.getAttach();
+                        // Any other status leaves the tab empty. The progress indicator is
+                        // dismissed on both the complete and the exception path.
+                        if(response.Status==0){
+                            FileGroup[] groups = response.resultsToArray(FileGroup.class);
+                            addGroupViews(groups);
+                        }
+                    }
+
+                    @Override
+                    public void onException(AgnettyResult future) {
+                        activity.dismissProgress();
+                    }
+                })
+                .execute();
+    }
+    void initFileTab() {
+        // The tag marks contentView as set up. Because s0 reuses that view, the list is requested
+        // only once until t0 drops it.
+        if(contentView.getTag()!=null){
+            return;
+        }
+        activity = (BaohanDetailActivity) i();
+        contentView.setTag(activity);
+        loadFileList();
+
+    }
+
+
+    @Override
+    public void o0(Bundle savedInstanceState) {
+        super.o0(savedInstanceState);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Any exception here is printed, and the tap is otherwise ignored.
+        try{
+            FileItem item = (FileItem) v.getTag();
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.Path));
+            J1(intent);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (contentView == null) {
+            contentView = inflater.inflate(R.layout.fragment_baohan_detail_tab2, container, false);
+        }
+        // The cached view may still be attached from an earlier call, and a View can have only one
+        // parent.
+        ViewGroup parent = (ViewGroup) contentView.getParent();
+        if (parent != null) {
+            parent.removeView(contentView);
+        }
+        return contentView;
+    }
+
+    @Override
+    public void t0() {
+        activity=null;
+        contentView = null;
+        super.t0();
+    }
+}

@@ -1,0 +1,124 @@
+package com.caltarel.elvshi.client.ui.activity.baohan;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.caltarel.elvshi.client.R;
+
+import app.ActivityLauncher;
+import builder.AbstractIntentBuilder;
+import builder.ActivityStarter;
+import inject.ViewFinder;
+import inject.ViewInjectable;
+import inject.ViewInjector;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The class to launch. It finds the views and wires them before BaohanListActivity.initView runs.
+ */
+public final class BaohanListActivity_ extends BaohanListActivity implements ViewFinder, ViewInjectable {
+
+    private final ViewInjector injector = new ViewInjector();
+
+    private final Map<Class<?>, Object> components = new HashMap<>();
+
+    private void injectDependencies(Bundle savedInstanceState) {
+        // Registers with whichever injector is current, which is the one onCreate swaps in.
+        ViewInjector.register(this);
+    }
+
+    public static IntentBuilder createBuilder(Context context) {
+        return new IntentBuilder(context);
+    }
+
+    @Override
+    public <T extends View> T findView(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void bindViews(ViewFinder finder) {
+        // Every field must be assigned before initView, which uses all of them.
+        super.backButton = finder.findView(R.id.base_id_back);
+        super.titleText = (TextView) finder.findView(R.id.base_id_title);
+        super.rightButton = (ImageView) finder.findView(R.id.base_right_btn);
+        super.rightText = (TextView) finder.findView(R.id.base_right_txt);
+        super.refreshLayout = (SwipeRefreshLayout) finder.findView(R.id.swipeRefreshLayout);
+        super.recyclerView = (RecyclerView) finder.findView(R.id.listView);
+
+        super.initView();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This injector is current only around injection and super.onCreate. The previous one is
+        // restored afterwards.
+        ViewInjector previous = ViewInjector.replace(injector);
+        injectDependencies(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        ViewInjector.replace(previous);
+        // The layout is set after super.onCreate, and the override below then notifies the
+        // injector.
+        setContentView(R.layout.activity_bahan_list);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Every setContentView variant notifies the injector, so views are looked up against the
+        // new layout.
+        injector.notifyViewsChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.notifyViewsChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.notifyViewsChanged(this);
+    }
+
+    public static class IntentBuilder extends AbstractIntentBuilder<IntentBuilder> {
+
+        private Fragment fragment;
+        private androidx.fragment.app.Fragment supportFragment;
+
+        public IntentBuilder(Context context) {
+            super(context, BaohanListActivity_.class);
+        }
+
+        @Override
+        public ActivityStarter startForResult(int requestCode) {
+            // Tries a support fragment, then a platform fragment, then an Activity. A plain
+            // Context falls back to startActivity, where requestCode is not used. The
+            // support-fragment branch does not pass options.
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else if (fragment != null) {
+                fragment.startActivityForResult(intent, requestCode, options);
+            } else if (context instanceof Activity) {
+                ActivityLauncher.startActivityForResult((Activity) context, intent, requestCode, options);
+            } else {
+                context.startActivity(intent, options);
+            }
+            return new ActivityStarter(context);
+        }
+
+    }
+
+}

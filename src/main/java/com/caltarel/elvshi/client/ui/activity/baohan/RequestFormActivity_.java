@@ -1,0 +1,219 @@
+package com.caltarel.elvshi.client.ui.activity.baohan;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.caltarel.elvshi.client.R;
+import com.caltarel.elvshi.client.pojo.baohan.OrderInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import v7.a_2;
+
+/**
+ * Binds views and click handlers onto RequestFormActivity and reads the "item" extra into
+ * orderInfo.
+ */
+public final class RequestFormActivity_ extends RequestFormActivity implements a_2, v7.b_2 {
+    private final v7.c_2 injector = new v7.c_2();
+    private final Map<Class<?>, Object> injectedObjects = new HashMap<Class<?>, Object>();
+
+    private void injectAndLoad(Bundle savedInstanceState) {
+        // Register this as the view listener, then read the extras.
+        v7.c_2.b(this);
+        loadExtras();
+    }
+
+    private void loadExtras() {
+        Bundle extras = this.getIntent().getExtras();
+        // Missing extras or a missing "item" leave orderInfo null, which gives an empty
+        // new-request form.
+        if (extras != null) {
+            if (extras.containsKey("item")) {
+                this.orderInfo = (OrderInfo) extras.getSerializable("item");
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Extras are read before super.onCreate, so orderInfo is set before the base class runs.
+        // previousInjector is handed back to c once super.onCreate returns.
+        v7.c_2 previousInjector = v7.c_2.c(injector);
+        injectAndLoad(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        v7.c_2.c(previousInjector);
+        // The layout is set last. Its override then runs injector.a.
+        setContentView(R.layout.activity_baohan_request_form);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // All three variants run injector.a(this) right after the layout is attached, so every way
+        // of setting content gets the same binding.
+        this.injector.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.injector.a(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.injector.a(this);
+    }
+
+    @Override
+    public void setIntent(Intent intent) {
+        // A replaced intent reloads orderInfo. One without "item" keeps the previous value.
+        super.setIntent(intent);
+        loadExtras();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 1 is the one onSelectAddressClick uses. Both handlers receive the same
+        // result.
+        switch (requestCode) {
+            case 1:
+                this.onAddressPicked(resultCode, data);
+                break;
+        }
+        switch (requestCode) {
+            case 1:
+                this.onAddressActivityResult(resultCode, data);
+                break;
+        }
+    }
+
+    @Override
+    @SuppressWarnings({"unchecked"})
+    public <T extends View> T j(int id) {
+        // Unchecked cast: a mismatched target type fails with ClassCastException at the caller. An
+        // absent id yields null.
+        return (T) findViewById(id);
+    }
+
+    @Override
+    public void k(a_2 finder) {
+        // Each field is bound by layout id. Listeners attach only to views that were found.
+        backButton = (View) finder.j(R.id.base_id_back);
+        titleView = (TextView) finder.j(R.id.base_id_title);
+        rightButton = (ImageView) finder.j(R.id.base_right_btn);
+        rightTextView = (TextView) finder.j(R.id.base_right_txt);
+        containerLayout = (ViewGroup) finder.j(R.id.container_layout);
+        areaEdit = (EditText) finder.j(R.id.area_value);
+        amountEdit = (EditText) finder.j(R.id.jine_value);
+        applicantEdit = (EditText) finder.j(R.id.sqr_value);
+        stageEdit = (EditText) finder.j(R.id.jd_value);
+        timeEdit = (EditText) finder.j(R.id.time_value);
+        typeEdit = (EditText) finder.j(R.id.type_value);
+        addressView = (TextView) finder.j(R.id.address_value);
+        selectButton = (Button) finder.j(R.id.selectBtn);
+        View view_mark1 = (View) finder.j(R.id.submitBtn);
+        EditText editText1 = areaEdit;
+        if (editText1 != null) {
+            editText1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    RequestFormActivity_.this.onAreaClick(view);
+                }
+            });
+        }
+        EditText editText2 = stageEdit;
+        if (editText2 != null) {
+            editText2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    RequestFormActivity_.this.onStageClick(view);
+                }
+            });
+        }
+        EditText editText3 = timeEdit;
+        if (editText3 != null) {
+            editText3.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    RequestFormActivity_.this.onDateClick(view);
+                }
+            });
+        }
+        EditText editText4 = typeEdit;
+        if (editText4 != null) {
+            editText4.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    RequestFormActivity_.this.onTypeClick(view);
+                }
+            });
+        }
+        Button button1 = selectButton;
+        if (button1 != null) {
+            button1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    RequestFormActivity_.this.onSelectAddressClick(view);
+                }
+            });
+        }
+        if (view_mark1 != null) {
+            view_mark1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    RequestFormActivity_.this.onSubmitClick(view);
+                }
+            });
+        }
+        // Runs last because it uses backButton, titleView and containerLayout.
+        initViews();
+    }
+
+    public static class FormActivityBuilder extends u7.a_2<FormActivityBuilder> {
+        private android.app.Fragment fragment;
+        private androidx.fragment.app.Fragment supportFragment;
+
+        public FormActivityBuilder(Context context) {
+            super(context, RequestFormActivity_.class);
+        }
+
+        @Override
+        public u7.e_2 j(int requestCode) {
+            // Prefers the support fragment, then the framework fragment, then the Activity. A
+            // non-Activity context falls back to startActivity, which ignores requestCode, so no
+            // result comes back.
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(b, requestCode);
+            } else if (fragment != null) {
+                fragment.startActivityForResult(b, requestCode, c);
+            } else if (a instanceof Activity) {
+                t.a_2.m(((Activity) a), b, requestCode, c);
+            } else {
+                a.startActivity(b, c);
+            }
+            return new u7.e_2(a);
+        }
+
+        public FormActivityBuilder withItem(OrderInfo item) {
+            // The key "item" must match loadExtras.
+            return super.d("item", item);
+        }
+    }
+
+    public static FormActivityBuilder createBuilder(Context context) {
+        return new FormActivityBuilder(context);
+    }
+}

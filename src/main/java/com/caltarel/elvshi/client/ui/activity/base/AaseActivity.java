@@ -1,0 +1,47 @@
+package com.caltarel.elvshi.client.ui.activity.base;
+
+import android.app.ProgressDialog;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.caltarel.elvshi.client.R;
+
+import util.AppUtil;
+
+public class AaseActivity extends AppCompatActivity {
+
+    private ProgressDialog progressDialog;
+
+    /**
+     * Cancels and drops the dialog so the next showProgress builds a fresh one; does nothing when
+     * none exists.
+     */
+    public void dismissProgress() {
+        if (progressDialog != null) {
+            progressDialog.cancel();
+            progressDialog = null;
+        }
+    }
+
+    public boolean isProgressShowing() {
+        return progressDialog != null && progressDialog.isShowing();
+    }
+
+    /**
+     * Builds a dialog only when none is visible, so overlapping requests don't stack dialogs.
+     */
+    public void showProgress() {
+        if (progressDialog == null || !progressDialog.isShowing()) {
+            progressDialog = AppUtil.showLoadingDialog(this, R.string.wait_loading);
+        }
+    }
+
+    protected void showToastRes(int resId) {
+        AppUtil.showResToast(this, resId);
+    }
+
+    protected void showToastText(String text) {
+        AppUtil.showTextToast(this, text);
+    }
+
+}

@@ -1,0 +1,157 @@
+package com.caltarel.elvshi.client.ui.activity.court.notice;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.caltarel.elvshi.client.R;
+import com.caltarel.elvshi.client.pojo.CourtNotice;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import injection.ViewFinder;
+import injection.ViewInjectable;
+import injection.ViewInjector;
+
+/**
+ * This subclass loads the "noticeItem" extra, binds the view fields, attaches click handlers and
+ * then runs initViews.
+ */
+public final class CourtNoticeDetailActivity_ extends CourtNoticeDetailActivity
+        implements ViewFinder, ViewInjectable {
+
+    private final ViewInjector viewInjector = new ViewInjector();
+    private final Map<Class<?>, Object> instanceCache = new HashMap<Class<?>, Object>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This activity's injector is current only while super.onCreate runs, and the previous
+        // injector is restored afterwards.
+        ViewInjector previous = ViewInjector.replaceCurrent(viewInjector);
+        // Extras are read before setContentView, so noticeItem is already set when initViews binds
+        // it.
+        initInjection(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        ViewInjector.replaceCurrent(previous);
+        // The overridden setContentView notifies the injector, which leads to onViewChanged and
+        // initViews, so this call must come after the extras are loaded.
+        setContentView(R.layout.activity_court_notice_detail);
+    }
+
+    private void initInjection(Bundle savedInstanceState) {
+        ViewInjector.register(this);
+        loadExtras();
+    }
+
+    private void loadExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            // If the key is missing, noticeItem keeps its current value, which is null on first
+            // creation.
+            if (extras_.containsKey("noticeItem")) {
+                noticeItem = ((CourtNotice) extras_.getSerializable("noticeItem"));
+            }
+        }
+    }
+
+    @Override
+    public <T extends View> T findView(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    public void onViewChanged(ViewFinder finder) {
+        backButton = finder.findView(R.id.base_id_back);
+        titleView = ((TextView) finder.findView(R.id.base_id_title));
+        rightButton = ((ImageView) finder.findView(R.id.base_right_btn));
+        rightTextView = ((TextView) finder.findView(R.id.base_right_txt));
+        ssjd = ((EditText) finder.findView(R.id.ssjd));
+        larq = ((EditText) finder.findView(R.id.larq));
+        ktsj = ((EditText) finder.findView(R.id.ktsj));
+        xprq = ((EditText) finder.findView(R.id.xprq));
+        ssrq = ((EditText) finder.findView(R.id.ssrq));
+        slfy = ((EditText) finder.findView(R.id.slfy));
+        ft = ((EditText) finder.findView(R.id.ft));
+        zsfg = ((EditText) finder.findView(R.id.zsfg));
+        fgdh = ((EditText) finder.findView(R.id.fgdh));
+        sjy = ((EditText) finder.findView(R.id.sjy));
+        sjydh = ((EditText) finder.findView(R.id.sjydh));
+        ajbz = ((EditText) finder.findView(R.id.ajbz));
+        xgaj = ((EditText) finder.findView(R.id.xgaj));
+        ah = ((EditText) finder.findView(R.id.ah));
+        zbls = ((EditText) finder.findView(R.id.zbls));
+        // Each listener is attached only when the layout actually contains that view.
+        EditText view_ = fgdh;
+        if (view_ != null) {
+            view_.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // fgdh routes to onLabelPhoneClick and sjydh to onValuePhoneClick. Both dial
+                    // the text of the tapped field.
+                    CourtNoticeDetailActivity_.this.onLabelPhoneClick(view);
+                }
+            });
+        }
+        EditText view1 = sjydh;
+        if (view1 != null) {
+            view1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    CourtNoticeDetailActivity_.this.onValuePhoneClick(view);
+                }
+            });
+        }
+        EditText view2 = xgaj;
+        if (view2 != null) {
+            view2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    CourtNoticeDetailActivity_.this.onCaseClick(view);
+                }
+            });
+        }
+        initViews();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request code 1 is forwarded to onNoticeResult. Other results go to super only.
+        if (requestCode == 1) {
+            onNoticeResult(resultCode, data);
+        }
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Every content change rebinds the fields and reruns initViews, which requests the case
+        // detail again.
+        viewInjector.notifyViewsChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewInjector.notifyViewsChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewInjector.notifyViewsChanged(this);
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // A new intent replaces noticeItem but does not rebind the views by itself.
+        loadExtras();
+    }
+
+}

@@ -1,0 +1,160 @@
+package com.caltarel.elvshi.client.ui.activity.evaluation;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.caltarel.elvshi.client.R;
+import com.caltarel.elvshi.client.pojo.Evaluation;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import builder.AbstractIntentBuilder;
+import builder.ActivityStarter;
+
+import injection.ViewFinder;
+import injection.ViewInjectable;
+import injection.ViewInjector;
+
+import launcher.ActivityLauncher;
+
+/**
+ * Wires views, intent extras and the launch builder onto EvaluationDetailActivity.
+ */
+@SuppressWarnings("UnusedDeclaration")
+public final class EvaluationDetailActivity_ extends EvaluationDetailActivity implements ViewFinder, ViewInjectable {
+
+  private final ViewInjector injectionHelper = new ViewInjector();
+
+  private final Map<Class<?>, Object> componentMap = new HashMap<>();
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // This injector is current only while super.onCreate runs, then the previous one is put back.
+    ViewInjector previousInjector = ViewInjector.replaceCurrent(injectionHelper);
+    // Extras are read before the layout is set, so evaluation is filled before initView uses it.
+    restoreState(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    ViewInjector.replaceCurrent(previousInjector);
+    // Views exist only after this. Each setContentView override then tells the injector the views
+    // changed.
+    setContentView(R.layout.activity_evaluation_detail);
+  }
+
+  private void restoreState(Bundle savedInstanceState_) {
+    ViewInjector.register(this);
+    injectIntentExtras();
+  }
+
+  private void injectIntentExtras() {
+    Bundle extras_ = getIntent().getExtras();
+    if (extras_ != null) {
+      // Without an "item" key, evaluation keeps its earlier value, which may be null.
+      if (extras_.containsKey("item")) {
+        evaluation = ((Evaluation) extras_.getSerializable("item"));
+      }
+    }
+  }
+
+  @Override
+  public void setContentView(int layoutResID) {
+    super.setContentView(layoutResID);
+    injectionHelper.notifyViewsChanged(this);
+  }
+
+  @Override
+  public void setContentView(View view) {
+    super.setContentView(view);
+    injectionHelper.notifyViewsChanged(this);
+  }
+
+  @Override
+  public void setContentView(View view, ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    injectionHelper.notifyViewsChanged(this);
+  }
+
+  public static EvaluationDetailActivityBuilder intentBuilder(Context context) {
+    return new EvaluationDetailActivityBuilder(context);
+  }
+
+  @Override
+  public <T extends View> T findViewById3(int viewId) {
+    return (T) findViewById(viewId);
+  }
+
+  @Override
+  public void setIntent(Intent newIntent) {
+    // Only evaluation is replaced here; nothing on screen is redrawn.
+    super.setIntent(newIntent);
+    injectIntentExtras();
+  }
+
+  @Override
+  public void injectViews(ViewFinder finder) {
+    backButton = finder.findViewById3(R.id.base_id_back);
+    titleView = ((TextView) finder.findViewById3(R.id.base_id_title));
+    rightButton = ((ImageView) finder.findViewById3(R.id.base_right_btn));
+    rightTextView = ((TextView) finder.findViewById3(R.id.base_right_txt));
+    lawyerNameView = ((TextView) finder.findViewById3(R.id.pjr));
+    timeView = ((TextView) finder.findViewById3(R.id.time));
+    caseIdView = ((TextView) finder.findViewById3(R.id.anh));
+    itemContainer = ((LinearLayout) finder.findViewById3(R.id.container));
+    // The click listener is attached only if the layout has this view.
+    if (caseIdView != null) {
+      caseIdView.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+          onCaseClick(view);
+        }
+      });
+    }
+    // Runs last because initView reads every field assigned above.
+    initView();
+  }
+
+  public static class EvaluationDetailActivityBuilder extends AbstractIntentBuilder<EvaluationDetailActivityBuilder> {
+
+    private Fragment fragment;
+    private androidx.fragment.app.Fragment supportFragment;
+
+    public EvaluationDetailActivityBuilder(Context context) {
+      super(context, EvaluationDetailActivity_.class);
+    }
+
+    /**
+     * Launch order: support fragment, then platform fragment, then activity. Any other context
+     * uses startActivity, so no result comes back.
+     */
+    @Override
+    public ActivityStarter startForResult(int requestCode) {
+      if (supportFragment != null) {
+        supportFragment.startActivityForResult(intent, requestCode);
+      } else {
+        if (fragment != null) {
+          fragment.startActivityForResult(intent, requestCode, options);
+        } else {
+          if (context instanceof Activity) {
+            ActivityLauncher.launchForResult(((Activity) context), intent, requestCode, options);
+          } else {
+            (context).startActivity(intent, options);
+          }
+        }
+      }
+      return new ActivityStarter(context);
+    }
+
+    public EvaluationDetailActivityBuilder setItem(Evaluation evaluation) {
+      // The "item" key must match the one read in injectIntentExtras.
+      return super.putExtra("item", evaluation);
+    }
+  }
+}

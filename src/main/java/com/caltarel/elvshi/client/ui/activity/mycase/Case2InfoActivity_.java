@@ -1,0 +1,129 @@
+package com.caltarel.elvshi.client.ui.activity.mycase;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.caltarel.elvshi.client.R;
+import com.caltarel.elvshi.client.pojo.Case;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import viewinjection.ViewFinder;
+import viewinjection.ViewInjectable;
+import viewinjection.ViewInjector;
+
+/**
+ * Binds Case2InfoActivity's view fields from activity_case2_info and reads the case from the
+ * launching intent's "caseItem" extra.
+ */
+public final class Case2InfoActivity_
+    extends Case2InfoActivity
+    implements ViewFinder, ViewInjectable
+{
+
+    private final ViewInjector viewInjector = new ViewInjector();
+    private final Map<Class<?> , Object> objectCache = new HashMap<Class<?> , Object> ();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This activity's injector is current while the base class is created, then the previous one is restored
+        ViewInjector previousViewInjector = ViewInjector.replaceCurrent(viewInjector);
+        // The case is loaded before super.onCreate, so it is already set when the base class is
+        // created and when views are bound.
+        initInjection(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        ViewInjector.replaceCurrent(previousViewInjector);
+        // Runs after the previous injector is restored; the setContentView overrides below then
+        // bind views with this activity's own injector.
+        setContentView(R.layout.activity_case2_info);
+    }
+
+    private void initInjection(Bundle savedInstanceState) {
+        ViewInjector.register(this);
+        loadCaseItem();
+    }
+
+    private void loadCaseItem() {
+        // A missing extras bundle or key leaves caseItem unchanged, which is null on first load,
+        // and initViews then closes the screen.
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey("caseItem")) {
+                // A value under this key that is not a Case throws ClassCastException.
+                this.caseItem = ((Case) extras_.getSerializable("caseItem"));
+            }
+        }
+    }
+
+    @Override
+    public void setContentView(int layoutResId) {
+        super.setContentView(layoutResId);
+        // Binding after every content change keeps the fields pointing into the current layout.
+        viewInjector.injectViews(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewInjector.injectViews(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewInjector.injectViews(this);
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        // Reloads so caseItem follows the intent getIntent now returns; an intent without the key
+        // keeps the previous case.
+        super.setIntent(newIntent);
+        loadCaseItem();
+    }
+
+    @Override
+    public<T extends android.view.View> T findView(int id) {
+        // T is inferred from the assignment target, so a view of another type fails there with
+        // ClassCastException.
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewsInjected(ViewFinder finder) {
+        // Each id read by initViews or fillCaseData must be in the layout; findViewById returns
+        // null for a missing one.
+        this.backButton = finder.findView(R.id.base_id_back);
+        this.titleView = finder.findView(R.id.base_id_title);
+        this.rightButton = finder.findView(R.id.base_right_btn);
+        this.rightText = finder.findView(R.id.base_right_txt);
+        this.colsName = finder.findView(R.id.cols_name);
+        this.beginTime = finder.findView(R.id.sarq);
+        this.ayMake = finder.findView(R.id.ay);
+        this.zbls = finder.findView(R.id.zbls);
+        this.price = finder.findView(R.id.dlf);
+        this.payCols = finder.findView(R.id.sffs);
+        this.isButie = finder.findView(R.id.zfbz);
+        this.butiePrice = finder.findView(R.id.bzje);
+        this.tscx = finder.findView(R.id.ssjd);
+        this.tssdw = finder.findView(R.id.ssdw);
+        this.ajXz = finder.findView(R.id.ajxz);
+        this.ajLy = finder.findView(R.id.ajly);
+        this.dlShenFen = finder.findView(R.id.lssf);
+        // The four numbered fields each take a separate id; fillCaseData fills them from Slfy1 to
+        // Slfy4 in the same order.
+        this.slfy1 = finder.findView(R.id.ga);
+        this.slfy2 = finder.findView(R.id.jcy);
+        this.slfy3 = finder.findView(R.id.fy);
+        this.slfy4 = finder.findView(R.id.kss);
+        this.province = finder.findView(R.id.sheng);
+        this.city = finder.findView(R.id.shi);
+        this.des = finder.findView(R.id.ajbz);
+        // Called last because it reads every field assigned above.
+        initViews();
+    }
+
+}

@@ -1,0 +1,119 @@
+package com.caltarel.elvshi.client.ui.activity.mycase;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.caltarel.elvshi.client.R;
+import com.caltarel.elvshi.client.pojo.Case;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import viewinjection.ViewFinder;
+import viewinjection.ViewInjectable;
+import viewinjection.ViewInjector;
+
+/**
+ * Binds Case3InfoActivity's view fields from activity_case3_info and reads the case from the
+ * launching intent's "caseItem" extra.
+ */
+public final class Case3InfoActivity_
+    extends Case3InfoActivity
+    implements ViewFinder, ViewInjectable
+{
+
+    private final ViewInjector viewInjector = new ViewInjector();
+    private final Map<Class<?> , Object> objectCache = new HashMap<Class<?> , Object> ();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This activity's injector is current while the base class is created, then the previous one is restored
+        ViewInjector previousViewInjector = ViewInjector.replaceCurrent(viewInjector);
+        // The case is loaded before super.onCreate, so it is already set when the base class is
+        // created and when views are bound.
+        initInjection(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        ViewInjector.replaceCurrent(previousViewInjector);
+        // Runs after the previous injector is restored; the setContentView overrides below then
+        // bind views with this activity's own injector.
+        setContentView(R.layout.activity_case3_info);
+    }
+
+    private void initInjection(Bundle savedInstanceState) {
+        ViewInjector.register(this);
+        loadCaseItem();
+    }
+
+    private void loadCaseItem() {
+        // A missing extras bundle or key leaves caseItem unchanged, which is null on first load,
+        // and initViews then closes the screen.
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey("caseItem")) {
+                // A value under this key that is not a Case throws ClassCastException.
+                this.caseItem = ((Case) extras_.getSerializable("caseItem"));
+            }
+        }
+    }
+
+    @Override
+    public void setContentView(int layoutResId) {
+        super.setContentView(layoutResId);
+        // Binding after every content change keeps the fields pointing into the current layout.
+        viewInjector.injectViews(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewInjector.injectViews(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewInjector.injectViews(this);
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        // Reloads so caseItem follows the intent getIntent now returns; an intent without the key
+        // keeps the previous case.
+        super.setIntent(newIntent);
+        loadCaseItem();
+    }
+
+    @Override
+    public<T extends android.view.View> T findView(int id) {
+        // T is inferred from the assignment target, so a view of another type fails there with
+        // ClassCastException.
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewsInjected(ViewFinder finder) {
+        // Each id read by initViews or fillCaseData must be in the layout; findViewById returns
+        // null for a missing one.
+        this.backButton = finder.findView(R.id.base_id_back);
+        this.titleView = finder.findView(R.id.base_id_title);
+        this.rightButton = finder.findView(R.id.base_right_btn);
+        this.rightText = finder.findView(R.id.base_right_txt);
+        this.colsName = finder.findView(R.id.cols_name);
+        this.beginTime = finder.findView(R.id.sarq);
+        this.zbls = finder.findView(R.id.zbls);
+        // This layout uses its own ids for price and des, not the ids the other case screens bind
+        // them to.
+        this.price = finder.findView(R.id.gwf);
+        this.payCols = finder.findView(R.id.sffs);
+        this.province = finder.findView(R.id.sheng);
+        this.city = finder.findView(R.id.shi);
+        this.caseTime1 = finder.findView(R.id.qsrq);
+        this.caseTime2 = finder.findView(R.id.jzrq);
+        this.des = finder.findView(R.id.bzsm);
+        // Called last because it reads every field assigned above.
+        initViews();
+    }
+
+}

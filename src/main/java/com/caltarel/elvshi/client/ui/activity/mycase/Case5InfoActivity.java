@@ -1,0 +1,66 @@
+package com.caltarel.elvshi.client.ui.activity.mycase;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.caltarel.elvshi.client.pojo.Case;
+import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
+
+import util.AppUtil;
+
+public class Case5InfoActivity extends BaseActivity {
+
+	View backButton;
+	TextView titleView;
+	ImageView rightButton;
+	TextView rightText;
+
+	TextView colsName,beginTime
+	,ayTxt,ssbd
+	,ayMake,price
+	,zbls,des;
+	
+	Case caseItem;
+	
+	/**
+	 * Runs once the view fields are bound; every field used here and in fillCaseData must already
+	 * be non-null.
+	 */
+	void initViews(){
+		backButton.setVisibility(View.VISIBLE);
+		backButton.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		titleView.setText("案件简介");
+		
+		// Without a case the screen shows a message and closes; fillCaseData is skipped because it
+		// dereferences caseItem.
+		if (caseItem == null){
+			AppUtil.showMessage(this, "案件不存在");
+			finish();
+			return;
+		}else{
+			fillCaseData();
+		}
+	}
+
+	private void fillCaseData() {
+		colsName.setText(caseItem.ColsTxt);
+		
+		beginTime.setText(caseItem.Begtime);
+		ssbd.setText(caseItem.Ssbd);
+		ayMake.setText(caseItem.AyMake);
+		// Concatenation hands setText text; a bare int would select setText(int), which expects a
+		// resource id.
+		price.setText(""+caseItem.Price);
+		zbls.setText(caseItem.ZBLS);
+		des.setText(caseItem.Des);
+		ayTxt.setText(caseItem.AyTxt);
+	}
+
+}

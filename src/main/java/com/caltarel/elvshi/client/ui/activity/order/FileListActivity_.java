@@ -1,0 +1,142 @@
+package com.caltarel.elvshi.client.ui.activity.order;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caltarel.elvshi.client.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import u7.AbstractIntentBuilder;
+import u7.ActivityStarter;
+import v7.ViewFinder;
+import v7.ViewInjectable;
+import v7.ViewInjector;
+
+public final class FileListActivity_ extends FileListActivity implements ViewFinder, ViewInjectable {
+  private final ViewInjector viewHelper = new ViewInjector();
+  private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
+
+  private void initHelper(Bundle bundle) {
+    ViewInjector.registerListener(this);
+    // Extras are read before super.onCreate and setContentView, so loadFiles, called through
+    // initViews, sends the real orderId and type.
+    loadExtras();
+  }
+
+  private void loadExtras() {
+    Bundle extras_ = getIntent().getExtras();
+    if (extras_ != null) {
+      // A missing key leaves its field at the previous value, which is 0 on first creation.
+      if (extras_.containsKey("orderId")) {
+        orderId = extras_.getInt("orderId");
+      }
+      if (extras_.containsKey("type")) {
+        type = extras_.getInt("type");
+      }
+    }
+  }
+
+  public static FileListIntentBuilder intentBuilder(Context context) {
+    return new FileListIntentBuilder(context);
+  }
+
+  @Override
+  public <T extends View> T findView(int id) {
+    return findViewById(id);
+  }
+
+  @Override
+  public void onViewChanged(ViewFinder finder) {
+    backButton = finder.findView(R.id.base_id_back);
+    titleView = finder.<TextView>findView(R.id.base_id_title);
+    rightButton = finder.<ImageView>findView(R.id.base_right_btn);
+    rightText = finder.<TextView>findView(R.id.base_right_txt);
+    // The view with id listView must be a RecyclerView, or this cast throws.
+    list = (RecyclerView) finder.findView(R.id.listView);
+    initViews();
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    ViewInjector previousViewHelper = ViewInjector.replace(viewHelper);
+    initHelper(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    ViewInjector.replace(previousViewHelper);
+    // This triggers onViewChanged, then initViews, then loadFiles, so each setContentView call
+    // sends one request.
+    setContentView(R.layout.activity_order_file_list);
+  }
+
+  @Override
+  public void setContentView(int layoutResID) {
+    super.setContentView(layoutResID);
+    viewHelper.notifyViewChanged(this);
+  }
+
+  @Override
+  public void setContentView(View view) {
+    super.setContentView(view);
+    viewHelper.notifyViewChanged(this);
+  }
+
+  @Override
+  public void setContentView(View view, ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    viewHelper.notifyViewChanged(this);
+  }
+
+  @Override
+  public void setIntent(Intent newIntent) {
+    super.setIntent(newIntent);
+    // This updates orderId and type but does not reload the list.
+    loadExtras();
+  }
+
+  public static class FileListIntentBuilder extends AbstractIntentBuilder<FileListIntentBuilder> {
+    private Fragment fragment;
+
+    private androidx.fragment.app.Fragment supportFragment;
+
+    public FileListIntentBuilder(Context context) {
+      super(context, FileListActivity_.class);
+    }
+
+    @Override
+    public ActivityStarter startForResult(int requestCode) {
+      if (supportFragment != null) {
+        supportFragment.startActivityForResult(intent, requestCode);
+      } else {
+        if (fragment != null) {
+          fragment.startActivityForResult(intent, requestCode, options);
+        } else {
+          if (this.context instanceof Activity) {
+            t.ActivityLauncher.startActivityForResult(((Activity) this.context), intent, requestCode, options);
+          } else {
+            context.startActivity(intent, options);
+          }
+        }
+      }
+      return new ActivityStarter(this.context);
+    }
+
+    public FileListIntentBuilder withOrderId(int orderId) {
+      // Both keys must match the ones that loadExtras reads.
+      return super.putIntExtra("orderId", orderId);
+    }
+
+    public FileListIntentBuilder withType(int type) {
+      return super.putIntExtra("type", type);
+    }
+  }
+}

@@ -1,0 +1,132 @@
+package com.caltarel.elvshi.client.ui.activity.order;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.caltarel.elvshi.client.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import u7.e_2;
+
+/**
+ * Reads the launch extras and binds the title bar for the pay screen. Launch it through builder()
+ * so orderId is set.
+ */
+public final class OrderPayActivity_ extends OrderPayActivity implements v7.a_2, v7.b_2 {
+   private final v7.c_2 stateHelper = new v7.c_2();
+   private final Map<Class<?>, Object> componentCache = new HashMap<>();
+
+   private void injectOnCreate(Bundle savedInstanceState) {
+      v7.c_2.b(this);
+      this.readIntentExtras();
+   }
+
+   /**
+    * The key here is "orderId", not the "ID" used by the order form. With no extras or no key,
+    * orderId stays 0 and that value is sent as Oid.
+    */
+   private void readIntentExtras() {
+      Bundle extras = this.getIntent().getExtras();
+      if(extras != null && extras.containsKey("orderId")) {
+         this.orderId = extras.getInt("orderId");
+      }
+
+   }
+
+   public static OrderPayActivity_.OrderPayActivityBuilder builder(Context mContext) {
+      return new OrderPayActivity_.OrderPayActivityBuilder(mContext);
+   }
+
+   public <T extends View> T j(int resId) {
+      return this.findViewById(resId);
+   }
+
+   /**
+    * Only the title bar is bound. initViews runs last and starts the pay-page request at once.
+    */
+   public void k(v7.a_2 finder) {
+      this.backButton = finder.j(R.id.base_id_back);
+      this.titleView = (TextView)finder.j(R.id.base_id_title);
+      this.rightButton = (ImageView)finder.j(R.id.base_right_btn);
+      this.rightTextView = (TextView)finder.j(R.id.base_right_txt);
+      this.initViews();
+   }
+
+   /**
+    * Extras are read before super.onCreate, so orderId is set before the layout goes in.
+    */
+   public void onCreate(Bundle savedInstanceState) {
+      v7.c_2 previousNotifier = v7.c_2.c(this.stateHelper);
+      this.injectOnCreate(savedInstanceState);
+      super.onCreate(savedInstanceState);
+      v7.c_2.c(previousNotifier);
+      this.setContentView(R.layout.activity_order_pay);
+   }
+
+   public void setContentView(int layoutResID) {
+      super.setContentView(layoutResID);
+      this.stateHelper.a(this);
+   }
+
+   public void setContentView(View view) {
+      super.setContentView(view);
+      this.stateHelper.a(this);
+   }
+
+   public void setContentView(View view, ViewGroup.LayoutParams params) {
+      super.setContentView(view, params);
+      this.stateHelper.a(this);
+   }
+
+   /**
+    * A replacing intent reloads orderId, but the pay page is not fetched again here.
+    */
+   public void setIntent(Intent newIntent) {
+      super.setIntent(newIntent);
+      this.readIntentExtras();
+   }
+
+   public static class OrderPayActivityBuilder extends u7.a_2<OrderPayActivity_.OrderPayActivityBuilder> {
+      private Fragment fragment;
+      private androidx.fragment.app.Fragment supportFragment;
+
+      public OrderPayActivityBuilder(Context context) {
+         super(context, OrderPayActivity_.class);
+      }
+
+      /**
+       * A non-activity context falls through to plain startActivity, so requestCode is dropped and
+       * setResult never reaches the caller.
+       */
+      public e_2 j(int requestCode) {
+         if(this.supportFragment != null) {
+            this.supportFragment.startActivityForResult(this.b, requestCode);
+         } else if(this.fragment != null) {
+            this.fragment.startActivityForResult(this.b, requestCode, this.c);
+         } else if(this.a instanceof Activity) {
+            Activity activity = (Activity)this.a;
+            t.a_2.m(activity, this.b, requestCode, this.c);
+         } else {
+            this.a.startActivity(this.b, this.c);
+         }
+
+         return new e_2(this.a);
+      }
+
+      /**
+       * Writes the "orderId" key that readIntentExtras reads.
+       */
+      public OrderPayActivity_.OrderPayActivityBuilder withOrderId(int orderId) {
+         return super.b("orderId", orderId);
+      }
+   }
+}

@@ -1,0 +1,171 @@
+package com.caltarel.elvshi.client.ui.activity.pay;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.caltarel.elvshi.client.R;
+import com.caltarel.elvshi.client.pojo.CasePay;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import v7.ViewFinder;
+import v7.ViewInjectable;
+import v7.ViewInjector;
+
+/**
+ * Binds views by id and loads payItem from the "item" extra before super.onCreate.
+ */
+public final class PayDetailActivity_ extends PayDetailActivity
+    implements ViewFinder, ViewInjectable
+{
+
+    private final ViewInjector injectionHelper = new ViewInjector();
+    private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
+
+    public PayDetailActivity_()
+    {
+    }
+
+    private void initFromBundle(Bundle bundle)
+    {
+        ViewInjector.register(this);
+        loadItemExtra();
+    }
+
+    private void loadItemExtra()
+    {
+        Bundle extras = getIntent().getExtras();
+        if(extras != null)
+        {
+            // The key must match withPayItem. A missing key leaves payItem unchanged.
+            if(extras.containsKey("item"))
+                payItem = (CasePay)extras.getSerializable("item");
+        }
+    }
+
+    public static IntentBuilder intentBuilder(Context context)
+    {
+        return new IntentBuilder(context);
+    }
+
+    @Override
+    public <T extends View> T findView(int id)
+    {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(ViewFinder viewFinder)
+    {
+        backButton = viewFinder.findView(R.id.base_id_back);
+        titleText = (TextView)viewFinder.findView(R.id.base_id_title);
+        rightButton = (ImageView)viewFinder.findView(R.id.base_right_btn);
+        rightText = (TextView)viewFinder.findView(R.id.base_right_txt);
+        dynamicFormContainer = (LinearLayout)viewFinder.findView(R.id.dynamic_form);
+        // initView runs after binding and may finish at once when payItem is null.
+        initView();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch(requestCode)
+        {
+            // Only request code 1 is handled, and it goes to onDeleteResult. Every other code is
+            // ignored.
+            case 1:
+                onDeleteResult(resultCode);
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        // This activity's injector is active only during super.onCreate, and the previous one is
+        // restored afterwards.
+        ViewInjector previousInjector = ViewInjector.replace(injectionHelper);
+        initFromBundle(bundle);
+        super.onCreate(bundle);
+        ViewInjector.replace(previousInjector);
+        // The overridden setContentView triggers binding and then initView.
+        setContentView(R.layout.activity_pay_detail);
+    }
+
+    @Override
+    public void setContentView(int layoutResID)
+    {
+        super.setContentView(layoutResID);
+        injectionHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view)
+    {
+        super.setContentView(view);
+        injectionHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, android.view.ViewGroup.LayoutParams layoutparams)
+    {
+        super.setContentView(view, layoutparams);
+        injectionHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setIntent(Intent intent)
+    {
+        super.setIntent(intent);
+        // A new intent re-reads payItem, but the rows already built are not rebuilt.
+        loadItemExtra();
+    }
+
+    public static class IntentBuilder extends u7.AbstractIntentBuilder<IntentBuilder>
+    {
+
+        private Fragment fragment;
+        private androidx.fragment.app.Fragment supportFragment;
+
+        @Override
+        public u7.ActivityStarter startForResult(int requestCode)
+        {
+            // Launch order is support fragment, then platform fragment, then Activity. A plain
+            // Context starts without a result.
+            if(supportFragment != null)
+                supportFragment.startActivityForResult(intent, requestCode);
+            else
+            if(fragment != null)
+                fragment.startActivityForResult(intent, requestCode, options);
+            else
+            if(context instanceof Activity)
+            {
+                Activity activity = (Activity)context;
+                t.ActivityLauncher.startActivityForResult(activity, intent, requestCode, options);
+            } else
+                context.startActivity(intent, options);
+            return new u7.ActivityStarter(context);
+        }
+
+        public IntentBuilder withPayItem(CasePay payItem)
+        {
+            return super.extra("item", payItem);
+        }
+
+        public IntentBuilder(Context context)
+        {
+            super(context, PayDetailActivity_.class);
+        }
+    }
+
+}

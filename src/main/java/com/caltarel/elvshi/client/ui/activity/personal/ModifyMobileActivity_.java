@@ -1,0 +1,129 @@
+package com.caltarel.elvshi.client.ui.activity.personal;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.caltarel.elvshi.client.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import views.ViewFinder;
+import views.ViewInjectable;
+import views.ViewInjector;
+
+/**
+ * Binds this layout's views, click handlers and result routing. Launch this class rather than
+ * ModifyMobileActivity, or the view fields stay null.
+ */
+public final class ModifyMobileActivity_ extends ModifyMobileActivity
+    implements ViewFinder, ViewInjectable
+{
+
+    private final ViewInjector viewNotifier = new ViewInjector();
+    private final Map<Class<?>, Object> components = new HashMap();
+
+    private void restoreSavedState(Bundle bundle)
+    {
+        ViewInjector.bindTarget(this);
+    }
+
+    @Override
+    public <T extends View> T findView(int i)
+    {
+        return findViewById(i);
+    }
+
+    @Override
+    public void inject(ViewFinder viewfinder) // 初始化所有控件view
+    {
+        backButton = viewfinder.findView(R.id.base_id_back);
+        titleText = (TextView)viewfinder.findView(R.id.base_id_title);
+        rightIcon = (ImageView)viewfinder.findView(R.id.base_right_btn);
+        rightText = (TextView)viewfinder.findView(R.id.base_right_txt);
+        phoneInput = (EditText)viewfinder.findView(R.id.text1);
+        codeInput = (EditText)viewfinder.findView(R.id.text2);
+        submitButton = (TextView)viewfinder.findView(R.id.button1);
+        sendCodeButton = (TextView)viewfinder.findView(R.id.button2);
+        View view = submitButton; // 处理点击事件
+        // A listener is attached only when the layout actually contains the view.
+        if(view != null)
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view1) {
+                   validateForm(view1);
+                }
+            });
+        view = sendCodeButton; // 处理发送验证码点击事件
+        if(view != null)
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view1) {
+                    onSendCodeClick(view1);
+                }
+            });
+        // This runs last because initViews reads and fills the fields assigned above.
+        initViews(); // 初始化跑
+    }
+
+    @Override
+    public void onActivityResult(int i, int j, Intent intent) // 请求码为0时交给handleActivityResult处理
+    {
+        super.onActivityResult(i, j, intent);
+        // Only request code 0, used for the second step, is handled. Other codes are ignored after
+        // the superclass call.
+        switch(i)
+        {
+            default:
+                break;
+            case 0:
+                handleActivityResult(j, intent);
+                break;
+        }
+    }
+
+    // 初始化Activity
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        // This injector is current only around super.onCreate; the previous one is restored right
+        // after.
+        ViewInjector oldNotifier = ViewInjector.swapCurrent(viewNotifier);
+        restoreSavedState(bundle);
+        super.onCreate(bundle);
+        ViewInjector.swapCurrent(oldNotifier);
+        // Views are injected and initViews runs only from here, so every view field is null before
+        // this line.
+        setContentView(R.layout.activity_modify_mobile);
+    }
+
+    // 用于 R.layout.某个值的加载,必须调用到这个方法
+    @Override
+    public void setContentView(int i)
+    {
+        super.setContentView(i);
+        // Every setContentView overload re-injects. Replacing the content rebinds the fields and
+        // calls initViews again.
+        viewNotifier.injectViews(this);
+    }
+
+    // 用于 view 控件的加载,必须调用到这个方法
+    @Override
+    public void setContentView(View view)
+    {
+        super.setContentView(view);
+        viewNotifier.injectViews(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    {
+        super.setContentView(view, layoutparams);
+        viewNotifier.injectViews(this);
+    }
+}

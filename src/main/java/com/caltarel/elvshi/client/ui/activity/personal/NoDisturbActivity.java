@@ -1,0 +1,182 @@
+package com.caltarel.elvshi.client.ui.activity.personal;
+
+import android.app.TimePickerDialog;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.kyleduo.switchbutton.SwitchButton;
+import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
+
+import f3.a_2;
+import f3.d_2;
+
+import prefs.PrefsStore;
+
+/**
+ * All settings live in one preference string. Every change to the switch or to either time
+ * rewrites the whole string.
+ */
+public class NoDisturbActivity extends BaseActivity {
+    TextView startTimeText;
+    TextView endTimeText;
+    SwitchButton switchButton;
+    View timeLayout;
+    View backButton;
+    TextView titleText;
+    ImageView rightButton;
+    TextView rightText;
+    private i3.c_2 apiClient;
+
+    // stored as "enabled,start,end", e.g. "1,23:00,07:00"
+    private void loadSettings() {
+        String storedSettings = PrefsStore.getNoDisturbSettings(this);
+        // An empty value, or one that does not split into exactly three parts, falls back to
+        // resetDefaults.
+        if (!TextUtils.isEmpty(storedSettings)) {
+            String[] parts = storedSettings.split(",");
+
+            if (parts.length == 3) {
+                // Only "1" counts as enabled. Any other first part means off.
+                boolean disturbEnabled = "1".equals(parts[0]);
+                switchButton.setChecked(disturbEnabled);
+                startTimeText.setText(parts[1]);
+                endTimeText.setText(parts[2]);
+
+                timeLayout.setVisibility(disturbEnabled ? View.VISIBLE : View.GONE);
+            } else {
+                resetDefaults();
+            }
+        } else {
+            resetDefaults();
+        }
+    }
+
+    /**
+     * Shows the defaults without saving them. The stored value changes only on the next
+     * saveSettings.
+     */
+    private void resetDefaults() {
+        switchButton.setChecked(false);
+        startTimeText.setText("23:00");
+        endTimeText.setText("07:00");
+        timeLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        apiClient = new i3.c_2.a_2(this).a((i3.a_2) f3.b_2.a).b();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // Paired with onStop in mirror order: d runs before f3.b_2.c.a here, and f3.b_2.c.b runs
+        // before e there.
+        apiClient.d();
+        f3.b_2.c.a(apiClient, buildViewAction());
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        f3.b_2.c.b(apiClient, buildViewAction());
+        apiClient.e();
+    }
+
+    void setupViews() {
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramAnonymousView) {
+                NoDisturbActivity.this.finish();
+            }
+        });
+
+        titleText.setText("\u52ff\u6270\u6a21\u5f0f");
+        // Loaded before the listener below is attached, so setChecked during loading does not call
+        // saveSettings.
+        loadSettings();
+        switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton paramAnonymousCompoundButton, boolean paramAnonymousBoolean) {
+                NoDisturbActivity.this.timeLayout.setVisibility(paramAnonymousBoolean ? 0 : 8);
+                NoDisturbActivity.this.saveSettings();
+            }
+        });
+    }
+
+    /**
+     * Expects the text as "H:M" digits, as resetDefaults and the picker write it. Other text
+     * throws from parseInt or from the index.
+     */
+    void pickStartTime(View paramView) {
+        String[] arrayOfString = this.startTimeText.getText().toString().split(":");
+        int i = Integer.parseInt(arrayOfString[0]);
+        int j = Integer.parseInt(arrayOfString[1]);
+        new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
+            public void onTimeSet(TimePicker param1TimePicker, int param1Int1, int param1Int2) {
+                // The picker is 24-hour (last argument true). For example, 7 and 5 become "07:05".
+                NoDisturbActivity.this.startTimeText.setText(String.format("%02d:%02d", Integer.valueOf(param1Int1), Integer.valueOf(param1Int2)));
+                NoDisturbActivity.this.saveSettings();
+            }
+        }, i, j, true).show();
+    }
+
+    void pickEndTime(View paramView) {
+        String[] arrayOfString = this.endTimeText.getText().toString().split(":");
+        int i = Integer.parseInt(arrayOfString[0]);
+        int j = Integer.parseInt(arrayOfString[1]);
+        new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
+            public void onTimeSet(TimePicker param1TimePicker, int param1Int1, int param1Int2) {
+                NoDisturbActivity.this.endTimeText.setText(String.format("%02d:%02d", Integer.valueOf(param1Int1), Integer.valueOf(param1Int2)));
+                NoDisturbActivity.this.saveSettings();
+            }
+        }, i, j, true).show();
+    }
+
+    private void saveSettings() {
+        boolean disturbEnabled;
+        String beginTime, endTime;
+
+        disturbEnabled = switchButton.isChecked();
+        beginTime = startTimeText.getText().toString();
+        endTime = endTimeText.getText().toString();
+
+        StringBuffer buffer = new StringBuffer();
+        buffer.append(disturbEnabled ? "1" : "0");
+        buffer.append(",").append(beginTime);
+        buffer.append(",").append(endTime);
+
+        // Checked only when enabled. A disabled setting is saved with whatever times are shown.
+        if (disturbEnabled) {
+            String[] beginParts = beginTime.split(":");
+            String[] endParts = endTime.split(":");
+            // parsed only to check that both times are numeric
+            Integer.parseInt(beginParts[0]);
+            Integer.parseInt(beginParts[1]);
+            Integer.parseInt(endParts[0]);
+            Integer.parseInt(endParts[1]);
+        }
+
+        // Reached only if no parse above threw, so a bad time leaves the previously stored value.
+        PrefsStore.saveNoDisturbSettings(this, buffer.toString());
+    }
+
+    /**
+     * Each call builds a new action object. onStart and onStop each pass their own instance.
+     */
+    public a_2 buildViewAction() {
+        d_2 localAction = new d_2.a_2()
+                .d("NoDisturb Page").e(Uri.parse("http://[ENTER-YOUR-URL-HERE]")).a();
+
+        return new a_2.b_2("http://schema.org/ViewAction").j(localAction).h("http://schema.org/CompletedActionStatus").a();
+    }
+}

@@ -1,0 +1,148 @@
+package com.caltarel.elvshi.client.ui.activity.suggestion;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.caltarel.elvshi.client.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import v7.a_2;
+
+public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implements a_2, v7.b_2
+{
+
+
+        private final v7.c_2 injectionHelper = new v7.c_2();
+        private final Map<Class<?>, Object> objectsByClass = new HashMap<Class<?>, Object>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The value returned by c is put back right after super.onCreate, so the swap covers only
+        // the base class's creation.
+        v7.c_2 previous = v7.c_2.c(injectionHelper);
+        injectSavedState(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        v7.c_2.c(previous);
+        // Every setContentView overload calls injectionHelper.a after setting the layout, so
+        // whichever overload is used, the view fields get bound.
+        setContentView(R.layout.activity_make_suggestion);
+    }
+    
+
+    @Override
+    public void setContentView(int layoutId) {
+        super.setContentView(layoutId);
+        injectionHelper.a(this);
+    }
+    
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injectionHelper.a(this);
+    }
+    
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams lp) {
+        super.setContentView(view, lp);
+        injectionHelper.a(this);
+    }
+    
+    
+
+    @Override
+    public <T extends View> T j(int id) {
+        return (T) findViewById(id);
+    }
+    
+    @Override
+    public void k(a_2 finder) {
+        // All fields must be bound before initViews at the end of this method, because initViews
+        // uses backButton, titleView, nameEdit and phoneEdit directly.
+        rootLayout = finder.j(R.id.rootLayout);
+        backButton = finder.j(R.id.base_id_back);
+        titleView = finder.j(R.id.base_id_title);
+        rightButton = finder.j(R.id.base_right_btn);
+        rightTextView = finder.j(R.id.base_right_txt);
+        contentEdit = finder.j(R.id.content);
+        attachmentLayout = (LinearLayout) finder.j(R.id.fujian);
+        caseEdit = (EditText) finder.j(R.id.xgaj);
+        nameEdit = (EditText) finder.j(R.id.lxr);
+        phoneEdit = (EditText) finder.j(R.id.lxdh);
+        View pView0 =finder.j(R.id.cameraBtn);
+        View pView1 =finder.j(R.id.imageBtn);
+        // The submit button is android.R.id.button1 in this layout.
+        View pView2 =finder.j(android.R.id.button1);
+        // A click handler is attached only when the view exists in the layout; a missing button is
+        // simply left inactive.
+        if (pView0!= null){
+            pView0.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(android.view.View view) {
+                 MakeSuggestionActivity_.this.onCameraBtnClick((view));
+                }
+            });
+        }
+
+        if (pView1!= null){
+            pView1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(android.view.View view) {
+                 MakeSuggestionActivity_.this.onImageBtnClick((view));
+                }
+            });
+        }
+		if (caseEdit!= null){
+		caseEdit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(android.view.View view) {
+			 MakeSuggestionActivity_.this.onCaseClick((view));
+			}
+		});
+		}
+
+        if (pView2!= null){
+            pView2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(android.view.View view) {
+                 MakeSuggestionActivity_.this.commit((view));
+                }
+            });
+        }
+        initViews();
+        
+    }
+    
+
+    private void injectSavedState(Bundle savedInstanceState) {
+        v7.c_2.b(this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // These literals are CAMERA_REQUEST (1), IMAGE_REQUEST (2) and CASE_REQUEST (3) from the
+        // parent class, and must change with them.
+        switch (requestCode) {
+            case 1:
+                onCameraResult(resultCode, data);
+                break;
+            case 3:
+                onCaseSelected(resultCode, data);
+                break;
+            case 2:
+                onPickImageResult(resultCode, data);
+                break;
+            default:
+                break;
+        }
+    }
+
+}

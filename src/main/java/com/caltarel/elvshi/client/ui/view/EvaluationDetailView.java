@@ -1,0 +1,68 @@
+package com.caltarel.elvshi.client.ui.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.caltarel.elvshi.client.R;
+
+import app.res.AttributeIds;
+
+/**
+ * Read-only row showing a title, a star rating and a text value, each of which can be set from XML
+ * attributes.
+ */
+public class EvaluationDetailView extends LinearLayout {
+	
+	private TextView contentView;
+	private TextView titleView;
+	private RatingBar ratingBar;
+
+	public EvaluationDetailView(Context context) {
+		this(context, null);
+	}
+
+	public EvaluationDetailView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public EvaluationDetailView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+		LinearLayout.inflate(context, R.layout.evaluation_detail_view, this);
+		titleView = (TextView) findViewById(R.id.title);
+		ratingBar = (RatingBar) findViewById(R.id.dafen);
+		contentView = (TextView) findViewById(R.id.content);
+		
+		// The indices 0, 1 and 2 depend on the order of AttributeIds.Evaluation; reordering that
+		// array swaps content, rating and title.
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, AttributeIds.Evaluation);
+		String title = typedArray.getString(2);
+		// A missing rating attribute gives 0 stars, and a missing title or content gives null
+		// text.
+		int style = typedArray.getInt(1, 0);
+		String numText = typedArray.getString(0);
+		titleView.setText(title);
+		ratingBar.setRating(style);
+		contentView.setText(numText);
+	}
+	
+	public void setContent(String text) {
+		contentView.setText(text);
+	}
+	
+	public void setDafen(int style){
+		ratingBar.setRating(style);
+	}
+	
+	public void setNumStars(int num) {
+		ratingBar.setNumStars(num);
+	}
+	
+	public void setTitle(String title) {
+		titleView.setText(title);
+	}
+}
