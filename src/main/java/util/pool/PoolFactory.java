@@ -5,8 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import pools.FixedSizePool;
-import pools.ObjectPool;
+import androidx.core.util.Pools;
 
 /**
  * 创建可自动新建和重置对象的池
@@ -27,12 +26,12 @@ public final class PoolFactory {
      * Poolable objects get no field reset here. ResettingPool still toggles their recycled flag on
      * acquire and release.
      */
-    private static <T extends Poolable> ObjectPool<T> withDefaultResetter(ObjectPool<T> pool,
+    private static <T extends Poolable> Pools.Pool<T> withDefaultResetter(Pools.Pool<T> pool,
                                                                Factory<T> factory) {
         return withResetter(pool, factory, PoolFactory.<T>getNoOpResetter());
     }
 
-    private static <T> ObjectPool<T> withResetter(ObjectPool<T> pool, Factory<T> factory,
+    private static <T> Pools.Pool<T> withResetter(Pools.Pool<T> pool, Factory<T> factory,
                                        Resetter<T> resetter) {
         return new ResettingPool<>(pool, factory, resetter);
     }
@@ -45,21 +44,21 @@ public final class PoolFactory {
     }
 
     /** 创建泛型池 */
-    public static <T extends Poolable> ObjectPool<T> createPool(int size,
+    public static <T extends Poolable> Pools.Pool<T> createPool(int size,
                                                          Factory<T> factory) {
         // Objects are created lazily by the factory whenever the fixed-size pool has none to hand
         // out.
-        return withDefaultResetter(new FixedSizePool<T>(size), factory);
+        return withDefaultResetter(new Pools.SimplePool<T>(size), factory);
     }
 
     /** 创建list池 */
-    public static <T> ObjectPool<List<T>> createListPool() {
+    public static <T> Pools.Pool<List<T>> createListPool() {
         return createListPool(20);
     }
 
     /** 创建指定池大小的list池 */
-    public static <T> ObjectPool<List<T>> createListPool(int poolSize) {
-        return withResetter(new FixedSizePool<List<T>>(poolSize), new Factory<List<T>>() {
+    public static <T> Pools.Pool<List<T>> createListPool(int poolSize) {
+        return withResetter(new Pools.SimplePool<List<T>>(poolSize), new Factory<List<T>>() {
             @Override
             public List<T> create() {
                 return new ArrayList<>();
@@ -78,12 +77,12 @@ public final class PoolFactory {
      * Wraps a pool. On release it flags and resets the object first; on acquire it falls back to
      * the factory when the inner pool is empty.
      */
-    private static final class ResettingPool<T> implements ObjectPool<T> {
-        private final ObjectPool<T> pool;
+    private static final class ResettingPool<T> implements Pools.Pool<T> {
+        private final Pools.Pool<T> pool;
         private final Factory<T> factory;
         private final Resetter<T> resetter;
 
-        ResettingPool(ObjectPool<T> pool, Factory<T> factory,
+        ResettingPool(Pools.Pool<T> pool, Factory<T> factory,
                       Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
