@@ -13,41 +13,41 @@ import com.caltarel.elvshi.client.ui.view.MyGridLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Injects title, banner and grid from fragment_page3 into the parent's fields, then calls
  * initView.
  */
 public final class BindingHomeGridFragment extends HomeGridFragment
-    implements ViewFinder, ViewInjectable {
-  private final ViewInjector injector = new ViewInjector();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> components = new HashMap<>();
   private View rootView;
 
   private void injectMembers(Bundle savedInstanceState) {
-    ViewInjector.registerListener(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
   public void onViewCreated(View root, Bundle savedInstanceState) {
     super.onViewCreated(root, savedInstanceState);
     // Injection runs once the view exists, so lookups go through rootView.
-    injector.notifyViewsChanged(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
-  public <T extends View> T findViewById(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return rootView == null ? null : rootView.findViewById(id);
   }
 
   @Override
-  public void injectViews(ViewFinder finder) {
-    ((HomeGridFragment)this).titleView = ((TextView)finder.findViewById(R.id.base_id_title));
-    ((HomeGridFragment)this).bannerView = ((ImageView)finder.findViewById(R.id.homeBanner));
-    ((HomeGridFragment)this).gridLayout = ((MyGridLayout)finder.findViewById(R.id.myGridLayout));
+  public void onViewChanged(HasViews finder) {
+    ((HomeGridFragment)this).titleView = ((TextView)finder.internalFindViewById(R.id.base_id_title));
+    ((HomeGridFragment)this).bannerView = ((ImageView)finder.internalFindViewById(R.id.homeBanner));
+    ((HomeGridFragment)this).gridLayout = ((MyGridLayout)finder.internalFindViewById(R.id.myGridLayout));
     ((HomeGridFragment)this).initView();
   }
 
@@ -55,10 +55,10 @@ public final class BindingHomeGridFragment extends HomeGridFragment
   public void onCreate(Bundle savedInstanceState) {
     // This fragment's injector is current only while onCreate runs. The previous one is put back
     // afterwards.
-    ViewInjector origin = ViewInjector.replaceCurrent(injector);
+    OnViewChangedNotifier origin = OnViewChangedNotifier.replaceNotifier(injector);
     injectMembers(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replaceCurrent(origin);
+    OnViewChangedNotifier.replaceNotifier(origin);
   }
 
   @Override

@@ -14,22 +14,22 @@ import com.caltarel.elvshi.client.ui.view.indicator.FixedIndicatorView;
 import java.util.HashMap;
 import java.util.Map;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Injects title, indicator and pager from fragment_page2 into the parent's fields, then calls
  * initTabs.
  */
 public final class BindingOrderStatFragment extends OrderStatFragment
-    implements ViewFinder, ViewInjectable {
-  private final ViewInjector injector = new ViewInjector();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> components = new HashMap<>();
   private View rootView;
 
   private void injectMembers(Bundle savedInstanceState) {
-    ViewInjector.registerListener(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readTabArgument();
   }
 
@@ -38,7 +38,7 @@ public final class BindingOrderStatFragment extends OrderStatFragment
    * loaded.
    */
   private void readTabArgument() {
-    Bundle args = ((OrderStatFragment)this).q();
+    Bundle args = ((OrderStatFragment)this).getArguments();
     if (args != null && args.containsKey("default_tab_stat")) {
       this.pendingTab = args.getInt("default_tab_stat");
     }
@@ -48,19 +48,19 @@ public final class BindingOrderStatFragment extends OrderStatFragment
   public void onViewCreated(View root, Bundle savedInstanceState) {
     super.onViewCreated(root, savedInstanceState);
     // Injection runs after the view exists, so findViewById can resolve through rootView.
-    injector.notifyViewsChanged(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
-  public <T extends View> T findViewById(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return rootView == null ? null : rootView.findViewById(id);
   }
 
   @Override
-  public void injectViews(ViewFinder finder) {
-    ((OrderStatFragment)this).titleView = ((TextView)finder.findViewById(R.id.base_id_title));
-    ((OrderStatFragment)this).indicatorView = ((FixedIndicatorView)finder.findViewById(R.id.indicator));
-    ((OrderStatFragment)this).viewPager = ((ViewPager)finder.findViewById(R.id.viewPager));
+  public void onViewChanged(HasViews finder) {
+    ((OrderStatFragment)this).titleView = ((TextView)finder.internalFindViewById(R.id.base_id_title));
+    ((OrderStatFragment)this).indicatorView = ((FixedIndicatorView)finder.internalFindViewById(R.id.indicator));
+    ((OrderStatFragment)this).viewPager = ((ViewPager)finder.internalFindViewById(R.id.viewPager));
     ((OrderStatFragment)this).initTabs();
   }
 
@@ -68,10 +68,10 @@ public final class BindingOrderStatFragment extends OrderStatFragment
   public void onCreate(Bundle savedInstanceState) {
     // This fragment's injector is current only during onCreate. The previous injector is restored
     // afterwards.
-    ViewInjector origin = ViewInjector.replaceCurrent(injector);
+    OnViewChangedNotifier origin = OnViewChangedNotifier.replaceNotifier(injector);
     injectMembers(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replaceCurrent(origin);
+    OnViewChangedNotifier.replaceNotifier(origin);
   }
 
   @Override

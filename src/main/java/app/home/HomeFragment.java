@@ -45,7 +45,7 @@ import com.caltarel.elvshi.client.ui.view.loopview.LoopViewPager;
 
 import adapter.BannerAdapter;
 import base.BaseFragment;
-import builder.LaunchIntentBuilder;
+import org.androidannotations.api.builder.ActivityStarter;
 import util.AppUtil;
 import util.DensityUtil;
 
@@ -147,7 +147,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void loadProducts() {
-        AppRequest msg = new AppRequest.Build("Order/GetProductList").addParam("Number", AppUtil.getNumber(activity)).create();
+        AppRequest msg = new AppRequest.Build("Order/GetProductList").addParam("Number", AppUtil.getVersionName(activity)).create();
         new HttpFormFuture.Builder(activity).setData(msg).setListener(new AgnettyFutureListener() {
             @Override
             public void onComplete(AgnettyResult result) {
@@ -163,15 +163,15 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void E0() {
-        super.E0();
-        // Starts the carousel's automatic looping; J0 stops it again.
+    public void onResume() {
+        super.onResume();
+        // Starts the carousel's automatic looping; onPause stops it again.
         bannerPager.startLoop();
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onPause() {
+        super.onPause();
         bannerPager.stopLoop();
     }
 
@@ -180,17 +180,17 @@ public class HomeFragment extends BaseFragment {
      */
     public void initViews() {
         // The tag is a once-only guard. contentView is reused across onCreateView calls, so setup
-        // runs once per inflated view. Once t0 drops contentView, a fresh view gets set up again.
+        // runs once per inflated view. Once onDestroy drops contentView, a fresh view gets set up again.
         if(null!=contentView.getTag())return;
         contentView.setTag(new Object());
-        activity = i();
+        activity = getActivity();
         titleView.setText("晨光法务中心");//顶部标题
         // The adapter must exist before the span lookup and the decoration are installed, because
         // both call into it.
         productAdapter = new ProductAdapter(activity);//核心
 
         final GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-        layoutManager.C2(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         // The header and button row span both columns; each product takes one.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment {
                 // isHeader is tested first so getItem is never asked for position 0, which would
                 // map to index -1.
                 if (productAdapter.isHeader(position) || productAdapter.getItem(position) instanceof BannerInfo) {
-                    return layoutManager.X2();
+                    return layoutManager.getSpanCount();
                 }
                 return 1;
             }
@@ -217,9 +217,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        // Unregistered again in t0.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Unregistered again in onDestroy.
         EventBus.getDefault().register(this);
     }
 
@@ -243,8 +243,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroy() {
+        super.onDestroy();
         // Clearing contentView makes the next onCreateView inflate a new view.
         activity = null;
         contentView = null;
@@ -268,8 +268,8 @@ public class HomeFragment extends BaseFragment {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             GridLayoutManager lm = (GridLayoutManager) parent.getLayoutManager();
             GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
-            int position = parent.e0(view);
-            int spanCount = lm.X2();
+            int position = parent.getChildAdapterPosition(view);
+            int spanCount = lm.getSpanCount();
             int type = productAdapter.getItemViewType(position);
             // This is a plain if, not part of the chain below, but type 0 matches neither later
             // branch.
@@ -277,52 +277,52 @@ public class HomeFragment extends BaseFragment {
                 outRect.left = 0;
                 outRect.right = 0;
                 outRect.top = 0;
-                outRect.bottom = DensityUtil.dp2px(8);
+                outRect.bottom = DensityUtil.dpToPx(8);
             }
             if (type == 3) {
-                outRect.left = DensityUtil.dp2px(12);
-                outRect.right = DensityUtil.dp2px(12);
+                outRect.left = DensityUtil.dpToPx(12);
+                outRect.right = DensityUtil.dpToPx(12);
             } else if (type == 1) {
-                if (lm.getSpanSizeLookup().d(position, spanCount) == 0) {
+                if (lm.getSpanSizeLookup().getSpanGroupIndex(position, spanCount) == 0) {
                     outRect.top = 0;
                 } else {
-                    outRect.top = DensityUtil.dp2px(4);
+                    outRect.top = DensityUtil.dpToPx(4);
                 }
-                // With params.e() of 0 the margins are 16dp left and 2dp right; otherwise they are
+                // With params.getSpanIndex() of 0 the margins are 16dp left and 2dp right; otherwise they are
                 // mirrored.
-                if (params.e() == 0) {
-                    outRect.left = DensityUtil.dp2px(16);
-                    outRect.right = DensityUtil.dp2px(2);
+                if (params.getSpanIndex() == 0) {
+                    outRect.left = DensityUtil.dpToPx(16);
+                    outRect.right = DensityUtil.dpToPx(2);
                 } else {
-                    outRect.left = DensityUtil.dp2px(2);
-                    outRect.right = DensityUtil.dp2px(16);
+                    outRect.left = DensityUtil.dpToPx(2);
+                    outRect.right = DensityUtil.dpToPx(16);
                 }
             }
         }
 
         @Override
-        public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.i(c, parent, state);
+        public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDrawOver(c, parent, state);
             GridLayoutManager lm = (GridLayoutManager) parent.getLayoutManager();
-            int spanCount = lm.X2();
+            int spanCount = lm.getSpanCount();
             // Paints the 4dp product gaps with grayBgColor. productPos counts non-product children
             // seen so far in this pass.
-            int dividerSize = DensityUtil.dp2px(4);
+            int dividerSize = DensityUtil.dpToPx(4);
             int productPos = 0;
             int count = parent.getChildCount();
             for (int i = 0; i < count; i++) {
                 View child = parent.getChildAt(i);
                 GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) child.getLayoutParams();
-                int position = parent.e0(child);
+                int position = parent.getChildAdapterPosition(child);
                 int type = productAdapter.getItemViewType(position);
                 if (type == 1) {
-                    if (lm.getSpanSizeLookup().d(position, spanCount) > productPos && params.e() == 0) {
+                    if (lm.getSpanSizeLookup().getSpanGroupIndex(position, spanCount) > productPos && params.getSpanIndex() == 0) {
                         // The strip ends as far from the right edge as the child starts from the
                         // left. For example, width 1080 and left 48 draws from 48 to 1032.
                         int right = parent.getWidth() - child.getLeft();
                         c.drawRect(child.getLeft(), child.getTop() - (dividerSize), right, child.getTop() + 0, dividerPaint);
                     }
-                    if (params.e() == 0) {
+                    if (params.getSpanIndex() == 0) {
                         c.drawRect(child.getRight(), child.getTop(), child.getRight() + dividerSize, child.getBottom(), dividerPaint);
                     }
                 } else {
@@ -397,8 +397,8 @@ public class HomeFragment extends BaseFragment {
                 productHolder.itemView.setTag(product);
                 Glide.with(HomeFragment.this)
                         .load(product.Img)
-                        .X(R.mipmap.ic_launcher)
-                        .l(R.mipmap.ic_launcher)
+                        .placeholder(R.mipmap.ic_launcher)
+                        .error(R.mipmap.ic_launcher)
                         .into(productHolder.imageView);
             } else if (holder instanceof FooterHolder) {
             } else if (holder instanceof BannerButtonsHolder) {
@@ -418,10 +418,10 @@ public class HomeFragment extends BaseFragment {
             if (obj instanceof IProduct) {
                 IProduct product = (IProduct) obj;
                 OrderFormActivity_.builder(activity)
-                        .productId(product.ID)
-                        .title(product.Title)
-                        .unit(product.unit)
-                        .launch();
+                        .withOrderId(product.ID)
+                        .withTitle(product.Title)
+                        .withUnit(product.unit)
+                        .start();
             } else if (obj instanceof BannerInfo) {
                 String url = ((BannerInfo) obj).Links;
                 if (TextUtils.isEmpty(url)) return;
@@ -430,7 +430,7 @@ public class HomeFragment extends BaseFragment {
                     // schemes go to ACTION_VIEW, and any exception, such as no activity handling
                     // the URI, is caught.
                     if (url.startsWith("http")) {
-                        WebActivity_.intent(activity).url(url).launch();
+                        WebActivity_.intent(activity).url(url).start();
                     } else {
                         Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         activity.startActivity(it);
@@ -455,7 +455,7 @@ public class HomeFragment extends BaseFragment {
                 // clicks.
                 view.setOnClickListener(this);
                 // A fixed 120dp height overrides the layout's own height.
-                int height = DensityUtil.dp2px(120);
+                int height = DensityUtil.dpToPx(120);
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 params.height = height;
                 view.setLayoutParams(params);
@@ -520,7 +520,7 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
                 // Stays null for an unrecognised id, so nothing is launched.
-                LaunchIntentBuilder abs = null;
+                ActivityStarter abs = null;
                 switch (v.getId()) {
                     case R.id.button1:
                         // Buttons 1 and 2 open the same case-selection screen. They differ in type
@@ -529,8 +529,8 @@ public class HomeFragment extends BaseFragment {
                                 .setTitle("选择案件")
                                 .setActionText("申请记录")
                                 .setType("2")
-                                .setActionIntent(JianMianListActivity_.builder(activity).build());
-                        abs = ti.setForwordIntent(ApplyBillAddActivity_.createIntentBuilder(activity).build());
+                                .setActionIntent(JianMianListActivity_.builder(activity).get());
+                        abs = ti.setForwordIntent(ApplyBillAddActivity_.createIntentBuilder(activity).get());
 
                         break;
                     case R.id.button2:
@@ -538,8 +538,8 @@ public class HomeFragment extends BaseFragment {
                                 .setTitle("选择案件")
                                 .setActionText("支付记录")
                                 .setType("1")
-                                .setActionIntent(PayListActivity_.createIntentBuilder(activity).build());
-                        abs = b2.setForwordIntent(PayAdd1Activity_.intent(activity).build());
+                                .setActionIntent(PayListActivity_.createIntentBuilder(activity).get());
+                        abs = b2.setForwordIntent(PayAdd1Activity_.intent(activity).get());
 
                         break;
                     case R.id.button3:
@@ -547,7 +547,7 @@ public class HomeFragment extends BaseFragment {
                         break;
                 }
                 if (abs != null) {
-                    abs.launch();
+                    abs.start();
                 }
             }
         }

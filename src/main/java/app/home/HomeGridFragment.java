@@ -39,9 +39,9 @@ import com.caltarel.elvshi.client.ui.activity.zhencha.ZhenChaListActivity_;
 import com.caltarel.elvshi.client.ui.view.MyGridLayout;
 
 import base.BaseFragment;
-import image.ImageLoader;
-import transform.CropTransformation;
-import transform.RoundedTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import util.DensityUtil;
 
 /**
@@ -94,7 +94,7 @@ public class HomeGridFragment extends BaseFragment {
     public void initView() {
         // The tag on the kept contentView makes setup run once per view instance.
         if(contentView.getTag()!= null) return;
-        activity = i();
+        activity = getActivity();
         contentView.setTag(new Object());
         titleView.setText("案件");
         // Must exist before populateGrid, which attaches it to every cell.
@@ -149,13 +149,13 @@ public class HomeGridFragment extends BaseFragment {
             gridLayout.removeAllViews();
         }
         // 20 dp, used as the corner radius of each icon.
-        int padding = DensityUtil.dip2px(20.0F);
+        int padding = DensityUtil.dpToPx(20.0F);
         for(GridItem item : gridItems) {
             View child = LinearLayout.inflate(activity, R.layout.home_grid_item, null);
             ImageView img = (ImageView) child.findViewById(R.id.image);
             TextView txt = (TextView) child.findViewById(android.R.id.text1);
             txt.setText(item.name);
-            ImageLoader.with(img).load(item.image).transform(new CropTransformation(), new RoundedTransformation(padding)).into(img);
+            Glide.with(img).load(item.image).transform(new CenterCrop(), new RoundedCorners(padding)).into(img);
             gridLayout.addView(child);
             // The shared listener reads the GridItem back from this tag.
             child.setTag(item);

@@ -13,62 +13,62 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import inject.ViewFinder;
-import inject.ViewInjectable;
-import inject.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Fills recyclerView and titleView through the injector's bindViews, which then runs initViews.
+ * Fills recyclerView and titleView through the injector's onViewChanged, which then runs initViews.
  */
 public final class InjectedHomeFragment
         extends HomeFragment
-        implements ViewFinder, ViewInjectable {
+        implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector;
+    private final OnViewChangedNotifier injector;
     private final Map<Class<?>, Object> instanceCache;
 
     private View rootView;
 
     public InjectedHomeFragment() {
-        injector = new ViewInjector();
+        injector = new OnViewChangedNotifier();
         instanceCache = new HashMap<>();
     }
 
     private void inject(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends View> T findViewById(int id) {
-        // Returns null before onCreateView or after v0.
+    public <T extends View> T internalFindViewById(int id) {
+        // Returns null before onCreateView or after onDestroyView.
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // The casts assume these ids exist in fragment_page1.
-        recyclerView = (RecyclerView)finder.findViewById(R.id.listView);
-        titleView = (TextView)finder.findViewById(R.id.base_id_title);
+        recyclerView = (RecyclerView)finder.internalFindViewById(R.id.listView);
+        titleView = (TextView)finder.internalFindViewById(R.id.base_id_title);
 
         initViews();
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        // This fragment's injector is current only while registration and super.o0 run; the
+    public void onCreate(Bundle savedInstanceState) {
+        // This fragment's injector is current only while registration and super.onCreate run; the
         // previous one is restored afterwards.
-        final ViewInjector previous = ViewInjector.replace(injector);
+        final OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
         inject(savedInstanceState);
-        super.o0(savedInstanceState);
-        ViewInjector.replace(previous);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -82,9 +82,9 @@ public final class InjectedHomeFragment
     }
 
     @Override
-    public void v0() {
-        super.v0();
-        // Views are dropped here and reassigned on the next bindViews.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Views are dropped here and reassigned on the next onViewChanged.
         rootView = null;
         recyclerView = null;
         titleView = null;

@@ -11,44 +11,44 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import inject.ViewFinder;
-import inject.ViewInjectable;
-import inject.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class InjectedMinePageFragment extends MinePageFragment implements ViewFinder, ViewInjectable {
+public final class InjectedMinePageFragment extends MinePageFragment implements HasViews, OnViewChangedListener {
     private View rootView;
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> components = new HashMap();
 
     public InjectedMinePageFragment() {
     }
 
     private void injectViews(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.viewInjector.notifyViewsChanged(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.titleView = (TextView)finder.findViewById(R.id.base_id_title);
-        this.userNameView = (TextView)finder.findViewById(R.id.username);
-        this.logoutView = (TextView)finder.findViewById(R.id.tcdl);
-        this.orderStat1View = (TextView)finder.findViewById(R.id.stat1);
-        this.orderStat2View = (TextView)finder.findViewById(R.id.stat2);
-        this.orderStat3View = (TextView)finder.findViewById(R.id.stat3);
-        View wurao = finder.findViewById(R.id.wurao);
-        View about = finder.findViewById(R.id.about);
-        View tousu = finder.findViewById(R.id.tousu);
+    public void onViewChanged(HasViews finder) {
+        this.titleView = (TextView)finder.internalFindViewById(R.id.base_id_title);
+        this.userNameView = (TextView)finder.internalFindViewById(R.id.username);
+        this.logoutView = (TextView)finder.internalFindViewById(R.id.tcdl);
+        this.orderStat1View = (TextView)finder.internalFindViewById(R.id.stat1);
+        this.orderStat2View = (TextView)finder.internalFindViewById(R.id.stat2);
+        this.orderStat3View = (TextView)finder.internalFindViewById(R.id.stat3);
+        View wurao = finder.internalFindViewById(R.id.wurao);
+        View about = finder.internalFindViewById(R.id.about);
+        View tousu = finder.internalFindViewById(R.id.tousu);
         if(this.userNameView != null) {
             this.userNameView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -128,10 +128,10 @@ public final class InjectedMinePageFragment extends MinePageFragment implements 
     public void onActivityCreated(Bundle savedInstanceState) {
         // This fragment's injector is current only during registration and the superclass
         // callback. The previous one is put back afterwards, so the swap never outlives this call.
-        ViewInjector previous = ViewInjector.replaceCurrent(this.viewInjector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         this.injectViews(savedInstanceState);
         super.onActivityCreated(savedInstanceState);
-        ViewInjector.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override

@@ -11,20 +11,20 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import inject.ViewFinder;
-import inject.ViewInjectable;
-import inject.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class InjectedUnloginFragment extends UnloginFragment implements ViewFinder, ViewInjectable {
+public final class InjectedUnloginFragment extends UnloginFragment implements HasViews, OnViewChangedListener {
     private View rootView;
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> components = new HashMap();
 
     public InjectedUnloginFragment() {
     }
 
     private void injectViews(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.readTitleArgument();
     }
 
@@ -43,18 +43,18 @@ public final class InjectedUnloginFragment extends UnloginFragment implements Vi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.viewInjector.notifyViewsChanged(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.rootView == null?null:this.rootView.findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.titleView = (TextView)finder.findViewById(R.id.base_id_title);
-        View submitBtn = finder.findViewById(R.id.submitBtn);
+    public void onViewChanged(HasViews finder) {
+        this.titleView = (TextView)finder.internalFindViewById(R.id.base_id_title);
+        View submitBtn = finder.internalFindViewById(R.id.submitBtn);
         if(submitBtn != null) {
             submitBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -73,10 +73,10 @@ public final class InjectedUnloginFragment extends UnloginFragment implements Vi
     public void onActivityCreated(Bundle savedInstanceState) {
         // The fragment's own injector is current only while registering, reading the title
         // argument and running the superclass callback. Then the previous one is restored.
-        ViewInjector previous = ViewInjector.replaceCurrent(this.viewInjector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         this.injectViews(savedInstanceState);
         super.onActivityCreated(savedInstanceState);
-        ViewInjector.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override

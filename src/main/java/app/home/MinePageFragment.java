@@ -135,8 +135,8 @@ public class MinePageFragment extends BaseFragment {
         // Clears the session in memory and in saved prefs. No views change here, only through
         // whatever handles LogoutedEvent.
         AppGlobal.mUser = null;
-        PrefsStore.saveUser(activity, "");
-        PrefsStore.saveToken(activity, "");
+        PrefsStore.setLoginUser(activity, "");
+        PrefsStore.setLoginToken(activity, "");
         EventBus.getDefault().post(new LogoutedEvent());
     }
 

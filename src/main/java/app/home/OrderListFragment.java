@@ -28,7 +28,7 @@ import com.caltarel.elvshi.client.pojo.http.AppRequest;
 import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.order.OrderDetailActivity_;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import base.BaseFragment;
 import util.DensityUtil;
 
@@ -383,7 +383,7 @@ public class OrderListFragment extends BaseFragment {
         private int spacing;
 
         public SpaceItemDecoration(int value) {
-            spacing = DensityUtil.dp2px(value);
+            spacing = DensityUtil.dpToPx(value);
         }
 
         @Override
@@ -398,7 +398,7 @@ public class OrderListFragment extends BaseFragment {
                 outRect.bottom = spacing;
             }
 
-            outRect.right = outRect.left = DensityUtil.dp2px(6.0F);
+            outRect.right = outRect.left = DensityUtil.dpToPx(6.0F);
         }
     }
 
@@ -469,7 +469,7 @@ public class OrderListFragment extends BaseFragment {
                 vh.orderNoView.setText("订单号：" + order.Number);
                 vh.statNameView.setText(order.StatName);
                 // Load the image into the target
-                ImageLoader.with(activity).load(order.ProImage).into(vh.productImageView);
+                Glide.with(activity).load(order.ProImage).into(vh.productImageView);
                 vh.productNameView.setText(order.ProName);
                 vh.orderTimeView.setText(order.AddTime);
                 // Two decimals, for example 12.5 becomes "￥12.50元" followed by unit.
@@ -486,7 +486,7 @@ public class OrderListFragment extends BaseFragment {
                 return;
             }
             OrderInfo order = (OrderInfo) obj;
-            OrderDetailActivity_.intent(activity).id(order.ID).start();
+            OrderDetailActivity_.builder(activity).setOrderId(order.ID).start();
         }
 
         @Override

@@ -25,9 +25,9 @@ import com.caltarel.elvshi.client.ui.view.indicator.FixedIndicatorView;
 import com.caltarel.elvshi.client.ui.view.indicator.IndicatorPagerHelper;
 
 import base.BaseFragment;
-import colors.ColorUtil;
-import scrollbar.ColorBar;
-import transition.TabTextTransition;
+import androidx.core.content.ContextCompat;
+import scrollbar.ColorScrollBar;
+import transition.IndicatorTextStyle;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 订单
  */
-public class OrderStatFragment extends BaseFragment implements OrderListFragment.OrderRefreshListener {
+public class OrderStatFragment extends BaseFragment implements OrderListFragment.TabChangeListener {
 
     private Activity activity;
     TextView titleView;
@@ -115,19 +115,19 @@ public class OrderStatFragment extends BaseFragment implements OrderListFragment
         // adapter and the first load therefore run once per contentView.
         if(contentView.getTag()!= null) return;
         contentView.setTag(new Object());
-        activity = i();
-        int selectColor = ColorUtil.getColor(activity, R.color.mainColor);
+        activity = getActivity();
+        int selectColor = ContextCompat.getColor(activity, R.color.mainColor);
         titleView.setText("我的订单");
-        indicatorView.setScrollBar(new ColorBar(activity, selectColor, 5));
+        indicatorView.setScrollBar(new ColorScrollBar(activity, selectColor, 5));
 
-        int unSelectColor = ColorUtil.getColor(activity, R.color.textColorDes);
-        TabTextTransition indicatorTextViewTransition = new TabTextTransition() {
+        int unSelectColor = ContextCompat.getColor(activity, R.color.textColorDes);
+        IndicatorTextStyle indicatorTextViewTransition = new IndicatorTextStyle() {
             @Override
             public TextView getTextView(View tabItemView, int position) {
                 return (TextView)tabItemView.findViewById(R.id.text);
             }
         };
-        indicatorTextViewTransition.setColor(selectColor, unSelectColor).setSize(14.400001F, 12.0F);
+        indicatorTextViewTransition.setColors(selectColor, unSelectColor).setSizes(14.400001F, 12.0F);
 
         indicatorView.setOnTransitionListener(indicatorTextViewTransition);
 
@@ -136,7 +136,7 @@ public class OrderStatFragment extends BaseFragment implements OrderListFragment
         viewPager.setOffscreenPageLimit(4);
 
         indicatorHelper = new IndicatorPagerHelper(indicatorView, viewPager);
-        tabAdapter = new OrderStatAdapter(this.r());
+        tabAdapter = new OrderStatAdapter(this.getChildFragmentManager());
         indicatorHelper.setAdapter(tabAdapter);
 
         loadOrderStats();
@@ -144,10 +144,10 @@ public class OrderStatFragment extends BaseFragment implements OrderListFragment
 
     /**
      * Takes a Stat value and maps it to the matching tab position. With no match, the current tab
-     * stays. When e0() is false, the value is kept in pendingTab.
+     * stays. When isResumed() is false, the value is kept in pendingTab.
      */
     public void selectTab(int stat) {
-        if(!e0()) {
+        if(!isResumed()) {
             pendingTab = stat;
             return;
         }
@@ -217,14 +217,14 @@ public class OrderStatFragment extends BaseFragment implements OrderListFragment
         public Fragment getItem(int position) {
             OrderSite info = orderSites.get(position);
             // The Stat value travels under the "position" key. Each page reports back through
-            // OrderRefreshListener.
+            // TabChangeListener.
             OrderListFragment f = BindingOrderListFragment.builder().arg("intent_String_tabName", info.StatName).arg("intent_int_position", info.Stat).build();
             f.setTabChangeListener(OrderStatFragment.this);
             return f;
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup container) {
+        public View getTabView(int position, View convertView, ViewGroup container) {
             OrderSite info = orderSites.get(position);
             if (convertView == null) {
                 convertView = View.inflate(activity, R.layout.order_list_tab_top, null);

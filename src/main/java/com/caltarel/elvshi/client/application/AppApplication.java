@@ -31,6 +31,7 @@ import util.AppUtil;
 import util.DensityUtil;
 import util.PrefsStore;
 import util.JsonUtil;
+import n5.FileUrls;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -123,7 +124,7 @@ public class AppApplication extends Application {
 		progressDialog.setCancelable(false);
 		progressDialog.setCanceledOnTouchOutside(false);
 
-		String fileName = AppUtil.getFileNameFromUrl(versionInfo.Url);
+		String fileName = FileUrls.getFileName(versionInfo.Url);
 		final String filePath = StorageUtil.getFilePath(context, fileName);
 		final DownloadFuture downloadFuture = new DownloadFuture.Builder(context)
 				.setUrl(versionInfo.Url)

@@ -13,7 +13,7 @@ import com.caltarel.elvshi.client.pojo.http.AppRequest;
 
 import java.util.HashMap;
 
-import api.ApiConfig;
+import config.ApiConfig;
 
 import util.ImageCompressor;
 
@@ -41,7 +41,7 @@ public class ImageCompressUploadHandler extends HttpFormDefaultHandler {
         request.signWithForm();
 
         HttpFormFuture future = (HttpFormFuture) event.getFuture();
-        future.setUrl(ApiConfig.baseUrl + request.getUrlPath());
+        future.setUrl(ApiConfig.BASE_URL + request.getUrlPath());
         LogUtil.d("CommonPostHandler url: " + future.getUrl());
 
         // Parameter values are logged only when debugging is enabled; the URL above is logged

@@ -18,7 +18,7 @@ public class User {
      * array, e.g. [{...}].
      */
     public void save(Context context) {
-        PrefsStore.putString(context, "[" + JsonUtil.toJson(this) + "]");
+        PrefsStore.setLoginUser(context, "[" + JsonUtil.toJson(this) + "]");
     }
 
 }

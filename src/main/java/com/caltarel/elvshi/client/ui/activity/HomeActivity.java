@@ -42,12 +42,12 @@ import com.caltarel.elvshi.client.ui.activity.zhencha.JianChaListActivity_;
 import com.caltarel.elvshi.client.ui.activity.zhencha.ZhenChaListActivity_;
 import com.caltarel.elvshi.client.ui.view.MyGridLayout;
 
-import c5.ListPickerDialog;
-import n5.AppUtil;
-import n5.DensityUtil;
-import n5.JsonUtil;
-import n5.PrefsStore;
-import o5.PermissionRequester;
+import dialog.OptionDialog;
+import util.AppUtil;
+import util.DensityUtil;
+import util.JsonUtil;
+import util.PrefsStore;
+import permission.PermissionRequester;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -328,7 +328,7 @@ public class HomeActivity extends BaseActivity {
     void showLawfirmPicker(View view) {
         if(lawfirms == null || lawfirms.length < 2)
             return;
-        ListPickerDialog dialog = new ListPickerDialog(this, "选择委托律所", lawfirms, (d, i) -> this.onLawfirmSelected(d, i));
+        OptionDialog dialog = new OptionDialog(this, "选择委托律所", lawfirms, (d, i) -> this.onLawfirmSelected(d, i));
         dialog.show();
     }
 
@@ -392,7 +392,7 @@ public class HomeActivity extends BaseActivity {
         ViewGroup.LayoutParams layoutParams = bannerImage.getLayoutParams();
         // Banner height is 47/108 of the screen height: 2160 px gives 2160 * 47 / 108 = 940.
         // Multiplying before dividing keeps integer precision.
-        layoutParams.height = DensityUtil.screenHeight * 47 / 108;
+        layoutParams.height = DensityUtil.screenWidth * 47 / 108;
         bannerImage.setLayoutParams(layoutParams);
         // Index 2 is the right drawable. It must be captured before refreshLawfirmDisplay, which
         // clears the drawables when there is only one firm.

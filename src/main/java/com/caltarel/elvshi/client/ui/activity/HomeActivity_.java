@@ -12,37 +12,37 @@ import com.caltarel.elvshi.client.ui.view.MyGridLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.ViewFinder;
-import v7.ViewInjectable;
-import v7.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * HomeActivity's view fields and click listeners are assigned only here, so this is the class to
  * start.
  */
 public final class HomeActivity_ extends HomeActivity
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
 
     private final Map<Class<?>, Object> beanRegistry = new HashMap<>();
-    private final ViewInjector injectionHelper = new ViewInjector();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) this.findViewById(id);
     }
 
     private void injectExtras(Bundle savedInstanceState) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.rootLayout = (View) finder.findView(R.id.rootLayout);
-        this.titleView = (TextView) finder.findView(R.id.base_id_title);
-        this.rightButton = (ImageView) finder.findView(R.id.base_right_btn);
-        this.bannerImage = (ImageView) finder.findView(R.id.homeBanner);
-        this.lawfirmNameView = (TextView) finder.findView(R.id.lawfirmName);
-        this.gridLayout = (MyGridLayout) finder.findView(R.id.myGridLayout);
+    public void onViewChanged(HasViews finder) {
+        this.rootLayout = (View) finder.internalFindViewById(R.id.rootLayout);
+        this.titleView = (TextView) finder.internalFindViewById(R.id.base_id_title);
+        this.rightButton = (ImageView) finder.internalFindViewById(R.id.base_right_btn);
+        this.bannerImage = (ImageView) finder.internalFindViewById(R.id.homeBanner);
+        this.lawfirmNameView = (TextView) finder.internalFindViewById(R.id.lawfirmName);
+        this.gridLayout = (MyGridLayout) finder.internalFindViewById(R.id.myGridLayout);
 
         // The null checks allow layouts that lack these views.
         if(rightButton != null) {
@@ -71,10 +71,10 @@ public final class HomeActivity_ extends HomeActivity
     public void onCreate(Bundle savedInstanceState) {
         // injectionHelper is current only during injectExtras and super.onCreate. The previous
         // injector is restored afterwards.
-        ViewInjector previousViewInjector = ViewInjector.replaceCurrent(injectionHelper);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceCurrent(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // Called after super.onCreate has registered with EventBus. Binding, and so setupViews and
         // its version-check post, therefore happen only once this activity can receive the reply.
         setContentView(R.layout.activity_home);
@@ -85,18 +85,18 @@ public final class HomeActivity_ extends HomeActivity
         // Each overload rebinds, so setting content again re-runs setupViews. populateGrid clears
         // old cells first.
         super.setContentView(layoutResID);
-        injectionHelper.bind(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.bind(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.bind(this);
+        injectionHelper.notifyViewChanged(this);
     }
 }

@@ -33,7 +33,7 @@ import app.home.BindingHomeGridFragment;
 import app.home.BindingOrderStatFragment;
 import app.home.InjectedHomeFragment;
 import app.home.InjectedMinePageFragment;
-import home.NotLoggedInFragment;
+import app.home.InjectedUnloginFragment;
 import app.home.OrderStatFragment;
 
 import util.AppUtil;
@@ -93,14 +93,14 @@ public class HomeTabActivity extends AaseActivity {
      * bundle, so refreshTabs clears the old tabs first.
      */
     private void setupTabs() {
-        tabHost.setup(this, x(), R.id.maincontent);
+        tabHost.setup(this, getSupportFragmentManager(), R.id.maincontent);
         String tagSuffix;
         if (AppGlobal.mUser == null) {
             loggedIn = false;
             tagSuffix = "_0";
             // Without a user the order and case tabs show the logged-out page
-            tabClasses[1] = NotLoggedInFragment.class;
-            tabClasses[2] = NotLoggedInFragment.class;
+            tabClasses[1] = InjectedUnloginFragment.class;
+            tabClasses[2] = InjectedUnloginFragment.class;
         } else {
             loggedIn = true;
             tagSuffix = "_1";
@@ -133,9 +133,9 @@ public class HomeTabActivity extends AaseActivity {
     }
 
     void startDownload(NewVersionInfo info) {
-        new o5.b_2(this)
-                .n("android.permission.WRITE_EXTERNAL_STORAGE")
-                .v((granted) -> {
+        new permission.PermissionRequester(this)
+                .request("android.permission.WRITE_EXTERNAL_STORAGE")
+                .subscribe((granted) -> {
                     this.onStoragePermissionResult(info, granted);
                 }, Throwable::printStackTrace);
 
@@ -156,7 +156,7 @@ public class HomeTabActivity extends AaseActivity {
      */
     public void setDefaultTabStat(int stat) {
         selectTab(1);
-        Fragment fragment = x().findFragmentByTag(this.tabTags[1]);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(this.tabTags[1]);
         if (fragment != null) {
             ((OrderStatFragment) fragment).selectTab(stat);
         } else {
@@ -197,7 +197,7 @@ public class HomeTabActivity extends AaseActivity {
     public void showProgress() {
         // A dialog that is still showing is reused rather than stacked.
         if (progressDialog2 == null || !progressDialog2.isShowing()) {
-            progressDialog2 = AppUtil.f(this, R.string.wait_loading);
+            progressDialog2 = AppUtil.showProgressDialog(this, R.string.wait_loading);
         }
     }
 
@@ -317,11 +317,11 @@ public class HomeTabActivity extends AaseActivity {
             return;
         }
         reloginDialog = new androidx.appcompat.app.AlertDialog.Builder(this)
-                .n(R.string.notice)
-                .g(R.string.relogin_message)
-                .d(false)
-                .k(R.string.ok, (dialogInterface, i) -> onReloginConfirmed(dialogInterface, i))
-                .q();
+                .setTitle(R.string.notice)
+                .setMessage(R.string.relogin_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.ok, (dialogInterface, i) -> onReloginConfirmed(dialogInterface, i))
+                .show();
     }
 
     private void onReloginConfirmed(DialogInterface dialogInterface, int i) {
@@ -338,12 +338,12 @@ public class HomeTabActivity extends AaseActivity {
         tabHost.setCurrentTab(currentTab);
         if (currentTab == 0) {
             String tag = tabTags[currentTab];
-            FragmentManager fm = x();
+            FragmentManager fm = getSupportFragmentManager();
             Fragment fragment = fm.findFragmentByTag(tag);
             if (fragment != null) {
-                FragmentTransaction transaction = fm.m();
-                transaction.h(fragment);
-                transaction.i();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.attach(fragment);
+                transaction.commit();
             }
         }
     }
@@ -356,7 +356,7 @@ public class HomeTabActivity extends AaseActivity {
             finish();
         } else {
             backPressedOnce = true;
-            AppUtil.h(this, R.string.main_exit);
+            AppUtil.showToast(this, R.string.main_exit);
             // With no Looper argument, the Handler uses the calling thread's looper, here the main
             // thread.
             new Handler().postDelayed(new Runnable() {

@@ -15,32 +15,37 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import u7.e_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import androidx.core.app.ActivityCompat;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the views and the "home_tab" extra for HomeTabActivity. Start it through
  * createIntentBuilder.
  */
-public final class HomeTabActivity_ extends HomeTabActivity implements v7.a_2, v7.b_2 {
+public final class HomeTabActivity_ extends HomeTabActivity implements HasViews, OnViewChangedListener {
 
-    private final v7.c_2 androidAnnotationsHelper = new v7.c_2();
+    private final OnViewChangedNotifier androidAnnotationsHelper = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> objectsByClass = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned here is passed back to c_2.c after super.onCreate, so the swap spans
+        // The value returned here is passed back to replaceNotifier after super.onCreate, so the swap spans
         // only that call.
-        v7.c_2 previousHelper = v7.c_2.c(androidAnnotationsHelper);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(androidAnnotationsHelper);
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        v7.c_2.c(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
         // The layout is set after super.onCreate, so EventBus registration happens before the
         // views are bound.
         setContentView(R.layout.activity_home_tab);
     }
 
     private void initFromBundle(Bundle savedInstanceState) {
-        v7.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -51,19 +56,19 @@ public final class HomeTabActivity_ extends HomeTabActivity implements v7.a_2, v
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        androidAnnotationsHelper.a(this);
+        androidAnnotationsHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        androidAnnotationsHelper.a(this);
+        androidAnnotationsHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        androidAnnotationsHelper.a(this);
+        androidAnnotationsHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -75,16 +80,16 @@ public final class HomeTabActivity_ extends HomeTabActivity implements v7.a_2, v
     }
 
     @Override
-    public void k(v7.a_2 finder) {
+    public void onViewChanged(HasViews finder) {
         // The layout must contain rootLayout and android.R.id.tabhost. tabHost has to be set
         // before initViews builds the tabs.
-        rootView = finder.j(R.id.rootLayout);
-        tabHost = (FragmentTabHost) finder.j(android.R.id.tabhost);
+        rootView = finder.internalFindViewById(R.id.rootLayout);
+        tabHost = (FragmentTabHost) finder.internalFindViewById(android.R.id.tabhost);
         initViews();
     }
 
     @Override
-    public <T extends View> T j(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -96,7 +101,7 @@ public final class HomeTabActivity_ extends HomeTabActivity implements v7.a_2, v
         }
     }
 
-    public static class IntentBuilder extends u7.a_2<HomeTabActivity_.IntentBuilder> {
+    public static class IntentBuilder extends ActivityIntentBuilder<HomeTabActivity_.IntentBuilder> {
         private Fragment frameworkFragment;
         private androidx.fragment.app.Fragment supportFragment;
 
@@ -105,19 +110,19 @@ public final class HomeTabActivity_ extends HomeTabActivity implements v7.a_2, v
         }
 
         @Override
-        public e_2 j(int _requestCode) {
+        public PostActivityStarter startForResult(int _requestCode) {
             // Launches from the support fragment first, then the framework fragment, then an
             // Activity. A plain Context uses startActivity, so the request code is dropped.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, _requestCode);
+                supportFragment.startActivityForResult(intent, _requestCode);
             } else if (frameworkFragment!= null) {
-                frameworkFragment.startActivityForResult(b, _requestCode, c);
-            } else if (a instanceof Activity) {
-                t.a_2.m(((Activity) a), b, _requestCode, c);
+                frameworkFragment.startActivityForResult(intent, _requestCode, lastOptions);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) context), intent, _requestCode, lastOptions);
             } else {
-                a.startActivity(b, c);
+                context.startActivity(intent, lastOptions);
             }
-            return new e_2(a);
+            return new PostActivityStarter(context);
         }
 
     }

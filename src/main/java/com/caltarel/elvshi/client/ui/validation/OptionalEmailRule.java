@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.mobsandgeeks.saripaar.AnnotationRule;
 
-import validator.EmailValidator;
+import commons.validator.routines.EmailValidator;
 
 public class OptionalEmailRule extends AnnotationRule<OptionalEmail, String> {
 	

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 
-import app.res.AttributeIds;
-
 /**
  * Read-only row showing a title, a star rating and a text value, each of which can be set from XML
  * attributes.
@@ -37,14 +35,12 @@ public class EvaluationDetailView extends LinearLayout {
 		ratingBar = (RatingBar) findViewById(R.id.dafen);
 		contentView = (TextView) findViewById(R.id.content);
 		
-		// The indices 0, 1 and 2 depend on the order of AttributeIds.Evaluation; reordering that
-		// array swaps content, rating and title.
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, AttributeIds.Evaluation);
-		String title = typedArray.getString(2);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Evaluation);
+		String title = typedArray.getString(R.styleable.Evaluation_evaluationTitle);
 		// A missing rating attribute gives 0 stars, and a missing title or content gives null
 		// text.
-		int style = typedArray.getInt(1, 0);
-		String numText = typedArray.getString(0);
+		int style = typedArray.getInt(R.styleable.Evaluation_evaluationRating, 0);
+		String numText = typedArray.getString(R.styleable.Evaluation_evaluationContent);
 		titleView.setText(title);
 		ratingBar.setRating(style);
 		contentView.setText(numText);

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 
-import app.res.AttributeIds;
-
 /**
  * Editable row with a title, a star rating defaulting to 5, and a comment box whose hint says it
  * is optional.
@@ -41,13 +39,11 @@ public class EvaluationInputView extends LinearLayout {
 		// Code-built instances have no attrs, so they get rating 5 and the default hint here.
 		if (attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,
-					AttributeIds.EvaluationInput);
-			// The indices follow the order of AttributeIds.EvaluationInput: 3 is the title, 2 the
-			// rating, 1 the hint, 0 the initial text.
-			String title = typedArray.getString(3);
-			int style = typedArray.getInt(2,5);
-			String tishi = typedArray.getString(1);
-			String inNum = typedArray.getString(0);
+					R.styleable.EvaluationInput);
+			String title = typedArray.getString(R.styleable.EvaluationInput_evaluationTitle);
+			int style = typedArray.getInt(R.styleable.EvaluationInput_evaluationRating,5);
+			String tishi = typedArray.getString(R.styleable.EvaluationInput_evaluationHint);
+			String inNum = typedArray.getString(R.styleable.EvaluationInput_evaluationContent);
 			titleView.setText(title);
 			ratingBar.setRating(style);
 			// A missing hint attribute falls back to the default hint, so the box is never left

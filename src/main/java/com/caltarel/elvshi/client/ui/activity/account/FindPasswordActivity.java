@@ -120,7 +120,7 @@ public class FindPasswordActivity extends Activity {
             public void onStart(AgnettyResult agnettyResult) {
                 // Created once and shown again on later submits.
                 if (progressDialog == null) {
-                    progressDialog = AppUtil.f(FindPasswordActivity.this, R.string.wait_loading);
+                    progressDialog = AppUtil.showProgressDialog(FindPasswordActivity.this, R.string.wait_loading);
                 } else if (!progressDialog.isShowing()) {
                     progressDialog.show();
                 }
@@ -135,12 +135,12 @@ public class FindPasswordActivity extends Activity {
                 // Status 0 means success and closes the screen. Status 1 shows the server's
                 // message, and anything else a generic error.
                 if (status == 0) {
-                    AppUtil.i(FindPasswordActivity.this, "密码修改成功");
+                    AppUtil.showToast(FindPasswordActivity.this, "密码修改成功");
                     finish();
                 } else if (status == 1) {
-                    AppUtil.i(FindPasswordActivity.this, response.Message);
+                    AppUtil.showToast(FindPasswordActivity.this, response.Message);
                 } else {
-                    AppUtil.i(FindPasswordActivity.this, "系统错误");
+                    AppUtil.showToast(FindPasswordActivity.this, "系统错误");
                 }
             }
 
@@ -150,9 +150,9 @@ public class FindPasswordActivity extends Activity {
                 codeButton.setEnabled(true);
                 Exception e = agnettyResult.getException();
                 if (e != null && e instanceof AgnettyException) {
-                    AppUtil.i(FindPasswordActivity.this, "请检查网络");
+                    AppUtil.showToast(FindPasswordActivity.this, "请检查网络");
                 } else {
-                    AppUtil.i(FindPasswordActivity.this, "未知错误");
+                    AppUtil.showToast(FindPasswordActivity.this, "未知错误");
                 }
             }
         }).execute();
@@ -199,7 +199,7 @@ public class FindPasswordActivity extends Activity {
                     codeButton.setEnabled(false);
                     startCountdown();
                 } else {
-                    AppUtil.i(FindPasswordActivity.this, response.Message);
+                    AppUtil.showToast(FindPasswordActivity.this, response.Message);
                     codeButton.setEnabled(true);
                 }
             }
@@ -235,7 +235,7 @@ public class FindPasswordActivity extends Activity {
                         view.requestFocus();
                         ((EditText) view).setError(message);
                     } else {
-                        AppUtil.i(getBaseContext(), message);
+                        AppUtil.showToast(getBaseContext(), message);
                     }
                 }
             }

@@ -9,36 +9,36 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.a_2;
-import v7.b_2;
-import v7.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wires the start screen's two buttons, then calls initViews.
  */
-public final class LoginActivity_ extends LoginActivity implements a_2, b_2 {
+public final class LoginActivity_ extends LoginActivity implements HasViews, OnViewChangedListener {
 
-    private final c_2 androidAnnotationsHelper = new c_2();
+    private final OnViewChangedNotifier androidAnnotationsHelper = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> objectsByClass = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousHelper = c_2.c(androidAnnotationsHelper);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(androidAnnotationsHelper);
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
         setContentView(R.layout.activity_login);
     }
 
     private void initFromBundle(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void k(a_2 finder) {
+    public void onViewChanged(HasViews finder) {
         // submitBtn opens the login form; it does not log in by itself.
-        View submitBtn = finder.j(R.id.submitBtn);
-        View registerBtn = finder.j(R.id.registerBtn);
+        View submitBtn = finder.internalFindViewById(R.id.submitBtn);
+        View registerBtn = finder.internalFindViewById(R.id.registerBtn);
         // Each listener is attached only if its view is in the layout. A missing button stays
         // inert instead of failing.
         if (submitBtn != null) {
@@ -67,23 +67,23 @@ public final class LoginActivity_ extends LoginActivity implements a_2, b_2 {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        androidAnnotationsHelper.a(this);
+        androidAnnotationsHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        androidAnnotationsHelper.a(this);
+        androidAnnotationsHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        androidAnnotationsHelper.a(this);
+        androidAnnotationsHelper.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T j(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

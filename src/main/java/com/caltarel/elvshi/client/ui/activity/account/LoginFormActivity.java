@@ -92,7 +92,7 @@ public class LoginFormActivity extends Activity {
      * Finishing here makes login and register replace each other instead of stacking.
      */
     void onRegisterClicked(View v) {
-        RegisterActivity_.intent(this).i();
+        RegisterActivity_.intent(this).start();
         finish();
     }
 
@@ -167,7 +167,7 @@ public class LoginFormActivity extends Activity {
                 // Status 0 means success; any other status keeps the user on this screen.
                 if (resp.Status == 0) {
                     User user = resp.resultsToObject(User.class);
-                    PrefsStore.saveUserInfo(LoginFormActivity.this, resp.Results);
+                    user.save(LoginFormActivity.this);
                     AppGlobal.mUser = user;
 
                     // Posted before leaving, so screens that are already running learn of the

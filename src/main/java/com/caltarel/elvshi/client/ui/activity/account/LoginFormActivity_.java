@@ -16,23 +16,26 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.a_2;
-import v7.b_2;
-import v7.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import androidx.core.app.ActivityCompat;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Subclass that binds this screen's views and listeners. The intent(...) builders always target
  * this class, never the base.
  */
 public final class LoginFormActivity_ extends LoginFormActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> componentCache = new HashMap<Class<?>, Object>();
 
     private void initInjections(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static LoginFormActivity_.LoginFormActivityIntentBuilder intent(Context context) {
@@ -45,7 +48,7 @@ public final class LoginFormActivity_ extends LoginFormActivity
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends View> T j(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Unchecked cast: the caller's declared type decides T. If an id's view has another type,
         // a ClassCastException is thrown where the result is assigned.
         return ((T) findViewById(id));
@@ -57,14 +60,14 @@ public final class LoginFormActivity_ extends LoginFormActivity
      * contain them. initViews runs last, after every field is set.
      */
     @Override
-    public void k(a_2 finder) {
-        backView = finder.j(R.id.base_id_back);
-        titleView = finder.j(R.id.base_id_title);
-        phoneInput = ((EditText) finder.j(R.id.inputPhone));
-        codeInput = ((EditText) finder.j(R.id.inputPassword));
-        sendCodeButton = ((TextView) finder.j(R.id.button2));
-        registerButton = ((TextView) finder.j(R.id.registerBtn));
-        View view_submitBtn = finder.j(R.id.submitBtn);
+    public void onViewChanged(HasViews finder) {
+        backView = finder.internalFindViewById(R.id.base_id_back);
+        titleView = finder.internalFindViewById(R.id.base_id_title);
+        phoneInput = ((EditText) finder.internalFindViewById(R.id.inputPhone));
+        codeInput = ((EditText) finder.internalFindViewById(R.id.inputPassword));
+        sendCodeButton = ((TextView) finder.internalFindViewById(R.id.button2));
+        registerButton = ((TextView) finder.internalFindViewById(R.id.registerBtn));
+        View view_submitBtn = finder.internalFindViewById(R.id.submitBtn);
         if (sendCodeButton!= null) {
             sendCodeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -117,41 +120,41 @@ public final class LoginFormActivity_ extends LoginFormActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value c_2.c returns is put back after super.onCreate, so the swap lasts only for
+        // The value replaceNotifier returns is put back after super.onCreate, so the swap lasts only for
         // that call.
-        c_2 previousViewInjector = c_2.c(injector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // The layout is set after super.onCreate; the setContentView override below then passes
         // this activity to the injector.
         setContentView(R.layout.activity_login_form);
     }
 
     /**
-     * All three setContentView variants call injector.a(this) after the layout is in place, so it
+     * All three setContentView variants call injector.notifyViewChanged(this) after the layout is in place, so it
      * makes no difference which one is used.
      */
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     public static class LoginFormActivityIntentBuilder
-        extends u7.a_2<LoginFormActivityIntentBuilder>
+        extends ActivityIntentBuilder<LoginFormActivityIntentBuilder>
     {
 
         private Fragment supportFragment;
@@ -162,7 +165,7 @@ public final class LoginFormActivity_ extends LoginFormActivity
         }
 
         public LoginFormActivityIntentBuilder(Fragment fragment) {
-            super(fragment.i(), LoginFormActivity_.class);
+            super(fragment.getActivity(), LoginFormActivity_.class);
             supportFragment = fragment;
         }
 
@@ -172,21 +175,21 @@ public final class LoginFormActivity_ extends LoginFormActivity
          * expecting a result.
          */
         @Override
-        public u7.e_2 j(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        t.a_2.m(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return (new u7.e_2(a));
+            return (new PostActivityStarter(context));
         }
 
     }

@@ -101,7 +101,7 @@ public class RegisterActivity extends Activity {
 
                 @Override
                 public void onClick(View widget) {
-                    WebActivity_.intent(RegisterActivity.this).url(span.getURL()).i();
+                    WebActivity_.intent(RegisterActivity.this).url(span.getURL()).start();
                 }
             };
             ssb.setSpan(clickable, spannable.getSpanStart(span),
@@ -115,7 +115,7 @@ public class RegisterActivity extends Activity {
      * Finishing here makes register and login replace each other instead of stacking.
      */
     void onLoginClicked(View v) {
-        LoginFormActivity_.intent(this).i();
+        LoginFormActivity_.intent(this).start();
         finish();
     }
 
@@ -195,7 +195,7 @@ public class RegisterActivity extends Activity {
                 // Status 0 means success; any other status keeps the user on this screen.
                 if (resp.Status == 0) {
                     User user = resp.resultsToObject(User.class);
-                    PrefsStore.saveUserInfo(RegisterActivity.this, resp.Results);
+                    user.save(RegisterActivity.this);
                     AppGlobal.mUser = user;
 
                     EventBus.getDefault().post(new LoginEvent());

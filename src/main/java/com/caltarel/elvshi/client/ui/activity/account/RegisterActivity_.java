@@ -16,25 +16,27 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import u7.e_2;
+import org.androidannotations.api.builder.PostActivityStarter;
 
-import v7.a_2;
-import v7.b_2;
-import v7.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import androidx.core.app.ActivityCompat;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Subclass that binds this screen's views and listeners. intent(Context) always targets this
  * class.
  */
 public final class RegisterActivity_ extends RegisterActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> componentCache = new HashMap<Class<?>, Object>();
 
     private void initInjections(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static RegisterActivity_.RegisterActivityIntentBuilder intent(Context context) {
@@ -43,7 +45,7 @@ public final class RegisterActivity_ extends RegisterActivity
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends View> T j(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Unchecked cast: the caller's declared type decides T, so a mismatched view type throws
         // ClassCastException at the assignment.
         return ((T) findViewById(id));
@@ -55,17 +57,17 @@ public final class RegisterActivity_ extends RegisterActivity
      * layout must contain them. initViews runs last.
      */
     @Override
-    public void k(a_2 finder) {
-        backView = finder.j(R.id.base_id_back);
-        titleView = finder.j(R.id.base_id_title);
-        rightImageButton = finder.j(R.id.base_right_btn);
-        rightTextView = finder.j(R.id.base_right_txt);
-        phoneInput = ((EditText) finder.j(R.id.inputPhone));
-        codeInput = ((EditText) finder.j(R.id.inputPassword));
-        sendCodeButton = ((TextView) finder.j(R.id.button2));
-        agreementCheckBox = ((CheckBox) finder.j(R.id.yhxy));
-        loginButton = ((TextView) finder.j(R.id.loginBtn));
-        View view_submitBtn = finder.j(R.id.submitBtn);
+    public void onViewChanged(HasViews finder) {
+        backView = finder.internalFindViewById(R.id.base_id_back);
+        titleView = finder.internalFindViewById(R.id.base_id_title);
+        rightImageButton = finder.internalFindViewById(R.id.base_right_btn);
+        rightTextView = finder.internalFindViewById(R.id.base_right_txt);
+        phoneInput = ((EditText) finder.internalFindViewById(R.id.inputPhone));
+        codeInput = ((EditText) finder.internalFindViewById(R.id.inputPassword));
+        sendCodeButton = ((TextView) finder.internalFindViewById(R.id.button2));
+        agreementCheckBox = ((CheckBox) finder.internalFindViewById(R.id.yhxy));
+        loginButton = ((TextView) finder.internalFindViewById(R.id.loginBtn));
+        View view_submitBtn = finder.internalFindViewById(R.id.submitBtn);
         if (view_submitBtn!= null) {
             view_submitBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -104,40 +106,40 @@ public final class RegisterActivity_ extends RegisterActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value c_2.c returns is restored after super.onCreate, so the swap covers only that
+        // The value replaceNotifier returns is restored after super.onCreate, so the swap covers only that
         // call.
-        c_2 previousViewInjector = c_2.c(injector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // The layout is set after super.onCreate, and the override below then passes this activity
         // to the injector.
         setContentView(R.layout.activity_register);
     }
 
     /**
-     * Every setContentView variant calls injector.a(this) after the layout is in place.
+     * Every setContentView variant calls injector.notifyViewChanged(this) after the layout is in place.
      */
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     public static class RegisterActivityIntentBuilder
-        extends u7.a_2<RegisterActivityIntentBuilder>
+        extends ActivityIntentBuilder<RegisterActivityIntentBuilder>
     {
 
         private androidx.fragment.app.Fragment supportFragment;
@@ -152,21 +154,21 @@ public final class RegisterActivity_ extends RegisterActivity
          * Activity context receives requestCode.
          */
         @Override
-        public e_2 j(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        t.a_2.m(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return (new e_2(a));
+            return (new PostActivityStarter(context));
         }
 
     }

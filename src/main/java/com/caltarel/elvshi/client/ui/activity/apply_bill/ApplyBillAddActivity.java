@@ -35,10 +35,10 @@ import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 import java.util.List;
 
 import dialog.OptionDialog;
-import permissions.PermissionRequester;
+import permission.PermissionRequester;
 import util.AppUtil;
-import util.FileUrls;
-import util.UriFileUtil;
+import n5.FileUrls;
+import n5.UriFiles;
 
 /**
  * 申请开票
@@ -158,10 +158,10 @@ public class ApplyBillAddActivity extends BaseActivity {
 	    void handleFileResult(int result, Intent data) {
 	        if (result == RESULT_OK) {
 	            Uri uri = data.getData();
-	            String path = UriFileUtil.getFilePath(this, uri);
+	            String path = UriFiles.getPath(this, uri);
 	            if (TextUtils.isEmpty(path)) {
-	            	String name = UriFileUtil.getFileName(this, uri);
-					byte[] bytes = UriFileUtil.getFileBytes(this, uri);
+	            	String name = UriFiles.getFileName(this, uri);
+					byte[] bytes = UriFiles.readBytes(this, uri);
 					if (name != null && bytes != null) {
 						setFileFromBytes(name, bytes);
 					} else {

@@ -30,7 +30,7 @@ import formfield.LinkField;
 import formfield.MultiLineField;
 import formfield.TextField;
 
-import util.FileUrls;
+import n5.FileUrls;
 
 /**
  * Shows one invoice application field by field. While its status is "n", an overflow menu also
@@ -103,7 +103,7 @@ public class ApplyBillDetailActivity extends BaseActivity implements PopupMenu.O
                     listener = v -> onCaseClicked(v);
                     ((LinkField)vv).setOnClickListener(listener);
                 } else if (field.Type == 5) {
-                    String url = FileUrls.format(value);
+                    String url = FileUrls.getFileName(value);
                     vv = new LinkField(field.Name, url);
                     ((LinkField)vv).setOnClickListener((View v) -> onFileClicked(value, v));
                 } else if (field.Type == 1) {
@@ -256,8 +256,8 @@ public class ApplyBillDetailActivity extends BaseActivity implements PopupMenu.O
 		Case cc = new Case();
 		cc.ID = bill.CaseId;
 		CaseDetailActivity_.builder(this)
-			.setCase(cc)
-			.i();		
+			.setCaseItem(cc)
+			.start();		
 	}
 
 	/**
@@ -297,7 +297,7 @@ public class ApplyBillDetailActivity extends BaseActivity implements PopupMenu.O
             case R.id.button1:
                 // Request code 1 sends the edit result back through handleActivityResult.
                 ApplyBillAddActivity_.createIntentBuilder(this)
-                        .setBill(bill).j(1);
+                        .setBillItem(bill).startForResult(1);
                 break;
             case R.id.button2:
                 showDeleteDialog();

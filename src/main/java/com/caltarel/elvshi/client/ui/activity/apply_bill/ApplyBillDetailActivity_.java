@@ -15,15 +15,21 @@ import com.caltarel.elvshi.client.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import androidx.core.app.ActivityCompat;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the views and intent extras for ApplyBillDetailActivity. Start it through
  * createIntentBuilder.
  */
 public final class ApplyBillDetailActivity_ extends ApplyBillDetailActivity
-    implements v7.a_2, v7.b_2 {
+    implements HasViews, OnViewChangedListener {
 
-  public static class IntentBuilder extends u7.a_2<IntentBuilder> {
+  public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
 
     private androidx.fragment.app.Fragment supportFragment;
 
@@ -34,36 +40,36 @@ public final class ApplyBillDetailActivity_ extends ApplyBillDetailActivity
     }
 
     @Override
-    public u7.e_2 j(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       // The request code is used only in the fragment and Activity branches. The last branch
       // starts without it, so no result comes back.
       if (supportFragment != null) {
-        supportFragment.startActivityForResult(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       }  else if (fragment!= null) {
-        fragment.startActivityForResult(b, requestCode, c);
+        fragment.startActivityForResult(intent, requestCode, lastOptions);
       }  else {
-        if (a instanceof Activity) {
-          t.a_2.m(((Activity) a), b, requestCode, c);
+        if (context instanceof Activity) {
+          ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
         } else {
-          a.startActivity(b, c);
+          context.startActivity(intent, lastOptions);
         }
       }
-      return new u7.e_2(a);
+      return new PostActivityStarter(context);
     }
 
     public IntentBuilder setId(String id) {
       // The key must match the "ID" that loadExtras reads.
-      return ((IntentBuilder) super.e("ID", id));
+      return ((IntentBuilder) super.extra("ID", id));
     }
 
   }
 
   private final Map<Class<?>, Object> objectCache = new HashMap<Class<?>, Object>();
 
-  private final v7.c_2 contentBinder = new v7.c_2();
+  private final OnViewChangedNotifier contentBinder = new OnViewChangedNotifier();
 
   private void injectDependencies(Bundle savedInstanceState) {
-    v7.c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     loadExtras();
   }
 
@@ -80,7 +86,7 @@ public final class ApplyBillDetailActivity_ extends ApplyBillDetailActivity
   }
 
   @SuppressWarnings("unchecked")
-  public <T extends View> T j(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return ((T) findViewById(id));
   }
 
@@ -91,30 +97,30 @@ public final class ApplyBillDetailActivity_ extends ApplyBillDetailActivity
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    contentBinder.a(this);
+    contentBinder.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    contentBinder.a(this);
+    contentBinder.notifyViewChanged(this);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Extras are read before super.onCreate and before setContentView, so billId is set before any
     // view setup happens.
-    v7.c_2 previousAccessor_ = v7.c_2.c(contentBinder);
+    OnViewChangedNotifier previousAccessor_ = OnViewChangedNotifier.replaceNotifier(contentBinder);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    v7.c_2.c(previousAccessor_);
+    OnViewChangedNotifier.replaceNotifier(previousAccessor_);
     setContentView(R.layout.activity_applybill_detail);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    contentBinder.a(this);
+    contentBinder.notifyViewChanged(this);
   }
 
   @Override
@@ -135,12 +141,12 @@ public final class ApplyBillDetailActivity_ extends ApplyBillDetailActivity
   }
 
   @Override
-  public void k(v7.a_2 finder) {
-    this.backButton = finder.j(R.id.base_id_back);
-    this.titleView = ((TextView) finder.j(R.id.base_id_title));
-    this.rightButton = ((ImageView) finder.j(R.id.base_right_btn));
-    this.rightText = ((TextView) finder.j(R.id.base_right_txt));
-    this.formContainer = ((LinearLayout) finder.j(R.id.dynamic_form));
+  public void onViewChanged(HasViews finder) {
+    this.backButton = finder.internalFindViewById(R.id.base_id_back);
+    this.titleView = ((TextView) finder.internalFindViewById(R.id.base_id_title));
+    this.rightButton = ((ImageView) finder.internalFindViewById(R.id.base_right_btn));
+    this.rightText = ((TextView) finder.internalFindViewById(R.id.base_right_txt));
+    this.formContainer = ((LinearLayout) finder.internalFindViewById(R.id.dynamic_form));
     // This must run last, because initViews uses every field assigned above.
     initViews();
   }

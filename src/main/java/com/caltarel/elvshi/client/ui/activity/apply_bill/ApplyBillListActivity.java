@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 import util.AppUtil;
-import util.ViewFinder;
+import util.ViewHolder;
 
 /**
  * A paged list of the user's invoice applications. Page 1 replaces the list, and later pages
@@ -140,7 +140,7 @@ public class ApplyBillListActivity extends BaseActivity {
 	void openDetail(final Bill bl) {
 		ApplyBillDetailActivity_.createIntentBuilder(this)
 				.setId("" + bl.ID)
-				.j(102);
+				.startForResult(102);
 	}
 	
 	void initViews() {
@@ -210,12 +210,12 @@ public class ApplyBillListActivity extends BaseActivity {
 				convertView = LinearLayout.inflate(ApplyBillListActivity.this, R.layout.item_apply_bill_list, null);
 			}
 			
-			TextView legalText = (TextView) ViewFinder.find(convertView, R.id.text1);
-			TextView respnoseText = (TextView) ViewFinder.find(convertView, R.id.text2);
-			TextView okdtText = (TextView) ViewFinder.find(convertView, R.id.text3);
-			TextView caseSumText = (TextView) ViewFinder.find(convertView, R.id.text4);
-			TextView orderSumText = (TextView) ViewFinder.find(convertView, R.id.text5);
-			TextView statusText = (TextView) ViewFinder.find(convertView, R.id.text6);
+			TextView legalText = (TextView) ViewHolder.get(convertView, R.id.text1);
+			TextView respnoseText = (TextView) ViewHolder.get(convertView, R.id.text2);
+			TextView okdtText = (TextView) ViewHolder.get(convertView, R.id.text3);
+			TextView caseSumText = (TextView) ViewHolder.get(convertView, R.id.text4);
+			TextView orderSumText = (TextView) ViewHolder.get(convertView, R.id.text5);
+			TextView statusText = (TextView) ViewHolder.get(convertView, R.id.text6);
 			
 			
 			legalText.setText(item.CaseIdTxt);

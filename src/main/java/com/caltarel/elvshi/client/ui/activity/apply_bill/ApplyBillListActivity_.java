@@ -15,52 +15,54 @@ import com.caltarel.elvshi.client.ui.view.pulltorefresh.XListView;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.a_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the views for ApplyBillListActivity and routes row taps and detail results to it.
  */
 public final class ApplyBillListActivity_ extends ApplyBillListActivity
-    implements a_2, v7.b_2 {
+    implements HasViews, OnViewChangedListener {
 
   private final Map<Class<?>, Object> objectCache = new HashMap<Class<?>, Object>();
 
-  private final v7.c_2 contentBinder = new v7.c_2();
+  private final OnViewChangedNotifier contentBinder = new OnViewChangedNotifier();
 
   private void injectDependencies(Bundle savedInstanceState) {
-    v7.c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @SuppressWarnings("unchecked")
-  public <T extends View> T j(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return ((T) findViewById(id));
   }
 
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    contentBinder.a(this);
+    contentBinder.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    contentBinder.a(this);
+    contentBinder.notifyViewChanged(this);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    v7.c_2 previousAccessor_ = v7.c_2.c(contentBinder);
+    OnViewChangedNotifier previousAccessor_ = OnViewChangedNotifier.replaceNotifier(contentBinder);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    v7.c_2.c(previousAccessor_);
+    OnViewChangedNotifier.replaceNotifier(previousAccessor_);
     setContentView(R.layout.activity_applybill_list);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    contentBinder.a(this);
+    contentBinder.notifyViewChanged(this);
   }
 
   @Override
@@ -74,13 +76,13 @@ public final class ApplyBillListActivity_ extends ApplyBillListActivity
   }
 
   @Override
-  public void k(a_2 finder) {
-    this.backButton = finder.j(R.id.base_id_back);
-    this.titleView = ((TextView) finder.j(R.id.base_id_title));
-    this.rightButton = ((ImageView) finder.j(R.id.base_right_btn));
-    this.rightText = ((TextView) finder.j(R.id.base_right_txt));
-    this.listView = ((XListView) finder.j(android.R.id.list));
-    this.emptyView = finder.j(R.id.emptyView);
+  public void onViewChanged(HasViews finder) {
+    this.backButton = finder.internalFindViewById(R.id.base_id_back);
+    this.titleView = ((TextView) finder.internalFindViewById(R.id.base_id_title));
+    this.rightButton = ((ImageView) finder.internalFindViewById(R.id.base_right_btn));
+    this.rightText = ((TextView) finder.internalFindViewById(R.id.base_right_txt));
+    this.listView = ((XListView) finder.internalFindViewById(android.R.id.list));
+    this.emptyView = finder.internalFindViewById(R.id.emptyView);
     {
       // The listener is attached before initViews sets the adapter. A tap looks up its Bill
       // through the adapter at the tapped position.

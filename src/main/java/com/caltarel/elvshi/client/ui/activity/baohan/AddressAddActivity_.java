@@ -19,23 +19,23 @@ import com.caltarel.elvshi.client.pojo.baohan.Address;
 import java.util.HashMap;
 import java.util.Map;
 
-import builder.AbstractIntentBuilder;
-import builder.ActivityStarter;
-import compat.ActivityHelper;
-import inject.ViewFinder;
-import inject.ViewInjectable;
-import inject.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import androidx.core.app.ActivityCompat;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the views and reads the intent extras. Start it through intentBuilder: the
  * base class alone never binds its fields.
  */
-public final class AddressAddActivity_ extends AddressAddActivity implements ViewFinder, ViewInjectable {
-    private final ViewInjector injector;
+public final class AddressAddActivity_ extends AddressAddActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector;
     private final Map<Class<?>, Object> componentCache;
 
     private void initInjection(Bundle bundle) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.readIntentExtras();
     }
 
@@ -53,28 +53,28 @@ public final class AddressAddActivity_ extends AddressAddActivity implements Vie
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.baseBack = finder.findView(R.id.base_id_back);
-        this.titleView = (TextView) finder.findView(R.id.base_id_title);
-        this.baseRightBtn = (ImageView) finder.findView(R.id.base_right_btn);
-        this.baseRightTxt = (TextView) finder.findView(R.id.base_right_txt);
+    public void onViewChanged(HasViews finder) {
+        this.baseBack = finder.internalFindViewById(R.id.base_id_back);
+        this.titleView = (TextView) finder.internalFindViewById(R.id.base_id_title);
+        this.baseRightBtn = (ImageView) finder.internalFindViewById(R.id.base_right_btn);
+        this.baseRightTxt = (TextView) finder.internalFindViewById(R.id.base_right_txt);
         // container must be the layout holding the "*" labels that highlightRequiredLabels
         // colours.
-        this.container = (ViewGroup) finder.findView(R.id.container_layout);
-        this.areaInput = (EditText) finder.findView(R.id.area_value);
-        this.receiverInput = (EditText) finder.findView(R.id.lxr_value);
-        this.phoneInput = (EditText) finder.findView(R.id.phone_value);
-        this.addressInput = (EditText) finder.findView(R.id.address_value);
-        this.zipInput = (EditText) finder.findView(R.id.zip_value);
-        this.defaultGroup = (RadioGroup) finder.findView(R.id.default_value);
-        this.defaultYes = (RadioButton) finder.findView(R.id.default_yes);
-        this.defaultNo = (RadioButton) finder.findView(R.id.default_no);
-        View submitBtn = finder.findView(R.id.submitBtn);
+        this.container = (ViewGroup) finder.internalFindViewById(R.id.container_layout);
+        this.areaInput = (EditText) finder.internalFindViewById(R.id.area_value);
+        this.receiverInput = (EditText) finder.internalFindViewById(R.id.lxr_value);
+        this.phoneInput = (EditText) finder.internalFindViewById(R.id.phone_value);
+        this.addressInput = (EditText) finder.internalFindViewById(R.id.address_value);
+        this.zipInput = (EditText) finder.internalFindViewById(R.id.zip_value);
+        this.defaultGroup = (RadioGroup) finder.internalFindViewById(R.id.default_value);
+        this.defaultYes = (RadioButton) finder.internalFindViewById(R.id.default_yes);
+        this.defaultNo = (RadioButton) finder.internalFindViewById(R.id.default_no);
+        View submitBtn = finder.internalFindViewById(R.id.submitBtn);
         // Listeners are attached only when the view exists in the layout.
         if (areaInput != null) {
             areaInput.setOnClickListener(new View.OnClickListener() {
@@ -103,10 +103,10 @@ public final class AddressAddActivity_ extends AddressAddActivity implements Vie
         // This activity's injector is installed for the duration of super.onCreate and the
         // previous one is put back afterwards. Injection during base creation therefore uses this
         // instance without leaking it.
-        ViewInjector previousInjector = ViewInjector.replace(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Each setContentView overload notifies the injector, so views are looked up again after
         // any layout change.
         setContentView(R.layout.activity_address_add);
@@ -115,19 +115,19 @@ public final class AddressAddActivity_ extends AddressAddActivity implements Vie
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
@@ -139,11 +139,11 @@ public final class AddressAddActivity_ extends AddressAddActivity implements Vie
     }
 
     {
-        injector = new ViewInjector();
+        injector = new OnViewChangedNotifier();
         componentCache = new HashMap<>();
     }
 
-    public static class AddressAddActivityBuilder extends AbstractIntentBuilder<AddressAddActivity_.AddressAddActivityBuilder> {
+    public static class AddressAddActivityBuilder extends ActivityIntentBuilder<AddressAddActivity_.AddressAddActivityBuilder> {
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
 
@@ -156,18 +156,18 @@ public final class AddressAddActivity_ extends AddressAddActivity implements Vie
          * path passes no options. A plain non-Activity Context starts the screen without a result.
          */
         @Override
-        public ActivityStarter startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(intent, requestCode, options);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else if (context instanceof Activity) {
-                ActivityHelper.startActivityForResult((Activity) context, intent, requestCode, options);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
             } else {
-                context.startActivity(intent, options);
+                context.startActivity(intent, lastOptions);
             }
 
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
 
         /**

@@ -13,18 +13,23 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.a_2;
+import org.androidannotations.api.view.HasViews;
+import androidx.core.app.ActivityCompat;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated companion of AddressListActivity: reads the "getResult" extra into selectMode, binds
  * views by id and wires the add button.
  */
-public final class AddressListActivity_ extends AddressListActivity implements a_2, v7.b_2 {
-    private final v7.c_2 injector = new v7.c_2();
+public final class AddressListActivity_ extends AddressListActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> components = new HashMap<>();
 
     private void initInjection(Bundle bundle) {
-        v7.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -42,21 +47,21 @@ public final class AddressListActivity_ extends AddressListActivity implements a
     }
 
     @Override
-    public <T extends View> T j(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
     @Override
-    public void k(a_2 viewFinder) {
-        backButton = viewFinder.j(R.id.base_id_back);
-        titleView = viewFinder.j(R.id.base_id_title);
-        rightButton = viewFinder.j(R.id.base_right_btn);
-        rightText = viewFinder.j(R.id.base_right_txt);
-        list = viewFinder.j(R.id.listView);
+    public void onViewChanged(HasViews viewFinder) {
+        baseBack = viewFinder.internalFindViewById(R.id.base_id_back);
+        titleView = viewFinder.internalFindViewById(R.id.base_id_title);
+        baseRightBtn = viewFinder.internalFindViewById(R.id.base_right_btn);
+        baseRightTxt = viewFinder.internalFindViewById(R.id.base_right_txt);
+        list = viewFinder.internalFindViewById(R.id.listView);
         // The add listener is attached only when the view exists, but initViews runs either way,
         // after every field is assigned.
-        if (rightText != null) {
-            rightText.setOnClickListener(new View.OnClickListener() {
+        if (baseRightTxt != null) {
+            baseRightTxt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AddressListActivity_.this.onAddClick(v);
@@ -86,33 +91,33 @@ public final class AddressListActivity_ extends AddressListActivity implements a
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Register this instance for view notifications while it is being created
-        v7.c_2 previous = v7.c_2.c(injector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
         // Extras are read before super.onCreate, so selectMode is already set when the base
-        // class's onCreate runs; the injector returned by c is put back right after.
+        // class's onCreate runs; the injector returned by replaceNotifier is put back right after.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        v7.c_2.c(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(R.layout.activity_address_list);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // All three setContentView overloads end with injector.a(this), so every way of setting
+        // All three setContentView overloads end with injector.notifyViewChanged(this), so every way of setting
         // the layout gets the same follow-up.
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
@@ -122,7 +127,7 @@ public final class AddressListActivity_ extends AddressListActivity implements a
         readExtras();
     }
 
-    public static class IntentBuilder extends u7.a_2<AddressListActivity_.IntentBuilder> {
+    public static class IntentBuilder extends ActivityIntentBuilder<AddressListActivity_.IntentBuilder> {
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
 
@@ -131,28 +136,28 @@ public final class AddressListActivity_ extends AddressListActivity implements a
         }
 
         @Override
-        public u7.e_2 j(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Launch order of preference: support fragment, then platform fragment, then an
             // Activity context. A plain Context uses startActivity, which drops requestCode, so no
             // result comes back.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode, c);
-            } else if (a instanceof Activity) {
-                t.a_2.m((Activity) a,
-                        b,
-                        requestCode, c);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity) context,
+                        intent,
+                        requestCode, lastOptions);
             } else {
-                a.startActivity(b, c);
+                context.startActivity(intent, lastOptions);
             }
-            return new u7.e_2(a);
+            return new PostActivityStarter(context);
         }
 
         public AddressListActivity_.IntentBuilder withResult(
                 boolean getN) {
             // Stored under "getResult", the key readExtras looks for.
-            return super.f("getResult", getN);
+            return super.extra("getResult", getN);
         }
     }
 }

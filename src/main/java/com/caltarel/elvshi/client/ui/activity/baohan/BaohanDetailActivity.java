@@ -48,11 +48,11 @@ public class BaohanDetailActivity extends BaseActivity {
      * getFragment builds fresh ones from the reloaded detail.
      */
     private void clearFragments(){
-        FragmentTransaction tx = x().m();
+        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
         for( Fragment f : fragments.values()){
-            tx.q(f);
+            tx.remove(f);
         }
-        tx.i();
+        tx.commit();
         fragments.clear();
     }
     /**
@@ -64,16 +64,16 @@ public class BaohanDetailActivity extends BaseActivity {
         if( f == null){
             switch (tabId){
                 case 1:
-                    f = BaohanDetailTab1Fragment.builder().withDetail(detail).c();
+                    f = BaohanDetailTab1Fragment.createBuilder().withDetail(detail).build();
                     break;
                 case 2:
-                    f = BaohanFileFragment.builder().withDetail(detail).c();
+                    f = BaohanFileFragmentInjected.builder().setOrder(detail).build();
                     break;
                 case 3:
-                    f = BaohanStatusFragment.builder().withDetail(detail).c();
+                    f = BaohanStatusFragmentInjected.builder().setOrder(detail).build();
                     break;
                 case 4:
-                    f = BaohanLogisticsFragment.builder().withDetail(detail).c();
+                    f = BaohanLogisticsFragmentInjected.builder().setOrder(detail).build();
                     break;
             }
             fragments.put(tabId,f);
@@ -114,7 +114,7 @@ public class BaohanDetailActivity extends BaseActivity {
         showTab(tabId);
     }
     void onEditClicked(View v) {
-        RequestFormActivity_.createBuilder(this).withDetail(detail).i();
+        RequestFormActivity_.createBuilder(this).withItem(detail).start();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class BaohanDetailActivity extends BaseActivity {
                 .setListener(new AgnettyFutureListener() {
                     @Override
                     public void onComplete(AgnettyResult agnettyResult) {
-                        BaohanDetailActivity.this.hideLoading();
+                        BaohanDetailActivity.this.dismissProgress();
                         AppResponse response = (AppResponse) agnettyResult.getAttach();
                         // Status 0 is the only handled outcome. Any other status leaves the screen
                         // as it was, apart from hiding the loading indicator.
@@ -186,12 +186,12 @@ public class BaohanDetailActivity extends BaseActivity {
 
                     @Override
                     public void onException(AgnettyResult agnettyResult) {
-                        BaohanDetailActivity.this.hideLoading();
+                        BaohanDetailActivity.this.dismissProgress();
                     }
 
                     @Override
                     public void onStart(AgnettyResult agnettyResult) {
-                        showLoading();
+                        showProgress();
                     }
                 })
                 .execute();
@@ -202,14 +202,14 @@ public class BaohanDetailActivity extends BaseActivity {
         Fragment f = getFragment(tabId);
         // Re-selecting the tab already shown does nothing.
         if( currentFragment != f ){
-            FragmentTransaction tx = x().m();
+            FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
             if( currentFragment != null){
-                tx.p(currentFragment);
+                tx.hide(currentFragment);
             }
             currentFragment = f;
 
-            tx = f.V()?tx.u(f):tx.b(R.id.fragment_container,f);
-            tx.i();
+            tx = f.isAdded()?tx.show(f):tx.add(R.id.fragment_container,f);
+            tx.commit();
         }
     }
 }

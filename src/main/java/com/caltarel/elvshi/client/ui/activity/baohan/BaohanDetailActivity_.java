@@ -13,14 +13,19 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.a_2;
+import org.androidannotations.api.view.HasViews;
+import androidx.core.app.ActivityCompat;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class BaohanDetailActivity_ extends BaohanDetailActivity implements a_2, v7.b_2 {
-    private final v7.c_2 injector = new v7.c_2();
+public final class BaohanDetailActivity_ extends BaohanDetailActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> components = new HashMap<>();
 
     private void initInjection(Bundle bundle) {
-        v7.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -37,17 +42,17 @@ public final class BaohanDetailActivity_ extends BaohanDetailActivity implements
     }
 
     @Override
-    public <T extends View> T j(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
     @Override
-    public void k(a_2 viewFinder) {
-        backButton = viewFinder.j(R.id.base_id_back);
-        titleView = viewFinder.j(R.id.base_id_title);
-        rightButton = viewFinder.j(R.id.base_right_btn);
-        rightText = viewFinder.j(R.id.base_right_txt);
-        tabs = viewFinder.j(R.id.tabs);
+    public void onViewChanged(HasViews viewFinder) {
+        backButton = viewFinder.internalFindViewById(R.id.base_id_back);
+        titleView = viewFinder.internalFindViewById(R.id.base_id_title);
+        rightButton = viewFinder.internalFindViewById(R.id.base_right_btn);
+        rightText = viewFinder.internalFindViewById(R.id.base_right_txt);
+        tabs = viewFinder.internalFindViewById(R.id.tabs);
         // The edit listener is attached only when the view exists; initViews runs regardless,
         // after every view field is assigned.
         if (rightText != null) {
@@ -64,12 +69,12 @@ public final class BaohanDetailActivity_ extends BaohanDetailActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Register this instance for view notifications while it is being created
-        v7.c_2 previous = v7.c_2.c(injector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
         // Extras are read before super.onCreate, so orderId is set before the base class's
-        // onCreate runs; the injector returned by c is restored afterwards.
+        // onCreate runs; the injector returned by replaceNotifier is restored afterwards.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        v7.c_2.c(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // Set after super.onCreate, which creates the fragments map.
         setContentView(R.layout.activity_baohan_detail);
     }
@@ -77,19 +82,19 @@ public final class BaohanDetailActivity_ extends BaohanDetailActivity implements
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
@@ -99,7 +104,7 @@ public final class BaohanDetailActivity_ extends BaohanDetailActivity implements
         readExtras();
     }
 
-    public static class IntentBuilder extends u7.a_2<BaohanDetailActivity_.IntentBuilder> {
+    public static class IntentBuilder extends ActivityIntentBuilder<BaohanDetailActivity_.IntentBuilder> {
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
 
@@ -108,27 +113,27 @@ public final class BaohanDetailActivity_ extends BaohanDetailActivity implements
         }
 
         @Override
-        public u7.e_2 j(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Same launch order as the other builder: support fragment, platform fragment,
             // Activity, then a plain Context that cannot return a result.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode, c);
-            } else if (a instanceof Activity) {
-                t.a_2.m((Activity) a,
-                        b,
-                        requestCode, c);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity) context,
+                        intent,
+                        requestCode, lastOptions);
             } else {
-                a.startActivity(b, c);
+                context.startActivity(intent, lastOptions);
             }
-            return new u7.e_2(a);
+            return new PostActivityStarter(context);
         }
 
         public BaohanDetailActivity_.IntentBuilder withOrderId(
                 int getN) {
             // Stored under "ID", the key readExtras reads.
-            return super.b("ID", getN);
+            return super.extra("ID", getN);
         }
     }
 }

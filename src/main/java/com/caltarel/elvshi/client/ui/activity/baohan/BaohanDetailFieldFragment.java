@@ -30,9 +30,9 @@ public class BaohanDetailFieldFragment extends BaseFragment {
         if (contentView.getTag() != null) {
             return;
         }
-        // The host activity doubles as the filled marker. The cast requires i() to return a
+        // The host activity doubles as the filled marker. The cast requires getActivity() to return a
         // BaohanDetailActivity.
-        activity = (BaohanDetailActivity) i();
+        activity = (BaohanDetailActivity) getActivity();
         contentView.setTag(activity);
         populateFields();
     }
@@ -66,8 +66,8 @@ public class BaohanDetailFieldFragment extends BaseFragment {
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -85,11 +85,11 @@ public class BaohanDetailFieldFragment extends BaseFragment {
     }
 
     @Override
-    public void t0() {
+    public void onDestroy() {
         // Clearing contentView makes the next onCreateView inflate afresh with no tag, so the
         // fields are filled again.
         activity = null;
         contentView = null;
-        super.t0();
+        super.onDestroy();
     }
 }

@@ -11,17 +11,21 @@ import com.caltarel.elvshi.client.pojo.baohan.OrderDetail;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the two sections and reads the "item" argument into orderDetail.
  */
-public final class BaohanDetailTab1Fragment extends BaohanDetailFieldFragment implements v7.a_2, v7.b_2 {
+public final class BaohanDetailTab1Fragment extends BaohanDetailFieldFragment implements HasViews, OnViewChangedListener {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs injector.a only after the view exists, since j searches rootView.
-        injector.a(this);
+        // Runs injector.notifyViewChanged only after the view exists, since internalFindViewById searches rootView.
+        injector.notifyViewChanged(this);
     }
 
     private View rootView;
@@ -30,19 +34,19 @@ public final class BaohanDetailTab1Fragment extends BaohanDetailFieldFragment im
         return new DetailTab1FragmentBuilder();
     }
 
-    private final v7.c_2 injector = new v7.c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
 
     private void initInjection(Bundle savedInstanceState) {
-        v7.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadArguments();
     }
 
     private void loadArguments() {
         // Without "item", orderDetail stays null, and populateFields needs it. Supply it through
         // withDetail.
-        Bundle args = q();
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("item")) {
                 orderDetail = (OrderDetail) args.getSerializable("item");
@@ -51,12 +55,12 @@ public final class BaohanDetailTab1Fragment extends BaohanDetailFieldFragment im
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        // Arguments are read before super.o0. previousInjector is handed back to c afterwards.
-        v7.c_2 previousInjector = v7.c_2.c(injector);
+    public void onCreate(Bundle savedInstanceState) {
+        // Arguments are read before super.onCreate. previousInjector is handed back to replaceNotifier afterwards.
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initInjection(savedInstanceState);
-        super.o0(savedInstanceState);
-        v7.c_2.c(previousInjector);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
@@ -72,40 +76,40 @@ public final class BaohanDetailTab1Fragment extends BaohanDetailFieldFragment im
 
     @Override
     @SuppressWarnings({"unchecked"})
-    public <T extends View> T j(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null while there is no rootView.
         return (T) (rootView == null ? null : rootView.findViewById(id));
     }
 
     @Override
-    public void k(v7.a_2 finder) {
+    public void onViewChanged(HasViews finder) {
         // The layouts must be bound before setupContent adds rows to them.
-        basicInfoLayout = (LinearLayout) finder.j(R.id.container_layout);
-        addressInfoLayout = (LinearLayout) finder.j(R.id.address_info_layout);
+        basicInfoLayout = (LinearLayout) finder.internalFindViewById(R.id.container_layout);
+        addressInfoLayout = (LinearLayout) finder.internalFindViewById(R.id.address_info_layout);
         setupContent();
     }
     /**
-     * Drops view references only. The base keeps contentView until t0, so a recreated view reuses
+     * Drops view references only. The base keeps contentView until onDestroy, so a recreated view reuses
      * it and skips refilling.
      */
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         basicInfoLayout = null;
         addressInfoLayout = null;
     }
 
-    public static class DetailTab1FragmentBuilder extends u7.c_2<DetailTab1FragmentBuilder, BaohanDetailFieldFragment> {
-        public BaohanDetailFieldFragment c() {
+    public static class DetailTab1FragmentBuilder extends FragmentBuilder<DetailTab1FragmentBuilder, BaohanDetailFieldFragment> {
+        public BaohanDetailFieldFragment build() {
             BaohanDetailTab1Fragment fragment_ = new BaohanDetailTab1Fragment();
-            fragment_.w1(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 
         public DetailTab1FragmentBuilder withDetail(OrderDetail item) {
             // The key "item" must match loadArguments.
-            a.putSerializable("item", item);
+            args.putSerializable("item", item);
             return this;
         }
     }

@@ -14,6 +14,7 @@ import androidx.gridlayout.widget.GridLayout;
 
 import com.android.agnetty.core.AgnettyFutureListener;
 import com.android.agnetty.core.AgnettyResult;
+import com.bumptech.glide.Glide;
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.future.HttpFormFuture;
 import com.caltarel.elvshi.client.pojo.baohan.FileGroup;
@@ -62,10 +63,10 @@ public class BaohanFileFragment extends BaseFragment implements View.OnClickList
     }
     private View createItemView(FileItem item){
         ImageView imageView = (ImageView) View.inflate(activity, R.layout.baohan_detail_file_item,null);
-        j4.a_2.d(activity).w(item.SLPath).X(R.mipmap.img_loading)
-                .l(R.mipmap.img_loading)
-                .K0()
-                .y0(imageView);
+        Glide.with(activity).load(item.SLPath).placeholder(R.mipmap.img_loading)
+                .error(R.mipmap.img_loading)
+                .dontAnimate()
+                .into(imageView);
         // The tag carries the FileItem so the shared onClick knows which file was tapped. The
         // thumbnail comes from SLPath, while the tap opens Path.
         imageView.setTag(item);
@@ -118,12 +119,12 @@ public class BaohanFileFragment extends BaseFragment implements View.OnClickList
                 .execute();
     }
     void initFileTab() {
-        // The tag marks contentView as set up. Because s0 reuses that view, the list is requested
-        // only once until t0 drops it.
+        // The tag marks contentView as set up. Because onCreateView reuses that view, the list is requested
+        // only once until onDestroy drops it.
         if(contentView.getTag()!=null){
             return;
         }
-        activity = (BaohanDetailActivity) i();
+        activity = (BaohanDetailActivity) getActivity();
         contentView.setTag(activity);
         loadFileList();
 
@@ -131,8 +132,8 @@ public class BaohanFileFragment extends BaseFragment implements View.OnClickList
 
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -141,7 +142,7 @@ public class BaohanFileFragment extends BaseFragment implements View.OnClickList
         try{
             FileItem item = (FileItem) v.getTag();
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.Path));
-            J1(intent);
+            startActivity(intent);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -149,7 +150,7 @@ public class BaohanFileFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.fragment_baohan_detail_tab2, container, false);
         }
@@ -163,9 +164,9 @@ public class BaohanFileFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void t0() {
+    public void onDestroy() {
         activity=null;
         contentView = null;
-        super.t0();
+        super.onDestroy();
     }
 }

@@ -11,17 +11,18 @@ import com.caltarel.elvshi.client.pojo.baohan.OrderDetail;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.a_2;
-import v7.b_2;
-import v7.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Reads the order from the "item" argument and binds container_layout before starting the tab.
  * builder() produces this class, and setOrder stores the order under "item".
  */
-public final class BaohanFileFragmentInjected extends BaohanFileFragment implements a_2, b_2 {
+public final class BaohanFileFragmentInjected extends BaohanFileFragment implements HasViews, OnViewChangedListener {
 
-  private final c_2 injector = new c_2();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> instanceCache = new HashMap<>();
   private View fragmentView;
 
@@ -30,7 +31,7 @@ public final class BaohanFileFragmentInjected extends BaohanFileFragment impleme
   }
 
   private void injectMembers(Bundle savedInstanceState) {
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readOrderArgument();
   }
 
@@ -38,7 +39,7 @@ public final class BaohanFileFragmentInjected extends BaohanFileFragment impleme
    * Reads the order passed in the fragment arguments.
    */
   private void readOrderArgument() {
-    Bundle args = q();
+    Bundle args = getArguments();
     // Without an "item" key, order keeps its previous value, which is null on a fresh instance.
     if (args != null && args.containsKey("item")) {
       order = (OrderDetail) args.getSerializable("item");
@@ -46,9 +47,9 @@ public final class BaohanFileFragmentInjected extends BaohanFileFragment impleme
   }
 
   @Override
-  public void N0(View view, Bundle savedInstanceState) {
-    super.N0(view, savedInstanceState);
-    injector.a(this);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    injector.notifyViewChanged(this);
   }
 
   /**
@@ -56,8 +57,8 @@ public final class BaohanFileFragmentInjected extends BaohanFileFragment impleme
    */
   @SuppressWarnings("unchecked")
   @Override
-  public <T extends View> T j(int id) {
-    // Null before s0 has stored the view and after v0 has cleared it.
+  public <T extends View> T internalFindViewById(int id) {
+    // Null before onCreateView has stored the view and after onDestroyView has cleared it.
     if (fragmentView == null) {
       return null;
     }
@@ -65,10 +66,10 @@ public final class BaohanFileFragmentInjected extends BaohanFileFragment impleme
   }
 
   @Override
-  public void k(a_2 viewFinder) {
+  public void onViewChanged(HasViews viewFinder) {
     // container must be assigned before initFileTab, because addGroupViews later adds the groups
     // to it.
-    super.container = viewFinder.j(R.id.container_layout);
+    super.container = viewFinder.internalFindViewById(R.id.container_layout);
     initFileTab();
   }
 
@@ -77,20 +78,20 @@ public final class BaohanFileFragmentInjected extends BaohanFileFragment impleme
    * before the parent's creation runs.
    */
   @Override
-  public void o0(Bundle savedInstanceState) {
-    c_2 originalInjector = c_2.c(injector);
+  public void onCreate(Bundle savedInstanceState) {
+    OnViewChangedNotifier originalInjector = OnViewChangedNotifier.replaceNotifier(injector);
     injectMembers(savedInstanceState);
-    super.o0(savedInstanceState);
-    c_2.c(originalInjector);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(originalInjector);
   }
 
   /**
    * Inflates the layout when the parent returned no view.
    */
   @Override
-  public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    // This is the base's cached contentView, so j() searches the reused view.
-    fragmentView = super.s0(inflater, container, savedInstanceState);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // This is the base's cached contentView, so internalFindViewById() searches the reused view.
+    fragmentView = super.onCreateView(inflater, container, savedInstanceState);
     if (fragmentView == null) {
       fragmentView = inflater.inflate(R.layout.fragment_baohan_detail_tab2, container, false);
     }
@@ -101,20 +102,20 @@ public final class BaohanFileFragmentInjected extends BaohanFileFragment impleme
    * Clean up the view references.
    */
   @Override
-  public void v0() {
-    super.v0();
+  public void onDestroyView() {
+    super.onDestroyView();
     fragmentView = null;
     super.container = null;
   }
 
-  public static class BaohanFileFragmentBuilder extends u7.c_2<BaohanFileFragmentBuilder,BaohanFileFragment> {
+  public static class BaohanFileFragmentBuilder extends FragmentBuilder<BaohanFileFragmentBuilder,BaohanFileFragment> {
 
     /**
      * Create a BaohanFileFragment instance.
      */
-    public BaohanFileFragment c() {
+    public BaohanFileFragment build() {
       BaohanFileFragmentInjected instance = new BaohanFileFragmentInjected();
-      instance.w1(a);
+      instance.setArguments(args);
       return instance;
     }
 
@@ -123,7 +124,7 @@ public final class BaohanFileFragmentInjected extends BaohanFileFragment impleme
      * Stored under "item", the key readOrderArgument looks up.
      */
     public BaohanFileFragmentBuilder setOrder(OrderDetail order) {
-      a.putSerializable("item", order);
+      args.putSerializable("item", order);
       return this;
     }
   }

@@ -36,11 +36,11 @@ import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 
 import utils.FileDownloader;
-import utils.FileUrls;
-import utils.FileUtils;
-import utils.DensityUtil;
+import n5.FileUrls;
+import n5.UriFiles;
+import util.DensityUtil;
 import permission.PermissionRequester;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -90,7 +90,6 @@ public class BaohanFileUploadActivity extends BaseActivity {
         submitUpload();
     }
 
-    @Override
     void initViews() {
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this::onBackClicked);
@@ -286,12 +285,12 @@ public class BaohanFileUploadActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
 
-            String path = FileUtils.getPath(this, uri);
+            String path = UriFiles.getPath(this, uri);
             if (!TextUtils.isEmpty(path)) {
                 uploadFileFromPath(path);
             } else {
-                String name = FileUtils.getName(this, uri);
-                byte[] bytes = FileUtils.readBytes(this, uri);
+                String name = UriFiles.getFileName(this, uri);
+                byte[] bytes = UriFiles.readBytes(this, uri);
                 if (name != null && bytes != null) {
                     uploadFileBytes(name, bytes);
                 } else {
@@ -307,7 +306,7 @@ public class BaohanFileUploadActivity extends BaseActivity {
         AppRequest request = new AppRequest.Build("BaoHan/Edit2")
                 .addParam("pid", parentId + "")
                 .addParam("cid", currentHolder.cols.ID + "")
-                .addFile(new FormUploadFile("file", FileUrls.toUrl(path), path))
+                .addFile(new FormUploadFile("file", FileUrls.getFileName(path), path))
                 .create();
 
         new HttpFormFuture.Builder(this)
@@ -593,11 +592,11 @@ public class BaohanFileUploadActivity extends BaseActivity {
             this.item = item;
 
             image = view.findViewById(R.id.image);
-            ImageLoader.with(image)
+            Glide.with(image)
                     .load(item.SLPath)
                     .placeholder(R.mipmap.img_loading)
                     .error(R.mipmap.img_loading)
-                    .useDefaults()
+                    .dontAnimate()
                     .into(image);
 
             deleteButton = itemView.findViewById(R.id.deleteBtn);

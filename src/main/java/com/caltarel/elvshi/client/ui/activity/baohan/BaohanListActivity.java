@@ -28,7 +28,7 @@ import com.caltarel.elvshi.client.pojo.http.AppRequest;
 import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 
-import content.ColorUtil;
+import androidx.core.content.ContextCompat;
 import holder.EmptyViewHolder;
 import util.DensityUtil;
 
@@ -140,7 +140,7 @@ public class BaohanListActivity extends BaseActivity {
                             // Page 1 replaces the list, which is how a refresh drops old rows.
                             if (nextPage == 1) {
                                 orders.clear();
-                                adapter.h();
+                                adapter.notifyDataSetChanged();
                             }
                             // A short page is taken as the last one. With pageSize 10, 7 rows sets
                             // page to -1, while exactly 10 leaves more to fetch. An empty page
@@ -157,7 +157,7 @@ public class BaohanListActivity extends BaseActivity {
                             // is 0, so the list index equals the adapter position.
                             int positionStart = orders.size();
                             orders.addAll(orderInfoList);
-                            adapter.k(positionStart, orderInfoList.size());
+                            adapter.notifyItemRangeInserted(positionStart, orderInfoList.size());
                         } else if (status == 1) {
                             // No data: paging stops and the rows already shown stay as they are.
                             page = -1;
@@ -335,7 +335,7 @@ public class BaohanListActivity extends BaseActivity {
                 orderHolder.itemView.setTag(info);
 
                 // Stat 0 is shown in yellow, and any other status in the common text colour.
-                int color = ColorUtil.getColor(BaohanListActivity.this, info.Stat != 0 ? R.color.common_text_color : R.color.common_color_yellow);
+                int color = ContextCompat.getColor(BaohanListActivity.this, info.Stat != 0 ? R.color.common_text_color : R.color.common_color_yellow);
                 orderHolder.statusView.setTextColor(color);
 
 
@@ -364,9 +364,9 @@ public class BaohanListActivity extends BaseActivity {
                 // IsEdit 0 opens the detail page by ID. Any other value opens the request form
                 // with this order.
                 if (orderInfo.IsEdit == 0) {
-                    BaohanDetailActivity_.intentBuilder(BaohanListActivity.this).orderId(orderInfo.ID).start();
+                    BaohanDetailActivity_.intentBuilder(BaohanListActivity.this).withOrderId(orderInfo.ID).start();
                 } else {
-                    RequestFormActivity_.createBuilder(BaohanListActivity.this).orderInfo(orderInfo).start();
+                    RequestFormActivity_.createBuilder(BaohanListActivity.this).withItem(orderInfo).start();
                 }
 
             }
@@ -434,7 +434,7 @@ public class BaohanListActivity extends BaseActivity {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            int position = parent.e0(view);
+            int position = parent.getChildAdapterPosition(view);
             // Only order rows get the gap below them. Header and footer rows get none.
             if (!adapter.isHeaderPosition(position) && !adapter.isFooterPosition(position)) {
                 outRect.bottom = dividerHeight;
@@ -572,7 +572,7 @@ public class BaohanListActivity extends BaseActivity {
         for (OrderInfo info : orders) {
             if (info.ID == order.ID) {
                 info.Stat = order.Stat;
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }

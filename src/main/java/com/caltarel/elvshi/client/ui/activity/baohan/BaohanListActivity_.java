@@ -14,12 +14,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.caltarel.elvshi.client.R;
 
-import app.ActivityLauncher;
-import builder.AbstractIntentBuilder;
-import builder.ActivityStarter;
-import inject.ViewFinder;
-import inject.ViewInjectable;
-import inject.ViewInjector;
+import androidx.core.app.ActivityCompat;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,15 +27,15 @@ import java.util.Map;
 /**
  * The class to launch. It finds the views and wires them before BaohanListActivity.initView runs.
  */
-public final class BaohanListActivity_ extends BaohanListActivity implements ViewFinder, ViewInjectable {
+public final class BaohanListActivity_ extends BaohanListActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     private final Map<Class<?>, Object> components = new HashMap<>();
 
     private void injectDependencies(Bundle savedInstanceState) {
         // Registers with whichever injector is current, which is the one onCreate swaps in.
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static IntentBuilder createBuilder(Context context) {
@@ -43,19 +43,19 @@ public final class BaohanListActivity_ extends BaohanListActivity implements Vie
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // Every field must be assigned before initView, which uses all of them.
-        super.backButton = finder.findView(R.id.base_id_back);
-        super.titleText = (TextView) finder.findView(R.id.base_id_title);
-        super.rightButton = (ImageView) finder.findView(R.id.base_right_btn);
-        super.rightText = (TextView) finder.findView(R.id.base_right_txt);
-        super.refreshLayout = (SwipeRefreshLayout) finder.findView(R.id.swipeRefreshLayout);
-        super.recyclerView = (RecyclerView) finder.findView(R.id.listView);
+        super.backButton = finder.internalFindViewById(R.id.base_id_back);
+        super.titleText = (TextView) finder.internalFindViewById(R.id.base_id_title);
+        super.rightButton = (ImageView) finder.internalFindViewById(R.id.base_right_btn);
+        super.rightText = (TextView) finder.internalFindViewById(R.id.base_right_txt);
+        super.refreshLayout = (SwipeRefreshLayout) finder.internalFindViewById(R.id.swipeRefreshLayout);
+        super.recyclerView = (RecyclerView) finder.internalFindViewById(R.id.listView);
 
         super.initView();
     }
@@ -64,10 +64,10 @@ public final class BaohanListActivity_ extends BaohanListActivity implements Vie
     public void onCreate(Bundle savedInstanceState) {
         // This injector is current only around injection and super.onCreate. The previous one is
         // restored afterwards.
-        ViewInjector previous = ViewInjector.replace(injector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // The layout is set after super.onCreate, and the override below then notifies the
         // injector.
         setContentView(R.layout.activity_bahan_list);
@@ -78,22 +78,22 @@ public final class BaohanListActivity_ extends BaohanListActivity implements Vie
         super.setContentView(layoutResID);
         // Every setContentView variant notifies the injector, so views are looked up against the
         // new layout.
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
-    public static class IntentBuilder extends AbstractIntentBuilder<IntentBuilder> {
+    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
 
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
@@ -103,20 +103,20 @@ public final class BaohanListActivity_ extends BaohanListActivity implements Vie
         }
 
         @Override
-        public ActivityStarter startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Tries a support fragment, then a platform fragment, then an Activity. A plain
             // Context falls back to startActivity, where requestCode is not used. The
             // support-fragment branch does not pass options.
             if (supportFragment != null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(intent, requestCode, options);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else if (context instanceof Activity) {
-                ActivityLauncher.startActivityForResult((Activity) context, intent, requestCode, options);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
             } else {
-                context.startActivity(intent, options);
+                context.startActivity(intent, lastOptions);
             }
-            return new ActivityStarter(context);
+            return new PostActivityStarter(context);
         }
 
     }

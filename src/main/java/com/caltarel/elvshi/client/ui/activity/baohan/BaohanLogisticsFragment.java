@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.agnetty.utils.StringUtil;
+import com.bumptech.glide.Glide;
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.baohan.OrderDetail;
 
@@ -50,9 +51,9 @@ public class BaohanLogisticsFragment extends BaseFragment {
 
 
         // The image here and openDetailUrl both use order.Path.
-        j4.a_2.d(activity).w(order.Path).X(R.mipmap.img_loading)
-                .l(R.mipmap.img_loading)
-                .y0(image);
+        Glide.with(activity).load(order.Path).placeholder(R.mipmap.img_loading)
+                .error(R.mipmap.img_loading)
+                .into(image);
     }
 
     void openDetailUrl(View v){
@@ -61,7 +62,7 @@ public class BaohanLogisticsFragment extends BaseFragment {
         if(StringUtil.isNotEmpty(order.Path)){
             try{
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(order.Path));
-                J1(intent);
+                startActivity(intent);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -72,20 +73,20 @@ public class BaohanLogisticsFragment extends BaseFragment {
         if(contentView.getTag()!=null){
             return;
         }
-        activity = (BaohanDetailActivity) i();
+        activity = (BaohanDetailActivity) getActivity();
         contentView.setTag(activity);
         addLogisticsRows();
     }
 
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.fragment_baohan_detail_tab4, container, false);
         }
@@ -97,9 +98,9 @@ public class BaohanLogisticsFragment extends BaseFragment {
     }
 
     @Override
-    public void t0() {
+    public void onDestroy() {
         activity=null;
         contentView = null;
-        super.t0();
+        super.onDestroy();
     }
 }

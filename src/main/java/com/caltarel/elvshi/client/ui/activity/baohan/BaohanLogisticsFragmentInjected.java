@@ -11,17 +11,18 @@ import com.caltarel.elvshi.client.pojo.baohan.OrderDetail;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.a_2;
-import v7.b_2;
-import v7.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Reads the order from the "item" argument and binds container_layout and image before filling the
  * tab. builder() produces this class, and setOrder stores the order under "item".
  */
-public final class BaohanLogisticsFragmentInjected extends BaohanLogisticsFragment implements a_2, b_2 {
+public final class BaohanLogisticsFragmentInjected extends BaohanLogisticsFragment implements HasViews, OnViewChangedListener {
 
-  private final c_2 injector = new c_2();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> instanceCache = new HashMap<>();
   private View fragmentView;
 
@@ -30,7 +31,7 @@ public final class BaohanLogisticsFragmentInjected extends BaohanLogisticsFragme
   }
 
   private void injectMembers(Bundle savedInstanceState) {
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readOrderArgument();
   }
 
@@ -38,7 +39,7 @@ public final class BaohanLogisticsFragmentInjected extends BaohanLogisticsFragme
    * Reads the order passed in the fragment arguments.
    */
   private void readOrderArgument() {
-    Bundle args = q();
+    Bundle args = getArguments();
     // Without an "item" key, order keeps its previous value, which is null on a fresh instance.
     if (args != null && args.containsKey("item")) {
       order = (OrderDetail) args.getSerializable("item");
@@ -46,9 +47,9 @@ public final class BaohanLogisticsFragmentInjected extends BaohanLogisticsFragme
   }
 
   @Override
-  public void N0(View view, Bundle savedInstanceState) {
-    super.N0(view, savedInstanceState);
-    injector.a(this);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    injector.notifyViewChanged(this);
   }
 
   /**
@@ -56,8 +57,8 @@ public final class BaohanLogisticsFragmentInjected extends BaohanLogisticsFragme
    */
   @SuppressWarnings("unchecked")
   @Override
-  public <T extends View> T j(int id) {
-    // Null before s0 has stored the view and after v0 has cleared it.
+  public <T extends View> T internalFindViewById(int id) {
+    // Null before onCreateView has stored the view and after onDestroyView has cleared it.
     if (fragmentView == null) {
       return null;
     }
@@ -65,11 +66,11 @@ public final class BaohanLogisticsFragmentInjected extends BaohanLogisticsFragme
   }
 
   @Override
-  public void k(a_2 viewFinder) {
+  public void onViewChanged(HasViews viewFinder) {
     // Both views must be bound before initLogisticsTab, which fills container and loads into image
     // at once.
-    super.container = viewFinder.j(R.id.container_layout);
-    super.image = viewFinder.j(R.id.image);
+    super.container = viewFinder.internalFindViewById(R.id.container_layout);
+    super.image = viewFinder.internalFindViewById(R.id.image);
     // image is optional in the layout, so the click is wired only when it is found.
     if (super.image != null) {
       super.image.setOnClickListener(new View.OnClickListener() {
@@ -87,19 +88,19 @@ public final class BaohanLogisticsFragmentInjected extends BaohanLogisticsFragme
    * before the parent's creation runs.
    */
   @Override
-  public void o0(Bundle savedInstanceState) {
-    c_2 originalInjector = c_2.c(injector);
+  public void onCreate(Bundle savedInstanceState) {
+    OnViewChangedNotifier originalInjector = OnViewChangedNotifier.replaceNotifier(injector);
     injectMembers(savedInstanceState);
-    super.o0(savedInstanceState);
-    c_2.c(originalInjector);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(originalInjector);
   }
 
   /**
    * Inflates the layout when the parent returned no view.
    */
   @Override
-  public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    fragmentView = super.s0(inflater, container, savedInstanceState);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    fragmentView = super.onCreateView(inflater, container, savedInstanceState);
     if (fragmentView == null) {
       fragmentView = inflater.inflate(R.layout.fragment_baohan_detail_tab4, container, false);
     }
@@ -110,28 +111,28 @@ public final class BaohanLogisticsFragmentInjected extends BaohanLogisticsFragme
    * Clean up the view references.
    */
   @Override
-  public void v0() {
-    super.v0();
+  public void onDestroyView() {
+    super.onDestroyView();
     fragmentView = null;
     super.container = null;
     super.image = null;
   }
 
-  public static class BaohanLogisticsFragmentBuilder extends u7.c_2<BaohanLogisticsFragmentBuilder,BaohanLogisticsFragment> {
+  public static class BaohanLogisticsFragmentBuilder extends FragmentBuilder<BaohanLogisticsFragmentBuilder,BaohanLogisticsFragment> {
 
     /**
      * Create a BaohanLogisticsFragment instance.
      */
-    public BaohanLogisticsFragment c() {
+    public BaohanLogisticsFragment build() {
       BaohanLogisticsFragmentInjected instance = new BaohanLogisticsFragmentInjected();
-      instance.w1(a);
+      instance.setArguments(args);
       return instance;
     }
 
 
     public BaohanLogisticsFragmentBuilder setOrder(OrderDetail order) {
       // Stored under "item", the key readOrderArgument looks up.
-      a.putSerializable("item", order);
+      args.putSerializable("item", order);
       return this;
     }
   }

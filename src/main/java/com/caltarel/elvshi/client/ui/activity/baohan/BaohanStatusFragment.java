@@ -48,20 +48,20 @@ public class BaohanStatusFragment extends BaseFragment {
         if(contentView.getTag()!=null){
             return;
         }
-        activity = (BaohanDetailActivity) i();
+        activity = (BaohanDetailActivity) getActivity();
         contentView.setTag(activity);
         addStatusRows();
     }
 
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.fragment_baohan_detail_tab3, container, false);
         }
@@ -73,9 +73,9 @@ public class BaohanStatusFragment extends BaseFragment {
     }
 
     @Override
-    public void t0() {
+    public void onDestroy() {
         activity=null;
         contentView = null;
-        super.t0();
+        super.onDestroy();
     }
 }

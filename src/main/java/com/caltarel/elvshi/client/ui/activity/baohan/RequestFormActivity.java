@@ -37,7 +37,7 @@ import com.caltarel.elvshi.client.ui.activity.cooperation.view.TitleEditText;
 
 import area.AreaDatabase;
 import dialog.AreaPickerDialog;
-import dialog.OptionListDialog;
+import dialog.OptionDialog;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -124,7 +124,7 @@ public class RequestFormActivity extends BaseActivity {
     }
 
     void onStageClick(View v) {
-        (new OptionListDialog(this, "案件阶段", stageOptions, (dialog, which) -> onStageSelected(dialog, which))).display();
+        (new OptionDialog(this, "案件阶段", stageOptions, (dialog, which) -> onStageSelected(dialog, which))).show();
     }
 
     void onDateClick(View v) {
@@ -139,7 +139,7 @@ public class RequestFormActivity extends BaseActivity {
     }
 
     void onTypeClick(View v) {
-        (new OptionListDialog(this, "案件类型", typeOptions, (dialog, which) -> onTypeSelected(dialog, which))).display();
+        (new OptionDialog(this, "案件类型", typeOptions, (dialog, which) -> onTypeSelected(dialog, which))).show();
     }
 
     /**
@@ -148,9 +148,9 @@ public class RequestFormActivity extends BaseActivity {
      */
     void onSelectAddressClick(View v) {
         if (addressView.getTag() == null) {
-            AddressAddActivity_.createBuilder(this).j(1);
+            AddressAddActivity_.intentBuilder(this).startForResult(1);
         } else {
-            AddressListActivity_.createBuilder(this).withSelectMode(true).j(1);
+            AddressListActivity_.intentBuilder(this).withResult(true).startForResult(1);
         }
     }
 
@@ -363,9 +363,9 @@ public class RequestFormActivity extends BaseActivity {
                     // finish() only schedules closing, so the upload screen still starts from this
                     // activity.
                     finish();
-                    BaohanFileUploadActivity_.createBuilder(RequestFormActivity.this)
-                            .withOrderId(id)
-                            .i();
+                    BaohanFileUploadActivity_.builder(RequestFormActivity.this)
+                            .withId(id)
+                            .start();
                 } else {
                     showToastText(response.Message);
                 }

@@ -17,19 +17,24 @@ import com.caltarel.elvshi.client.pojo.baohan.OrderInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.a_2;
+import org.androidannotations.api.view.HasViews;
+import androidx.core.app.ActivityCompat;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds views and click handlers onto RequestFormActivity and reads the "item" extra into
  * orderInfo.
  */
-public final class RequestFormActivity_ extends RequestFormActivity implements a_2, v7.b_2 {
-    private final v7.c_2 injector = new v7.c_2();
+public final class RequestFormActivity_ extends RequestFormActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedObjects = new HashMap<Class<?>, Object>();
 
     private void injectAndLoad(Bundle savedInstanceState) {
         // Register this as the view listener, then read the extras.
-        v7.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -47,33 +52,33 @@ public final class RequestFormActivity_ extends RequestFormActivity implements a
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Extras are read before super.onCreate, so orderInfo is set before the base class runs.
-        // previousInjector is handed back to c once super.onCreate returns.
-        v7.c_2 previousInjector = v7.c_2.c(injector);
+        // previousInjector is handed back to replaceNotifier once super.onCreate returns.
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectAndLoad(savedInstanceState);
         super.onCreate(savedInstanceState);
-        v7.c_2.c(previousInjector);
-        // The layout is set last. Its override then runs injector.a.
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
+        // The layout is set last. Its override then runs injector.notifyViewChanged.
         setContentView(R.layout.activity_baohan_request_form);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // All three variants run injector.a(this) right after the layout is attached, so every way
+        // All three variants run injector.notifyViewChanged(this) right after the layout is attached, so every way
         // of setting content gets the same binding.
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
@@ -102,29 +107,29 @@ public final class RequestFormActivity_ extends RequestFormActivity implements a
 
     @Override
     @SuppressWarnings({"unchecked"})
-    public <T extends View> T j(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Unchecked cast: a mismatched target type fails with ClassCastException at the caller. An
         // absent id yields null.
         return (T) findViewById(id);
     }
 
     @Override
-    public void k(a_2 finder) {
+    public void onViewChanged(HasViews finder) {
         // Each field is bound by layout id. Listeners attach only to views that were found.
-        backButton = (View) finder.j(R.id.base_id_back);
-        titleView = (TextView) finder.j(R.id.base_id_title);
-        rightButton = (ImageView) finder.j(R.id.base_right_btn);
-        rightTextView = (TextView) finder.j(R.id.base_right_txt);
-        containerLayout = (ViewGroup) finder.j(R.id.container_layout);
-        areaEdit = (EditText) finder.j(R.id.area_value);
-        amountEdit = (EditText) finder.j(R.id.jine_value);
-        applicantEdit = (EditText) finder.j(R.id.sqr_value);
-        stageEdit = (EditText) finder.j(R.id.jd_value);
-        timeEdit = (EditText) finder.j(R.id.time_value);
-        typeEdit = (EditText) finder.j(R.id.type_value);
-        addressView = (TextView) finder.j(R.id.address_value);
-        selectButton = (Button) finder.j(R.id.selectBtn);
-        View view_mark1 = (View) finder.j(R.id.submitBtn);
+        backButton = (View) finder.internalFindViewById(R.id.base_id_back);
+        titleView = (TextView) finder.internalFindViewById(R.id.base_id_title);
+        rightButton = (ImageView) finder.internalFindViewById(R.id.base_right_btn);
+        rightTextView = (TextView) finder.internalFindViewById(R.id.base_right_txt);
+        containerLayout = (ViewGroup) finder.internalFindViewById(R.id.container_layout);
+        areaEdit = (EditText) finder.internalFindViewById(R.id.area_value);
+        amountEdit = (EditText) finder.internalFindViewById(R.id.jine_value);
+        applicantEdit = (EditText) finder.internalFindViewById(R.id.sqr_value);
+        stageEdit = (EditText) finder.internalFindViewById(R.id.jd_value);
+        timeEdit = (EditText) finder.internalFindViewById(R.id.time_value);
+        typeEdit = (EditText) finder.internalFindViewById(R.id.type_value);
+        addressView = (TextView) finder.internalFindViewById(R.id.address_value);
+        selectButton = (Button) finder.internalFindViewById(R.id.selectBtn);
+        View view_mark1 = (View) finder.internalFindViewById(R.id.submitBtn);
         EditText editText1 = areaEdit;
         if (editText1 != null) {
             editText1.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +187,7 @@ public final class RequestFormActivity_ extends RequestFormActivity implements a
         initViews();
     }
 
-    public static class FormActivityBuilder extends u7.a_2<FormActivityBuilder> {
+    public static class FormActivityBuilder extends ActivityIntentBuilder<FormActivityBuilder> {
         private android.app.Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
 
@@ -191,25 +196,25 @@ public final class RequestFormActivity_ extends RequestFormActivity implements a
         }
 
         @Override
-        public u7.e_2 j(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Prefers the support fragment, then the framework fragment, then the Activity. A
             // non-Activity context falls back to startActivity, which ignores requestCode, so no
             // result comes back.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode, c);
-            } else if (a instanceof Activity) {
-                t.a_2.m(((Activity) a), b, requestCode, c);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
-                a.startActivity(b, c);
+                context.startActivity(intent, lastOptions);
             }
-            return new u7.e_2(a);
+            return new PostActivityStarter(context);
         }
 
         public FormActivityBuilder withItem(OrderInfo item) {
             // The key "item" must match loadExtras.
-            return super.d("item", item);
+            return super.extra("item", item);
         }
     }
 

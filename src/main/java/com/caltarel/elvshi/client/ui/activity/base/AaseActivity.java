@@ -32,16 +32,16 @@ public class AaseActivity extends AppCompatActivity {
      */
     public void showProgress() {
         if (progressDialog == null || !progressDialog.isShowing()) {
-            progressDialog = AppUtil.showLoadingDialog(this, R.string.wait_loading);
+            progressDialog = AppUtil.showProgressDialog(this, R.string.wait_loading);
         }
     }
 
     protected void showToastRes(int resId) {
-        AppUtil.showResToast(this, resId);
+        AppUtil.showToast(this, resId);
     }
 
     protected void showToastText(String text) {
-        AppUtil.showTextToast(this, text);
+        AppUtil.showToast(this, text);
     }
 
 }

@@ -33,7 +33,7 @@ public class BaseActivity extends AaseActivity {
      */
     protected void logout() {
         AppGlobal.mUser = null;
-        PrefsStore.setLoginName(this, "");
+        PrefsStore.setLoginUser(this, "");
         PrefsStore.setLoginToken(this, "");
         Intent intent = new Intent(this, LoginFormActivity_.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

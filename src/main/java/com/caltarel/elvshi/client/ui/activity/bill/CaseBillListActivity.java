@@ -22,7 +22,7 @@ import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ViewFinder;
+import util.ViewHolder;
 
 /**
  * Lists invoice records from Job/GetCaseBillList; caseId, when set, narrows the request to one
@@ -137,11 +137,11 @@ public class CaseBillListActivity extends BaseActivity {
                 convertView = LinearLayout.inflate(CaseBillListActivity.this, R.layout.item_case_bill, null);
             }
 
-            TextView typeTextView = (TextView) ViewFinder.find(convertView, R.id.text1);
-            TextView titleTextView = (TextView) ViewFinder.find(convertView, R.id.text2);
-            TextView priceTextView = (TextView) ViewFinder.find(convertView, R.id.text3);
-            TextView dateTextView = (TextView) ViewFinder.find(convertView, R.id.text4);
-            TextView stateTextView = (TextView) ViewFinder.find(convertView, R.id.text5);
+            TextView typeTextView = (TextView) ViewHolder.get(convertView, R.id.text1);
+            TextView titleTextView = (TextView) ViewHolder.get(convertView, R.id.text2);
+            TextView priceTextView = (TextView) ViewHolder.get(convertView, R.id.text3);
+            TextView dateTextView = (TextView) ViewHolder.get(convertView, R.id.text4);
+            TextView stateTextView = (TextView) ViewHolder.get(convertView, R.id.text5);
 
             typeTextView.setText("发票类型：" + bill.BillColsName);
             titleTextView.setText("发票抬头：" + bill.BTitle);

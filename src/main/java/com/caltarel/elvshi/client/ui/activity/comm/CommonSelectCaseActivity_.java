@@ -173,6 +173,9 @@ public final class CommonSelectCaseActivity_ extends CommonSelectCaseActivity im
     public CommonSelectCaseActivity_.IntentBuilder setTitle(String title) {
       return super.extra("title", title);
     }
+    public CommonSelectCaseActivity_.IntentBuilder setActionText(String actionText) {
+      return super.extra("actionTxt", actionText);
+    }
     public CommonSelectCaseActivity_.IntentBuilder setActionIntent(Intent actionIntent) {
       return super.extra("actionIntent", actionIntent);
     }

@@ -28,14 +28,14 @@ import com.caltarel.elvshi.client.pojo.OfficialDoc;
 import com.caltarel.elvshi.client.pojo.http.AppRequest;
 import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
-import com.caltarel.elvshi.client.ui.activity.comm.PhotoPreviewActivity;
+import com.caltarel.elvshi.client.ui.activity.other.PhotoActivity_;
 import com.caltarel.elvshi.client.ui.activity.mycase.CaseDetailActivity_;
 
-import dynamicform.FieldView;
-import dynamicfields.LinkField;
-import dynamicfields.MultiLineField;
-import dynamicfields.TextField;
-import fileutils.FileUrls;
+import form.FieldView;
+import formfield.LinkField;
+import formfield.MultiLineField;
+import formfield.TextField;
+import n5.FileUrls;
 
 /**
  * Shows one document's fields and attached files. The subclass binds the views and reads docId
@@ -153,8 +153,8 @@ public class DocDetailActivity extends BaseActivity {
                     ||"jpeg".equalsIgnoreCase(ext)
                     ||"bmp".equalsIgnoreCase(ext)
                     ||"gif".equalsIgnoreCase(ext)){
-                Intent intent = new Intent(this, PhotoPreviewActivity.class);
-                intent.putExtra("url", file.FilePath);
+                Intent intent = new Intent(this, PhotoActivity_.class);
+                intent.putExtra("photos", new String[]{file.FilePath});
                 startActivity(intent);
             }else{
                 showToastRes(R.string.file_nonsupport_preview);
@@ -170,8 +170,8 @@ public class DocDetailActivity extends BaseActivity {
     private void onEditClick(View v){
         Case c = new Case();
         c.ID = doc.CaseId;
-        CaseDetailActivity_.intentBuilder(this)
-                .setCase(c).start();
+        CaseDetailActivity_.builder(this)
+                .setCaseItem(c).start();
     }
 
     /**
@@ -227,9 +227,9 @@ public class DocDetailActivity extends BaseActivity {
     }
 
     void checkPermissionAndDownload(DocFile file, View targetView){
-        new o5.b_2(this)
-                .n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .v((result)->{onPermissionResult(file, targetView, result);},
+        new permission.PermissionRequester(this)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe((result)->{onPermissionResult(file, targetView, result);},
                         Throwable::printStackTrace);
     }
 

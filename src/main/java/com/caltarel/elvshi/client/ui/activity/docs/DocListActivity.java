@@ -105,7 +105,7 @@ public class DocListActivity extends BaseActivity {
 
             return DocTabFragment.newBuilder()
                     .setTabName(site.Title)
-                    .setStat(site.Stat)
+                    .setPosition(site.Stat)
                     .build();
         }
 

@@ -203,7 +203,7 @@ public class DocListFragment extends BaseFragment {
             Object obj = v.getTag();
             if (obj != null) {
                 OfficialDoc doc = (OfficialDoc) obj;
-                DocDetailActivity_.intentBuilder(activity).docId(doc.ID).start();
+                DocDetailActivity_.intentBuilder(activity).setDocId(doc.ID).start();
             }
         }
 
@@ -327,7 +327,7 @@ public class DocListFragment extends BaseFragment {
                             page = -1; //如果加载到最后一页，则将page=-1
                             showNoMoreFooter();
                         }else {
-                            AppUtil.showMessage(activity,response.Message);
+                            AppUtil.showToast(activity,response.Message);
                             showErrorFooter();
                         }
                     }
@@ -446,8 +446,8 @@ public class DocListFragment extends BaseFragment {
 
     public void initView() {
         //根视图已初始化过则跳过
-        if (d0.getTag() != null) return;
-        d0.setTag(new Object());
+        if (contentView.getTag() != null) return;
+        contentView.setTag(new Object());
 
         activity = this.getActivity();
 
@@ -538,24 +538,24 @@ public class DocListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (d0 == null) {
+        if (contentView == null) {
             // Inflated once and kept, so the list and its state survive the view being destroyed
             // and recreated.
-            d0 = inflater.inflate(R.layout.fragment_baohan_list, container, false); //未初始化时创建
+            contentView = inflater.inflate(R.layout.fragment_baohan_list, container, false); //未初始化时创建
         }
-        ViewGroup parent = (ViewGroup) d0.getParent();
+        ViewGroup parent = (ViewGroup) contentView.getParent();
         if (parent != null) {
             // A view can have only one parent, so the reused view is detached before being
             // returned again.
-            parent.removeView(d0);  //已存在则从父容器移除
+            parent.removeView(contentView);  //已存在则从父容器移除
         }
-        return d0;
+        return contentView;
     }
 
     @Override
     public void onDestroy() {
         activity = null;
-        d0 = null;
+        contentView = null;
         // Pairs with the register call in onCreate so events stop arriving after destroy.
         EventBus.getDefault().unregister(this);
         super.onDestroy();

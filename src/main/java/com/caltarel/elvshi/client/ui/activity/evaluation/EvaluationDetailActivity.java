@@ -124,6 +124,6 @@ public class EvaluationDetailActivity extends BaseActivity {
         
         Case caseItem = new Case();
         caseItem.ID = evaluation.CaseId;
-        CaseDetailActivity_.intentBuilder(this).setCase(caseItem).start();
+        CaseDetailActivity_.builder(this).setCaseItem(caseItem).start();
     }
 }

@@ -17,40 +17,40 @@ import com.caltarel.elvshi.client.pojo.Evaluation;
 import java.util.HashMap;
 import java.util.Map;
 
-import builder.AbstractIntentBuilder;
-import builder.ActivityStarter;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import launcher.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Wires views, intent extras and the launch builder onto EvaluationDetailActivity.
  */
 @SuppressWarnings("UnusedDeclaration")
-public final class EvaluationDetailActivity_ extends EvaluationDetailActivity implements ViewFinder, ViewInjectable {
+public final class EvaluationDetailActivity_ extends EvaluationDetailActivity implements HasViews, OnViewChangedListener {
 
-  private final ViewInjector injectionHelper = new ViewInjector();
+  private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
   private final Map<Class<?>, Object> componentMap = new HashMap<>();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // This injector is current only while super.onCreate runs, then the previous one is put back.
-    ViewInjector previousInjector = ViewInjector.replaceCurrent(injectionHelper);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injectionHelper);
     // Extras are read before the layout is set, so evaluation is filled before initView uses it.
     restoreState(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replaceCurrent(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     // Views exist only after this. Each setContentView override then tells the injector the views
     // changed.
     setContentView(R.layout.activity_evaluation_detail);
   }
 
   private void restoreState(Bundle savedInstanceState_) {
-    ViewInjector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     injectIntentExtras();
   }
 
@@ -67,19 +67,19 @@ public final class EvaluationDetailActivity_ extends EvaluationDetailActivity im
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    injectionHelper.notifyViewsChanged(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injectionHelper.notifyViewsChanged(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injectionHelper.notifyViewsChanged(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   public static EvaluationDetailActivityBuilder intentBuilder(Context context) {
@@ -87,7 +87,7 @@ public final class EvaluationDetailActivity_ extends EvaluationDetailActivity im
   }
 
   @Override
-  public <T extends View> T findViewById3(int viewId) {
+  public <T extends View> T internalFindViewById(int viewId) {
     return (T) findViewById(viewId);
   }
 
@@ -99,15 +99,15 @@ public final class EvaluationDetailActivity_ extends EvaluationDetailActivity im
   }
 
   @Override
-  public void injectViews(ViewFinder finder) {
-    backButton = finder.findViewById3(R.id.base_id_back);
-    titleView = ((TextView) finder.findViewById3(R.id.base_id_title));
-    rightButton = ((ImageView) finder.findViewById3(R.id.base_right_btn));
-    rightTextView = ((TextView) finder.findViewById3(R.id.base_right_txt));
-    lawyerNameView = ((TextView) finder.findViewById3(R.id.pjr));
-    timeView = ((TextView) finder.findViewById3(R.id.time));
-    caseIdView = ((TextView) finder.findViewById3(R.id.anh));
-    itemContainer = ((LinearLayout) finder.findViewById3(R.id.container));
+  public void onViewChanged(HasViews finder) {
+    backButton = finder.internalFindViewById(R.id.base_id_back);
+    titleView = ((TextView) finder.internalFindViewById(R.id.base_id_title));
+    rightButton = ((ImageView) finder.internalFindViewById(R.id.base_right_btn));
+    rightTextView = ((TextView) finder.internalFindViewById(R.id.base_right_txt));
+    lawyerNameView = ((TextView) finder.internalFindViewById(R.id.pjr));
+    timeView = ((TextView) finder.internalFindViewById(R.id.time));
+    caseIdView = ((TextView) finder.internalFindViewById(R.id.anh));
+    itemContainer = ((LinearLayout) finder.internalFindViewById(R.id.container));
     // The click listener is attached only if the layout has this view.
     if (caseIdView != null) {
       caseIdView.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public final class EvaluationDetailActivity_ extends EvaluationDetailActivity im
     initView();
   }
 
-  public static class EvaluationDetailActivityBuilder extends AbstractIntentBuilder<EvaluationDetailActivityBuilder> {
+  public static class EvaluationDetailActivityBuilder extends ActivityIntentBuilder<EvaluationDetailActivityBuilder> {
 
     private Fragment fragment;
     private androidx.fragment.app.Fragment supportFragment;
@@ -135,26 +135,26 @@ public final class EvaluationDetailActivity_ extends EvaluationDetailActivity im
      * uses startActivity, so no result comes back.
      */
     @Override
-    public ActivityStarter startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       if (supportFragment != null) {
         supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (fragment != null) {
-          fragment.startActivityForResult(intent, requestCode, options);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (context instanceof Activity) {
-            ActivityLauncher.launchForResult(((Activity) context), intent, requestCode, options);
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
-            (context).startActivity(intent, options);
+            (context).startActivity(intent, lastOptions);
           }
         }
       }
-      return new ActivityStarter(context);
+      return new PostActivityStarter(context);
     }
 
     public EvaluationDetailActivityBuilder setItem(Evaluation evaluation) {
       // The "item" key must match the one read in injectIntentExtras.
-      return super.putExtra("item", evaluation);
+      return super.extra("item", evaluation);
     }
   }
 }

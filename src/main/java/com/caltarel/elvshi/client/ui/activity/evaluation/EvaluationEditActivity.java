@@ -150,7 +150,7 @@ public class EvaluationEditActivity extends BaseActivity {
                     // On success the caller gets RESULT_OK, the list opens and this screen closes.
                     // On failure the screen stays open so the user can submit again.
                     setResult(Activity.RESULT_OK);
-                    EvaluationListActivity_.intentBuilder(EvaluationEditActivity.this).start();
+                    EvaluationListActivity_.builder(EvaluationEditActivity.this).start();
                     finish();
                 } else {
                     showToastText(response.Message);

@@ -17,39 +17,39 @@ import com.caltarel.elvshi.client.pojo.Case;
 import java.util.HashMap;
 import java.util.Map;
 
-import builder.AbstractIntentBuilder;
-import builder.ActivityStarter;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import launcher.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Wires views, intent extras and the launch builder onto EvaluationEditActivity.
  */
 @SuppressWarnings("UnusedDeclaration")
-public final class EvaluationEditActivity_ extends EvaluationEditActivity implements ViewFinder, ViewInjectable {
+public final class EvaluationEditActivity_ extends EvaluationEditActivity implements HasViews, OnViewChangedListener {
 
-  private final ViewInjector injectionHelper = new ViewInjector();
+  private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
   private final Map<Class<?>, Object> componentMap = new HashMap<>();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // This injector is current only during super.onCreate, then the previous one is put back.
-    ViewInjector previousInjector = ViewInjector.replaceCurrent(injectionHelper);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injectionHelper);
     // caseItem is read before the layout is set, so initView can show it.
     restoreState(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replaceCurrent(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     // Views exist only after this, and the overrides below notify the injector.
     setContentView(R.layout.activity_evaluation_edit);
   }
 
   private void restoreState(Bundle savedInstanceState_) {
-    ViewInjector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     injectIntentExtras();
   }
 
@@ -67,19 +67,19 @@ public final class EvaluationEditActivity_ extends EvaluationEditActivity implem
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    injectionHelper.notifyViewsChanged(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injectionHelper.notifyViewsChanged(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injectionHelper.notifyViewsChanged(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   public static EvaluationEditActivityBuilder intentBuilder(Context context) {
@@ -87,7 +87,7 @@ public final class EvaluationEditActivity_ extends EvaluationEditActivity implem
   }
 
   @Override
-  public <T extends View> T findViewById3(int viewId) {
+  public <T extends View> T internalFindViewById(int viewId) {
     return (T) findViewById(viewId);
   }
 
@@ -99,17 +99,17 @@ public final class EvaluationEditActivity_ extends EvaluationEditActivity implem
   }
 
   @Override
-  public void injectViews(ViewFinder finder) {
-    backButton = finder.findViewById3(R.id.base_id_back);
-    titleView = ((TextView) finder.findViewById3(R.id.base_id_title));
-    rightButton = ((ImageView) finder.findViewById3(R.id.base_right_btn));
-    rightTextView = ((TextView) finder.findViewById3(R.id.base_right_txt));
-    caseCodeView = ((TextView) finder.findViewById3(R.id.anh));
-    lawyerView = ((TextView) finder.findViewById3(R.id.lawyer));
-    itemContainer = ((LinearLayout) finder.findViewById3(R.id.container));
+  public void onViewChanged(HasViews finder) {
+    backButton = finder.internalFindViewById(R.id.base_id_back);
+    titleView = ((TextView) finder.internalFindViewById(R.id.base_id_title));
+    rightButton = ((ImageView) finder.internalFindViewById(R.id.base_right_btn));
+    rightTextView = ((TextView) finder.internalFindViewById(R.id.base_right_txt));
+    caseCodeView = ((TextView) finder.internalFindViewById(R.id.anh));
+    lawyerView = ((TextView) finder.internalFindViewById(R.id.lawyer));
+    itemContainer = ((LinearLayout) finder.internalFindViewById(R.id.container));
     // The layout's submit button uses android.R.id.button1. If that view is absent, nothing
     // submits.
-    View view_submit = finder.findViewById3(android.R.id.button1);
+    View view_submit = finder.internalFindViewById(android.R.id.button1);
     if (view_submit != null) {
       view_submit.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -122,7 +122,7 @@ public final class EvaluationEditActivity_ extends EvaluationEditActivity implem
     initView();
   }
 
-  public static class EvaluationEditActivityBuilder extends AbstractIntentBuilder<EvaluationEditActivityBuilder> {
+  public static class EvaluationEditActivityBuilder extends ActivityIntentBuilder<EvaluationEditActivityBuilder> {
 
     private Fragment fragment;
     private androidx.fragment.app.Fragment supportFragment;
@@ -132,23 +132,23 @@ public final class EvaluationEditActivity_ extends EvaluationEditActivity implem
     }
 
     @Override
-    public ActivityStarter startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       // Launch order: support fragment, then platform fragment, then activity. Any other context
       // uses startActivity, so no result comes back.
       if (supportFragment != null) {
         supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (fragment != null) {
-          fragment.startActivityForResult(intent, requestCode, options);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (context instanceof Activity) {
-            ActivityLauncher.launchForResult(((Activity) context), intent, requestCode, options);
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
-            (context).startActivity(intent, options);
+            (context).startActivity(intent, lastOptions);
           }
         }
       }
-      return new ActivityStarter(context);
+      return new PostActivityStarter(context);
     }
 
   }

@@ -86,7 +86,7 @@ public class EvaluationListActivity extends BaseActivity {
 
         final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setHasFixedSize(true);
-        recyclerView.h(new SpacingItemDecoration(0.5f));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(0.5f));
         recyclerView.setLayoutManager(layoutManager);
         adapter = new EvaluationAdapter();
         recyclerView.setAdapter(adapter);
@@ -238,8 +238,8 @@ public class EvaluationListActivity extends BaseActivity {
             if (tag != null) {
                 Evaluation evaluation = (Evaluation)tag;
                 EvaluationDetailActivity_.intentBuilder(EvaluationListActivity.this)
-                        .evaluation(evaluation)
-                        .i();
+                        .setItem(evaluation)
+                        .start();
             }
         }
 
@@ -285,7 +285,7 @@ public class EvaluationListActivity extends BaseActivity {
         public SpacingItemDecoration(float dpValue) {
             // The spacing is stored in pixels and used both as the bottom offset and as the
             // divider height.
-            spacing = DensityUtil.dp2px(dpValue);
+            spacing = DensityUtil.dpToPx(dpValue);
             dividerInset = getResources().getDrawable(R.color.status_color);
             dividerFull = getResources().getDrawable(android.R.color.white);
         }
@@ -294,7 +294,7 @@ public class EvaluationListActivity extends BaseActivity {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             //设置非Header及Footer的偏移
-            int itemPosition = parent.e0(view);
+            int itemPosition = parent.getChildAdapterPosition(view);
             // Footer positions get no bottom gap. When the list is empty this also applies to the
             // empty view, because position 0 counts as a footer then.
             if (!adapter.isHeaderPosition(itemPosition) && !adapter.isFooterPosition(itemPosition)) {
@@ -303,8 +303,8 @@ public class EvaluationListActivity extends BaseActivity {
         }
 
         @Override
-        public void g(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            int offset = DensityUtil.dp2px(0);
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            int offset = DensityUtil.dpToPx(0);
             int maxX = parent.getWidth() - offset;
             int bottom;
             int childCount = parent.getChildCount();
@@ -325,7 +325,7 @@ public class EvaluationListActivity extends BaseActivity {
     private void setupScrollListener() {
         loadMoreCallback = this::loadNextPage;
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -428,7 +428,7 @@ public class EvaluationListActivity extends BaseActivity {
                     // start 10 and count 10.
                     int start = evaluations.size();
                     evaluations.addAll(array);
-                    adapter.k(start, array.size());
+                    adapter.notifyItemRangeInserted(start, array.size());
                 } else if (responseStatus == 1) {
                     currentPage = -1;
                     showNoMore();

@@ -6,14 +6,20 @@ import com.caltarel.elvshi.client.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import androidx.core.app.ActivityCompat;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class EvaluationListActivity_ extends EvaluationListActivity
-        implements v7.a_2, v7.b_2 {
-	private final v7.c_2 helper = new v7.c_2();
+        implements HasViews, OnViewChangedListener {
+	private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
 	private final Map<Class<?>, Object> components = new HashMap<Class<?>, Object>();
 
 	private void restoreState(android.os.Bundle savedInstanceState) {
-		v7.c_2.b(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 
 	public static Builder builder(android.content.Context context) {
@@ -21,54 +27,54 @@ public final class EvaluationListActivity_ extends EvaluationListActivity
 	}
 
 	@Override
-	public <T extends android.view.View> T j(int id) {
+	public <T extends android.view.View> T internalFindViewById(int id) {
 		return findViewById(id);
 	}
 
 	@Override
-	public void k(v7.a_2 finder) {
-		// initViews runs at the end of k and uses these fields directly, so all of them must be
+	public void onViewChanged(HasViews finder) {
+		// initViews runs at the end of onViewChanged and uses these fields directly, so all of them must be
 		// assigned first.
-		this.backView = (android.view.View) finder.j(R.id.base_id_back);
-		this.titleView = (android.widget.TextView) finder.j(R.id.base_id_title);
-		this.rightButton = (android.widget.ImageView) finder.j(R.id.base_right_btn);
-		this.rightTxtView = (android.widget.TextView) finder.j(R.id.base_right_txt);
-		this.swipeRefresh = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) finder.j(R.id.swipeRefreshLayout);
-		this.recyclerView = (androidx.recyclerview.widget.RecyclerView) finder.j(R.id.listView);
+		this.backView = (android.view.View) finder.internalFindViewById(R.id.base_id_back);
+		this.titleView = (android.widget.TextView) finder.internalFindViewById(R.id.base_id_title);
+		this.rightButton = (android.widget.ImageView) finder.internalFindViewById(R.id.base_right_btn);
+		this.rightTxtView = (android.widget.TextView) finder.internalFindViewById(R.id.base_right_txt);
+		this.swipeRefresh = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) finder.internalFindViewById(R.id.swipeRefreshLayout);
+		this.recyclerView = (androidx.recyclerview.widget.RecyclerView) finder.internalFindViewById(R.id.listView);
 		initViews();
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		v7.c_2 previousInjector = v7.c_2.c(helper);
+		OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(helper);
 		restoreState(savedInstanceState);
-		// This runs between the two v7.c_2.c calls, so restoreState and super.onCreate both run
+		// This runs between the two replaceNotifier calls, so restoreState and super.onCreate both run
 		// inside that pair.
 		super.onCreate(savedInstanceState);
-		v7.c_2.c(previousInjector);
-		// Called after super.onCreate; each setContentView overload then calls helper.a(this).
+		OnViewChangedNotifier.replaceNotifier(previousInjector);
+		// Called after super.onCreate; each setContentView overload then calls helper.notifyViewChanged(this).
 		setContentView(R.layout.activity_evaluation_list);
 	}
 
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		helper.a(this);
+		helper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(android.view.View view) {
 		super.setContentView(view);
-		helper.a(this);
+		helper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		helper.a(this);
+		helper.notifyViewChanged(this);
 	}
 
-	public static class Builder extends u7.a_2<Builder> {
+	public static class Builder extends ActivityIntentBuilder<Builder> {
 		private android.app.Fragment fragment;
 		private androidx.fragment.app.Fragment supportFragment;
 
@@ -78,23 +84,23 @@ public final class EvaluationListActivity_ extends EvaluationListActivity
 		}
 
 		@Override
-		public u7.e_2 j(int requestCode) {
+		public PostActivityStarter startForResult(int requestCode) {
 			// A support fragment takes priority over a platform fragment, and both take priority
 			// over the context.
 			if (supportFragment != null) {
-	            supportFragment.startActivityForResult(b, requestCode);
+	            supportFragment.startActivityForResult(intent, requestCode);
 	        } else if (fragment != null) {
-	            fragment.startActivityForResult(b, requestCode, c);
+	            fragment.startActivityForResult(intent, requestCode, lastOptions);
 	        } else {
-	            if (a instanceof android.app.Activity) {
-	                t.a_2.m(((android.app.Activity) a), b, requestCode, c);
+	            if (context instanceof android.app.Activity) {
+	                ActivityCompat.startActivityForResult(((android.app.Activity) context), intent, requestCode, lastOptions);
 				} else {
 					// When the context is not an Activity, the request code is not used and no
 					// result comes back.
-					a.startActivity(b, c);
+					context.startActivity(intent, lastOptions);
 				}
 	        }
-			return new u7.e_2(a);
+			return new PostActivityStarter(context);
 		}
 	}
 }

@@ -22,7 +22,7 @@ import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import n5.ViewFinder;
+import util.ViewHolder;
 
 /**
  * Shows the payment records for one case. The generated subclass binds the view fields and caseId
@@ -76,11 +76,11 @@ public class FinanceListActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = LinearLayout.inflate(FinanceListActivity.this, R.layout.item_case_finance, null);
 			}
-			TextView text1 = ViewFinder.find(convertView, R.id.text1);
-			TextView text2 = ViewFinder.find(convertView, R.id.text2);
-			TextView text3 = ViewFinder.find(convertView, R.id.text3);
-			TextView text4 = ViewFinder.find(convertView, R.id.text4);
-			TextView text5 = ViewFinder.find(convertView, R.id.text5);
+			TextView text1 = ViewHolder.get(convertView, R.id.text1);
+			TextView text2 = ViewHolder.get(convertView, R.id.text2);
+			TextView text3 = ViewHolder.get(convertView, R.id.text3);
+			TextView text4 = ViewHolder.get(convertView, R.id.text4);
+			TextView text5 = ViewHolder.get(convertView, R.id.text5);
 			text1.setText(finance.CaseIdTxt);
 			text2.setText("费用类型："+finance.MoneyType);
 			text3.setText("付款日期："+finance.Ptime);

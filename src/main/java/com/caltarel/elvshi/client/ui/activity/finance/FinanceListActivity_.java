@@ -13,9 +13,9 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.HasViews;
-import v7.OnViewChangedListener;
-import v7.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the views and the CaseId extra into FinanceListActivity. The layout is set here, at the

@@ -25,10 +25,10 @@ import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 import com.caltarel.elvshi.client.ui.activity.mycase.SelectCaseActivity_;
 import com.caltarel.elvshi.client.ui.validation.FloatValidator;
 
-import n5.AppUtil;
+import util.AppUtil;
 import n5.FileUrls;
 import n5.UriFiles;
-import o5.PermissionRequester;
+import permission.PermissionRequester;
 
 /**
  * A form for a fee reduction request: reason, related case, an optional amount and at most one
@@ -118,7 +118,7 @@ public class JianMianAddActivity extends BaseActivity {
 		// the resolver instead, and nothing is added if either is null.
 		String path = UriFiles.getPath(this, photoUri);
 		if (TextUtils.isEmpty(path)) {
-			String fileName = UriFiles.getName(this, photoUri);
+			String fileName = UriFiles.getFileName(this, photoUri);
 			byte[] fileBytes = UriFiles.readBytes(this, photoUri);
 			if (fileName != null && fileBytes != null) {
 				addFileFromBytes(fileName, fileBytes);
@@ -155,7 +155,7 @@ public class JianMianAddActivity extends BaseActivity {
 		photoUri = data.getData();
 		String path = UriFiles.getPath(this, photoUri);
 		if (TextUtils.isEmpty(path)) {
-			String fileName = UriFiles.getName(this, photoUri);
+			String fileName = UriFiles.getFileName(this, photoUri);
 			byte[] fileBytes = UriFiles.readBytes(this, photoUri);
 			if (fileName != null && fileBytes != null) {
 				addFileFromBytes(fileName, fileBytes);
@@ -193,7 +193,7 @@ public class JianMianAddActivity extends BaseActivity {
 	}
 
 	private void addFileFromPath(String filePath) {
-		String fileName = FileUrls.resolve(filePath);
+		String fileName = FileUrls.getFileName(filePath);
 		addAttachmentView(new FormUploadFile("FilePath", fileName, filePath));
 	}
 

@@ -24,13 +24,13 @@ import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 import com.caltarel.elvshi.client.ui.activity.mycase.CaseDetailActivity_;
 
-import form.FormField;
+import form.FieldView;
 
-import formitem.LinkField;
-import formitem.MultiLineField;
-import formitem.TextField;
+import formfield.LinkField;
+import formfield.MultiLineField;
+import formfield.TextField;
 
-import util.FileUrls;
+import n5.FileUrls;
 
 /**
  * Shows one fee-reduction record received as the "item" extra. The user can delete it only while
@@ -100,7 +100,7 @@ public class JianMianDetailActivity extends BaseActivity implements PopupMenu.On
 
     private void buildFormFields() {
         // An unknown type adds the previous field's view again
-        FormField view = null;
+        FieldView view = null;
         // Fields are added in array order, so the order of formFields is the on-screen order.
         for (DynamicDetailField field : formFields) {
             String value = field.getColumnValue(lessen);
@@ -115,7 +115,7 @@ public class JianMianDetailActivity extends BaseActivity implements PopupMenu.On
                         break;
                     }
                     case 5: {
-                        String uri = FileUrls.format(value);
+                        String uri = FileUrls.getFileName(value);
                         LinkField formField = new LinkField(field.Name, uri);
                         view = formField;
                         formField.setOnClickListener(v -> openLink(value, v));
@@ -152,7 +152,7 @@ public class JianMianDetailActivity extends BaseActivity implements PopupMenu.On
     private void onCaseClicked(View v) {
         Case item = new Case();
         item.ID = lessen.CaseId;
-        CaseDetailActivity_.builder(this).withCase(item).start();
+        CaseDetailActivity_.builder(this).setCaseItem(item).start();
     }
 
     private void openLink(String uri, View v) {

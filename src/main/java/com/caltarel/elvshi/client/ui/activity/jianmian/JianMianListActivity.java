@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.AppUtil;
-import util.ViewFinder;
+import util.ViewHolder;
 
 /**
  * Paged list of fee-reduction records. Tapping a row opens the detail screen with request code
@@ -77,11 +77,11 @@ public class JianMianListActivity extends BaseActivity {
                 view = LinearLayout.inflate(JianMianListActivity.this, R.layout.item_case_finance, null);
             }
 
-            caseId = (TextView) ViewFinder.find(view, R.id.text1);
-            addTime = (TextView) ViewFinder.find(view, R.id.text2);
-            price = (TextView) ViewFinder.find(view, R.id.text3);
-            reason = (TextView) ViewFinder.find(view, R.id.text4);
-            stat = (TextView) ViewFinder.find(view, R.id.text5);
+            caseId = (TextView) ViewHolder.get(view, R.id.text1);
+            addTime = (TextView) ViewHolder.get(view, R.id.text2);
+            price = (TextView) ViewHolder.get(view, R.id.text3);
+            reason = (TextView) ViewHolder.get(view, R.id.text4);
+            stat = (TextView) ViewHolder.get(view, R.id.text5);
 
             caseId.setText(item.CaseIdTxt);
             addTime.setText("申请时间：" + item.AddTimeTxt);
@@ -171,7 +171,7 @@ public class JianMianListActivity extends BaseActivity {
                                 // Page 1 replaces the list and later pages append to it. Old rows
                                 // stay visible until page 1 arrives.
                                 if (page == 1) {
-                                    listView.setRefreshTime(AppUtil.currentTimeText());
+                                    listView.setRefreshTime(AppUtil.getCurrentTime());
                                     listView.stopRefresh();
                                     lessons.clear();
                                 } else {

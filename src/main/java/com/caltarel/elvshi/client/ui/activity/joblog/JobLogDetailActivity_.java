@@ -14,24 +14,24 @@ import com.caltarel.elvshi.client.pojo.JobLog;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.ViewFinder;
-import v7.ViewInjectable;
-import v7.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the layout's views and the joblogItem extra into the parent's fields, then wires the click
  * handlers. Start this class rather than the parent so those fields are filled.
  */
 public final class JobLogDetailActivity_ extends JobLogDetailActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector viewHelper = new ViewInjector();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> objectCache = new HashMap();
 
     private void initInjections(Bundle savedInstanceState)
     {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadIntentExtras();
     }
 
@@ -49,26 +49,26 @@ public final class JobLogDetailActivity_ extends JobLogDetailActivity
     }
 
     @Override
-    public <T extends View> T findView(int id)
+    public <T extends View> T internalFindViewById(int id)
     {
         return findViewById(id);
     }
 
     @Override
-    public void onViewsReady(ViewFinder finder)
+    public void onViewChanged(HasViews finder)
     {
-        backButton = finder.findView(R.id.base_id_back);
-        titleView = (TextView)finder.findView(R.id.base_id_title);
-        rightButton = (ImageView)finder.findView(R.id.base_right_btn);
-        rightText = (TextView)finder.findView(R.id.base_right_txt);
-        caseNameEdit = (EditText)finder.findView(R.id.xgaj);
-        customerNameEdit = (EditText)finder.findView(R.id.khmc);
-        beginTimeEdit = (EditText)finder.findView(R.id.kssj);
-        endTimeEdit = (EditText)finder.findView(R.id.jssj);
-        descriptionEdit = (EditText)finder.findView(R.id.gzms);
-        attachmentEdit = (EditText)finder.findView(R.id.xgfj);
-        caseNumberEdit = (EditText)finder.findView(R.id.ah);
-        caseReceiptEdit = (EditText)finder.findView(R.id.zbls);
+        backButton = finder.internalFindViewById(R.id.base_id_back);
+        titleView = (TextView)finder.internalFindViewById(R.id.base_id_title);
+        rightButton = (ImageView)finder.internalFindViewById(R.id.base_right_btn);
+        rightText = (TextView)finder.internalFindViewById(R.id.base_right_txt);
+        caseNameEdit = (EditText)finder.internalFindViewById(R.id.xgaj);
+        customerNameEdit = (EditText)finder.internalFindViewById(R.id.khmc);
+        beginTimeEdit = (EditText)finder.internalFindViewById(R.id.kssj);
+        endTimeEdit = (EditText)finder.internalFindViewById(R.id.jssj);
+        descriptionEdit = (EditText)finder.internalFindViewById(R.id.gzms);
+        attachmentEdit = (EditText)finder.internalFindViewById(R.id.xgfj);
+        caseNumberEdit = (EditText)finder.internalFindViewById(R.id.ah);
+        caseReceiptEdit = (EditText)finder.internalFindViewById(R.id.zbls);
         // A listener is attached only if the view exists in the layout.
         View attachmentEdit_ = attachmentEdit;
         if(attachmentEdit_ != null)
@@ -101,12 +101,12 @@ public final class JobLogDetailActivity_ extends JobLogDetailActivity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        // Extras are read before setContentView, because that call leads to onViewsReady and
+        // Extras are read before setContentView, because that call leads to onViewChanged and
         // fillFields, which need jobLog. The previously current injector is restored afterwards.
-        ViewInjector previousViewFinder = ViewInjector.replaceCurrent(viewHelper);
+        OnViewChangedNotifier previousViewFinder = OnViewChangedNotifier.replaceNotifier(viewHelper);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceCurrent(previousViewFinder);
+        OnViewChangedNotifier.replaceNotifier(previousViewFinder);
         setContentView(R.layout.activity_joblog_detail);
     }
 
@@ -114,23 +114,23 @@ public final class JobLogDetailActivity_ extends JobLogDetailActivity
     public void setContentView(int layoutResID)
     {
         super.setContentView(layoutResID);
-        // Every setContentView variant re-runs onViewsReady, which rebinds the fields and calls
+        // Every setContentView variant re-runs onViewChanged, which rebinds the fields and calls
         // setupViews again.
-        viewHelper.notifyViewsReady(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        viewHelper.notifyViewsReady(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params)
     {
         super.setContentView(view, params);
-        viewHelper.notifyViewsReady(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.caltarel.elvshi.client.ui.view.pinned_header.PinnedHeaderExpandableLi
 import java.util.ArrayList;
 import java.util.List;
 
-import n5.ViewHolder;
+import util.ViewHolder;
 
 /**
  * Shows job logs grouped by the first 10 characters of their begin time. Every group is expanded,

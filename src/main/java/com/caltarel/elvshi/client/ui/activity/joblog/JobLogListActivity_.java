@@ -13,24 +13,24 @@ import com.caltarel.elvshi.client.ui.view.pinned_header.PinnedHeaderExpandableLi
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.ViewFinder;
-import v7.ViewInjectable;
-import v7.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the views and the optional CaseId extra, then calls setupViews, which starts loading.
  * Launch this class rather than the parent.
  */
 public final class JobLogListActivity_ extends JobLogListActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector viewHelper = new ViewInjector();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> objectCache = new HashMap();
 
     private void initInjections(Bundle savedInstanceState)
     {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadIntentExtras();
     }
 
@@ -48,20 +48,20 @@ public final class JobLogListActivity_ extends JobLogListActivity
     }
 
     @Override
-    public <T extends View> T findView(int id)
+    public <T extends View> T internalFindViewById(int id)
     {
         return findViewById(id);
     }
 
     @Override
-    public void onViewsReady(ViewFinder finder)
+    public void onViewChanged(HasViews finder)
     {
-        backButton = finder.findView(R.id.base_id_back);
-        titleView = (TextView)finder.findView(R.id.base_id_title);
-        rightButton = (ImageView)finder.findView(R.id.base_right_btn);
-        rightText = (TextView)finder.findView(R.id.base_right_txt);
-        listView = (PinnedHeaderExpandableListView)finder.findView(android.R.id.list);
-        emptyView = finder.findView(R.id.emptyView);
+        backButton = finder.internalFindViewById(R.id.base_id_back);
+        titleView = (TextView)finder.internalFindViewById(R.id.base_id_title);
+        rightButton = (ImageView)finder.internalFindViewById(R.id.base_right_btn);
+        rightText = (TextView)finder.internalFindViewById(R.id.base_right_txt);
+        listView = (PinnedHeaderExpandableListView)finder.internalFindViewById(android.R.id.list);
+        emptyView = finder.internalFindViewById(R.id.emptyView);
         // This is called last because setupViews uses listView and emptyView and immediately loads
         // logs with caseId.
         setupViews();
@@ -70,12 +70,12 @@ public final class JobLogListActivity_ extends JobLogListActivity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        // Extras are read before setContentView, because that call leads to onViewsReady and to
+        // Extras are read before setContentView, because that call leads to onViewChanged and to
         // the request that uses caseId.
-        ViewInjector previousViewFinder = ViewInjector.replaceCurrent(viewHelper);
+        OnViewChangedNotifier previousViewFinder = OnViewChangedNotifier.replaceNotifier(viewHelper);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceCurrent(previousViewFinder);
+        OnViewChangedNotifier.replaceNotifier(previousViewFinder);
         setContentView(R.layout.activity_joblog_list);
     }
 
@@ -85,21 +85,21 @@ public final class JobLogListActivity_ extends JobLogListActivity
         super.setContentView(layoutResID);
         // Each call rebinds the views and runs setupViews again, which replaces the group lists
         // and sends a new request.
-        viewHelper.notifyViewsReady(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        viewHelper.notifyViewsReady(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params)
     {
         super.setContentView(view, params);
-        viewHelper.notifyViewsReady(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override

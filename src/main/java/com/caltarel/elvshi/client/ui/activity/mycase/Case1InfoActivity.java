@@ -39,7 +39,7 @@ public class Case1InfoActivity extends BaseActivity {
 		// Without a case the screen shows a message and closes; fillCaseData is skipped because it
 		// dereferences caseItem.
 		if (caseItem == null){
-			AppUtil.showMessage(this, "案件不存在");
+			AppUtil.showToast(this, "案件不存在");
 			finish();
 			return;
 		}else{

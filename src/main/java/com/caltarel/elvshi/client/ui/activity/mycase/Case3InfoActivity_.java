@@ -11,9 +11,9 @@ import com.caltarel.elvshi.client.pojo.Case;
 import java.util.HashMap;
 import java.util.Map;
 
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjectable;
-import viewinjection.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds Case3InfoActivity's view fields from activity_case3_info and reads the case from the
@@ -21,28 +21,28 @@ import viewinjection.ViewInjector;
  */
 public final class Case3InfoActivity_
     extends Case3InfoActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     private final Map<Class<?> , Object> objectCache = new HashMap<Class<?> , Object> ();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is current while the base class is created, then the previous one is restored
-        ViewInjector previousViewInjector = ViewInjector.replaceCurrent(viewInjector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         // The case is loaded before super.onCreate, so it is already set when the base class is
         // created and when views are bound.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceCurrent(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // Runs after the previous injector is restored; the setContentView overrides below then
         // bind views with this activity's own injector.
         setContentView(R.layout.activity_case3_info);
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadCaseItem();
     }
 
@@ -62,19 +62,19 @@ public final class Case3InfoActivity_
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
         // Binding after every content change keeps the fields pointing into the current layout.
-        viewInjector.injectViews(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.injectViews(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.injectViews(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -86,32 +86,32 @@ public final class Case3InfoActivity_
     }
 
     @Override
-    public<T extends android.view.View> T findView(int id) {
+    public<T extends android.view.View> T internalFindViewById(int id) {
         // T is inferred from the assignment target, so a view of another type fails there with
         // ClassCastException.
         return findViewById(id);
     }
 
     @Override
-    public void onViewsInjected(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // Each id read by initViews or fillCaseData must be in the layout; findViewById returns
         // null for a missing one.
-        this.backButton = finder.findView(R.id.base_id_back);
-        this.titleView = finder.findView(R.id.base_id_title);
-        this.rightButton = finder.findView(R.id.base_right_btn);
-        this.rightText = finder.findView(R.id.base_right_txt);
-        this.colsName = finder.findView(R.id.cols_name);
-        this.beginTime = finder.findView(R.id.sarq);
-        this.zbls = finder.findView(R.id.zbls);
+        this.backButton = finder.internalFindViewById(R.id.base_id_back);
+        this.titleView = finder.internalFindViewById(R.id.base_id_title);
+        this.rightButton = finder.internalFindViewById(R.id.base_right_btn);
+        this.rightText = finder.internalFindViewById(R.id.base_right_txt);
+        this.colsName = finder.internalFindViewById(R.id.cols_name);
+        this.beginTime = finder.internalFindViewById(R.id.sarq);
+        this.zbls = finder.internalFindViewById(R.id.zbls);
         // This layout uses its own ids for price and des, not the ids the other case screens bind
         // them to.
-        this.price = finder.findView(R.id.gwf);
-        this.payCols = finder.findView(R.id.sffs);
-        this.province = finder.findView(R.id.sheng);
-        this.city = finder.findView(R.id.shi);
-        this.caseTime1 = finder.findView(R.id.qsrq);
-        this.caseTime2 = finder.findView(R.id.jzrq);
-        this.des = finder.findView(R.id.bzsm);
+        this.price = finder.internalFindViewById(R.id.gwf);
+        this.payCols = finder.internalFindViewById(R.id.sffs);
+        this.province = finder.internalFindViewById(R.id.sheng);
+        this.city = finder.internalFindViewById(R.id.shi);
+        this.caseTime1 = finder.internalFindViewById(R.id.qsrq);
+        this.caseTime2 = finder.internalFindViewById(R.id.jzrq);
+        this.des = finder.internalFindViewById(R.id.bzsm);
         // Called last because it reads every field assigned above.
         initViews();
     }

@@ -169,7 +169,7 @@ public class CaseDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs from injectViews once views are bound. Without a case extra the screen shows a message
+	 * Runs from onViewChanged once views are bound. Without a case extra the screen shows a message
 	 * and closes instead of loading.
 	 */
 	void initViews() {
@@ -186,7 +186,7 @@ public class CaseDetailActivity extends BaseActivity {
 			loadCaseDetail();
 		}
 		else{
-			AppUtil.showMessage(this, "案件不存在");
+			AppUtil.showToast(this, "案件不存在");
 			finish();
 		}
 	}

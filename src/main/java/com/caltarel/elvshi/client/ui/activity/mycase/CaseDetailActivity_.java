@@ -15,59 +15,59 @@ import com.caltarel.elvshi.client.pojo.Case;
 import java.util.HashMap;
 import java.util.Map;
 
-import builder.AbstractIntentBuilder;
-import builder.ActivityStarter;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
-import compat.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
 
-import v7.ViewFinder;
-import v7.ViewInjectable;
-import v7.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the views and reads the extras. Start this class, not CaseDetailActivity.
  */
 public final class CaseDetailActivity_ extends
 		com.caltarel.elvshi.client.ui.activity.mycase.CaseDetailActivity implements
-		ViewFinder, ViewInjectable {
+		HasViews, OnViewChangedListener {
 
-	private final ViewInjector annotationHelper = new ViewInjector();
+	private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 	private final Map<Class<?>, Object> objectCache = new HashMap<Class<?>, Object>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// This screen's injector is installed only around super.onCreate, so registrations made
 		// during it go here. The previous injector is restored afterwards.
-		ViewInjector previous = ViewInjector.replace(annotationHelper);
+		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(annotationHelper);
 		// Extras are read before super.onCreate, so caseInfo is already set when initViews runs.
 		initialization(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		ViewInjector.replace(previous);
+		OnViewChangedNotifier.replaceNotifier(previous);
 		// Runs after the injector is restored. The setContentView override then notifies views,
-		// which calls injectViews and, through it, initViews.
+		// which calls onViewChanged and, through it, initViews.
 		setContentView(R.layout.activity_case_detail);
 	}
 
 	@Override
 	public void setContentView(int layoutResId) {
 		super.setContentView(layoutResId);
-		annotationHelper.notifyViews(this);
+		annotationHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		annotationHelper.notifyViews(this);
+		annotationHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		annotationHelper.notifyViews(this);
+		annotationHelper.notifyViewChanged(this);
 	}
 
 	private void initialization(Bundle savedInstanceState) {
-		ViewInjector.register(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		loadExtras();
 	}
 
@@ -96,7 +96,7 @@ public final class CaseDetailActivity_ extends
 	}
 
 	@Override
-	public <T extends View> T findView(int viewId) {
+	public <T extends View> T internalFindViewById(int viewId) {
 		// Unchecked cast: the type the caller expects must match the view with that id, or a
 		// ClassCastException is thrown at the call site.
 		return (T) findViewById(viewId);
@@ -108,22 +108,22 @@ public final class CaseDetailActivity_ extends
 	 * every field is assigned.
 	 */
 	@Override
-	public void injectViews(ViewFinder finder) {
-		backButton = (View) finder.findView(R.id.base_id_back);
-		titleText = (TextView) finder.findView(R.id.base_id_title);
-		typeText = (TextView) finder.findView(R.id.title1);
-		caseNumberText = (TextView) finder.findView(R.id.text1);
-		beginTimeText = (TextView) finder.findView(R.id.text2);
-		payTypeText = (TextView) finder.findView(R.id.text3);
-		feeText = (TextView) finder.findView(R.id.text4);
-		View view_button2 = (View) finder.findView(R.id.button2);
-		View view_button3 = (View) finder.findView(R.id.button3);
-		View view_button4 = (View) finder.findView(R.id.button4);
-		View view_button7 = (View) finder.findView(R.id.button7);
-		View view_button10 = (View) finder.findView(R.id.button10);
-		View view_button11 = (View) finder.findView(R.id.button11);
-		View view_button12 = (View) finder.findView(R.id.button12);
-		View view_button13 = (View) finder.findView(R.id.button13);
+	public void onViewChanged(HasViews finder) {
+		backButton = (View) finder.internalFindViewById(R.id.base_id_back);
+		titleText = (TextView) finder.internalFindViewById(R.id.base_id_title);
+		typeText = (TextView) finder.internalFindViewById(R.id.title1);
+		caseNumberText = (TextView) finder.internalFindViewById(R.id.text1);
+		beginTimeText = (TextView) finder.internalFindViewById(R.id.text2);
+		payTypeText = (TextView) finder.internalFindViewById(R.id.text3);
+		feeText = (TextView) finder.internalFindViewById(R.id.text4);
+		View view_button2 = (View) finder.internalFindViewById(R.id.button2);
+		View view_button3 = (View) finder.internalFindViewById(R.id.button3);
+		View view_button4 = (View) finder.internalFindViewById(R.id.button4);
+		View view_button7 = (View) finder.internalFindViewById(R.id.button7);
+		View view_button10 = (View) finder.internalFindViewById(R.id.button10);
+		View view_button11 = (View) finder.internalFindViewById(R.id.button11);
+		View view_button12 = (View) finder.internalFindViewById(R.id.button12);
+		View view_button13 = (View) finder.internalFindViewById(R.id.button13);
 		if (typeText != null) {
 			typeText.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -233,7 +233,7 @@ public final class CaseDetailActivity_ extends
 	}
 
 	public static class IntentBuilder extends
-			AbstractIntentBuilder<IntentBuilder> {
+			ActivityIntentBuilder<IntentBuilder> {
 		private Fragment fragment;
 		private androidx.fragment.app.Fragment supportFragment;
 
@@ -254,20 +254,20 @@ public final class CaseDetailActivity_ extends
 		 * used and no result comes back. The support fragment call passes no options.
 		 */
 		@Override
-		public ActivityStarter startForResult(int requestCode) {
+		public PostActivityStarter startForResult(int requestCode) {
 			if (supportFragment != null) {
 				supportFragment.startActivityForResult(intent, requestCode);
 			} else if (fragment != null) {
-				fragment.startActivityForResult(intent, requestCode, options);
+				fragment.startActivityForResult(intent, requestCode, lastOptions);
 			} else {
 				if (context instanceof Activity) {
-					ActivityLauncher.startForResult((Activity) context,
-							intent, requestCode, options);
+					ActivityCompat.startActivityForResult((Activity) context,
+							intent, requestCode, lastOptions);
 				} else {
-					context.startActivity(intent, options);
+					context.startActivity(intent, lastOptions);
 				}
 			}
-			return new ActivityStarter(context);
+			return new PostActivityStarter(context);
 		}
 
 	}

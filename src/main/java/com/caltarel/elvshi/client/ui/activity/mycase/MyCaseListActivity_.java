@@ -14,25 +14,25 @@ import com.caltarel.elvshi.client.pojo.Case;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.ViewFinder;
-import v7.ViewInjectable;
-import v7.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class MyCaseListActivity_ extends
 		com.caltarel.elvshi.client.ui.activity.mycase.MyCaseListActivity implements
-		ViewFinder, ViewInjectable {
+		HasViews, OnViewChangedListener {
 
-	private final ViewInjector annotationHelper = new ViewInjector();
+	private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 	private final Map<Class<?>, Object> objectCache = new HashMap<Class<?>, Object>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Same injector swap around super.onCreate as the detail screen. No extras are read here.
-		ViewInjector previous = ViewInjector.replace(annotationHelper);
+		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(annotationHelper);
 		initAnnotations(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		ViewInjector.replace(previous);
-		// The setContentView override calls notifyViews, which runs injectViews and then
+		OnViewChangedNotifier.replaceNotifier(previous);
+		// The setContentView override calls notifyViewChanged, which runs onViewChanged and then
 		// initViews.
 		setContentView(R.layout.activity_my_case_list);
 	}
@@ -40,38 +40,38 @@ public final class MyCaseListActivity_ extends
 	@Override
 	public void setContentView(int layoutResId) {
 		super.setContentView(layoutResId);
-		annotationHelper.notifyViews(this);
+		annotationHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		annotationHelper.notifyViews(this);
+		annotationHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		annotationHelper.notifyViews(this);
+		annotationHelper.notifyViewChanged(this);
 	}
 
 	private void initAnnotations(Bundle savedInstanceState) {
-		ViewInjector.register(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 
 	@Override
-	public <T extends View> T findView(int viewId) {
+	public <T extends View> T internalFindViewById(int viewId) {
 		return (T) findViewById(viewId);
 	}
 
 	@Override
-	public void injectViews(ViewFinder finder) {
-		backButton = (View) finder.findView(R.id.base_id_back);
-		titleText = (TextView) finder.findView(R.id.base_id_title);
-		rightButton = (ImageView) finder.findView(R.id.base_right_btn);
+	public void onViewChanged(HasViews finder) {
+		backButton = (View) finder.internalFindViewById(R.id.base_id_back);
+		titleText = (TextView) finder.internalFindViewById(R.id.base_id_title);
+		rightButton = (ImageView) finder.internalFindViewById(R.id.base_right_btn);
 		// The list is looked up by the platform id android.R.id.list.
-		caseListView = (ListView) finder.findView(android.R.id.list);
-		emptyView = (View) finder.findView(R.id.emptyView);
+		caseListView = (ListView) finder.internalFindViewById(android.R.id.list);
+		emptyView = (View) finder.internalFindViewById(R.id.emptyView);
 
 		if (caseListView != null) {
 			caseListView

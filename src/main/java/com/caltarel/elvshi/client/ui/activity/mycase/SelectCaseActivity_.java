@@ -14,35 +14,35 @@ import com.caltarel.elvshi.client.pojo.Case;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.ViewFinder;
-import v7.ViewInjectable;
-import v7.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the layout's views into the SelectCaseActivity fields, then calls initViews once every
  * field has been assigned.
  */
-public final class SelectCaseActivity_ extends SelectCaseActivity implements ViewFinder, ViewInjectable {
-  private final ViewInjector viewHelper = new ViewInjector();
+public final class SelectCaseActivity_ extends SelectCaseActivity implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
 
   private void initHelper(Bundle bundle) {
-    ViewInjector.registerListener(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
   @Override
-  public void onViewChanged(ViewFinder finder) {
-    backButton = finder.findView(R.id.base_id_back);
-    titleText = finder.<TextView>findView(R.id.base_id_title);
-    rightButton = finder.<ImageView>findView(R.id.base_right_btn);
-    rightText = finder.<TextView>findView(R.id.base_right_txt);
-    caseListView = finder.<ListView>findView(android.R.id.list);
-    emptyView = finder.findView(R.id.emptyView);
+  public void onViewChanged(HasViews finder) {
+    backButton = finder.internalFindViewById(R.id.base_id_back);
+    titleText = finder.<TextView>internalFindViewById(R.id.base_id_title);
+    rightButton = finder.<ImageView>internalFindViewById(R.id.base_right_btn);
+    rightText = finder.<TextView>internalFindViewById(R.id.base_right_txt);
+    caseListView = finder.<ListView>internalFindViewById(android.R.id.list);
+    emptyView = finder.internalFindViewById(R.id.emptyView);
     {
       AdapterView<?> view = caseListView;
       // caseListView is null when the layout has no android.R.id.list, and then no item listener
@@ -62,12 +62,12 @@ public final class SelectCaseActivity_ extends SelectCaseActivity implements Vie
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // registerListener runs while viewHelper is the current injector, and the previous injector is
+    // registerOnViewChangedListener runs while viewHelper is the current injector, and the previous injector is
     // put back once super.onCreate returns.
-    ViewInjector previousViewHelper = ViewInjector.replace(viewHelper);
+    OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
     initHelper(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replace(previousViewHelper);
+    OnViewChangedNotifier.replaceNotifier(previousViewHelper);
     // The overridden setContentView notifies viewHelper, which runs onViewChanged and initViews,
     // so every view field is null before this line.
     setContentView(R.layout.activity_my_case_list);

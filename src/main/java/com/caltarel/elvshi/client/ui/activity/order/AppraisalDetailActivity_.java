@@ -17,18 +17,19 @@ import com.caltarel.elvshi.client.pojo.OrderInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import u7.AbstractIntentBuilder;
-import u7.ActivityStarter;
-import v7.ViewFinder;
-import v7.ViewInjectable;
-import v7.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import androidx.core.app.ActivityCompat;
 
-public final class AppraisalDetailActivity_ extends AppraisalDetailActivity implements ViewFinder, ViewInjectable {
-  private final ViewInjector viewHelper = new ViewInjector();
+public final class AppraisalDetailActivity_ extends AppraisalDetailActivity implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
 
   private void initHelper(Bundle bundle) {
-    ViewInjector.registerListener(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Extras are read before super.onCreate and setContentView, so orderInfo is already set when
     // onViewChanged calls initViews.
     loadOrderFromIntent();
@@ -50,28 +51,28 @@ public final class AppraisalDetailActivity_ extends AppraisalDetailActivity impl
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
   @Override
-  public void onViewChanged(ViewFinder finder) {
-    backButton = finder.findView(R.id.base_id_back);
-    titleView = finder.<TextView>findView(R.id.base_id_title);
-    rightButton = finder.<ImageView>findView(R.id.base_right_btn);
-    rightText = finder.<TextView>findView(R.id.base_right_txt);
-    ratingBar = finder.<RatingBar>findView(R.id.dafen);
-    levelText = finder.<TextView>findView(R.id.fenzhi);
-    markText = finder.<TextView>findView(R.id.pingjia);
+  public void onViewChanged(HasViews finder) {
+    backButton = finder.internalFindViewById(R.id.base_id_back);
+    titleView = finder.<TextView>internalFindViewById(R.id.base_id_title);
+    rightButton = finder.<ImageView>internalFindViewById(R.id.base_right_btn);
+    rightText = finder.<TextView>internalFindViewById(R.id.base_right_txt);
+    ratingBar = finder.<RatingBar>internalFindViewById(R.id.dafen);
+    levelText = finder.<TextView>internalFindViewById(R.id.fenzhi);
+    markText = finder.<TextView>internalFindViewById(R.id.pingjia);
     initViews();
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    ViewInjector previousViewHelper = ViewInjector.replace(viewHelper);
+    OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
     initHelper(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replace(previousViewHelper);
+    OnViewChangedNotifier.replaceNotifier(previousViewHelper);
     setContentView(R.layout.activity_appraisal_detail);
   }
 
@@ -101,7 +102,7 @@ public final class AppraisalDetailActivity_ extends AppraisalDetailActivity impl
     loadOrderFromIntent();
   }
 
-  public static class AppraisalDetailIntentBuilder extends AbstractIntentBuilder<AppraisalDetailIntentBuilder> {
+  public static class AppraisalDetailIntentBuilder extends ActivityIntentBuilder<AppraisalDetailIntentBuilder> {
     private Fragment fragment;
 
     private androidx.fragment.app.Fragment supportFragment;
@@ -116,26 +117,26 @@ public final class AppraisalDetailActivity_ extends AppraisalDetailActivity impl
      * result comes back.
      */
     @Override
-    public ActivityStarter startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       if (supportFragment != null) {
         supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (fragment != null) {
-          fragment.startActivityForResult(intent, requestCode, options);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (this.context instanceof Activity) {
-            t.ActivityLauncher.startActivityForResult(((Activity) this.context), intent, requestCode, options);
+            ActivityCompat.startActivityForResult(((Activity) this.context), intent, requestCode, lastOptions);
           } else {
-            context.startActivity(intent, options);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
-      return new ActivityStarter(this.context);
+      return new PostActivityStarter(this.context);
     }
 
     public AppraisalDetailIntentBuilder withOrderInfo(OrderInfo orderInfo) {
       // This key must match the one that loadOrderFromIntent reads.
-      return super.putSerializableExtra("orderInfo", orderInfo);
+      return super.extra("orderInfo", orderInfo);
     }
   }
 }

@@ -27,13 +27,13 @@ import com.caltarel.elvshi.client.pojo.OrderFile;
 import com.caltarel.elvshi.client.pojo.http.AppRequest;
 import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
-import com.caltarel.elvshi.client.ui.activity.comm.PhotoPreviewActivity;
+import com.caltarel.elvshi.client.ui.activity.other.PhotoActivity_;
 
 import java.util.List;
 
-import n5.DensityUtil;
+import util.DensityUtil;
 import n5.FileUrls;
-import o5.PermissionRequester;
+import permission.PermissionRequester;
 
 /**
  * Shows the files attached to one order. Tapping a row previews an image, and the row's button
@@ -365,8 +365,8 @@ public class FileListActivity extends BaseActivity {
                 String ext = FileUrls.getExtension(file.Title);
                 if ("png".equalsIgnoreCase(ext) || "jpg".equalsIgnoreCase(ext) || "jpe".equalsIgnoreCase(ext) || "jpeg".equalsIgnoreCase(ext)
                         || "bmp".equalsIgnoreCase(ext) || "gif".equalsIgnoreCase(ext)) {
-                    Intent intent = new Intent(FileListActivity.this, PhotoPreviewActivity.class);
-                    intent.putExtra("url", file.FilePath);
+                    Intent intent = new Intent(FileListActivity.this, PhotoActivity_.class);
+                    intent.putExtra("photos", new String[]{file.FilePath});
                     startActivity(intent);
                 } else {
                     showToastRes(R.string.file_nonsupport_preview);

@@ -17,18 +17,19 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import u7.AbstractIntentBuilder;
-import u7.ActivityStarter;
-import v7.ViewFinder;
-import v7.ViewInjectable;
-import v7.ViewInjector;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import androidx.core.app.ActivityCompat;
 
-public final class FileListActivity_ extends FileListActivity implements ViewFinder, ViewInjectable {
-  private final ViewInjector viewHelper = new ViewInjector();
+public final class FileListActivity_ extends FileListActivity implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
 
   private void initHelper(Bundle bundle) {
-    ViewInjector.registerListener(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Extras are read before super.onCreate and setContentView, so loadFiles, called through
     // initViews, sends the real orderId and type.
     loadExtras();
@@ -52,27 +53,27 @@ public final class FileListActivity_ extends FileListActivity implements ViewFin
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
   @Override
-  public void onViewChanged(ViewFinder finder) {
-    backButton = finder.findView(R.id.base_id_back);
-    titleView = finder.<TextView>findView(R.id.base_id_title);
-    rightButton = finder.<ImageView>findView(R.id.base_right_btn);
-    rightText = finder.<TextView>findView(R.id.base_right_txt);
+  public void onViewChanged(HasViews finder) {
+    backButton = finder.internalFindViewById(R.id.base_id_back);
+    titleView = finder.<TextView>internalFindViewById(R.id.base_id_title);
+    rightButton = finder.<ImageView>internalFindViewById(R.id.base_right_btn);
+    rightText = finder.<TextView>internalFindViewById(R.id.base_right_txt);
     // The view with id listView must be a RecyclerView, or this cast throws.
-    list = (RecyclerView) finder.findView(R.id.listView);
+    list = (RecyclerView) finder.internalFindViewById(R.id.listView);
     initViews();
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    ViewInjector previousViewHelper = ViewInjector.replace(viewHelper);
+    OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
     initHelper(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replace(previousViewHelper);
+    OnViewChangedNotifier.replaceNotifier(previousViewHelper);
     // This triggers onViewChanged, then initViews, then loadFiles, so each setContentView call
     // sends one request.
     setContentView(R.layout.activity_order_file_list);
@@ -103,7 +104,7 @@ public final class FileListActivity_ extends FileListActivity implements ViewFin
     loadExtras();
   }
 
-  public static class FileListIntentBuilder extends AbstractIntentBuilder<FileListIntentBuilder> {
+  public static class FileListIntentBuilder extends ActivityIntentBuilder<FileListIntentBuilder> {
     private Fragment fragment;
 
     private androidx.fragment.app.Fragment supportFragment;
@@ -113,30 +114,30 @@ public final class FileListActivity_ extends FileListActivity implements ViewFin
     }
 
     @Override
-    public ActivityStarter startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       if (supportFragment != null) {
         supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (fragment != null) {
-          fragment.startActivityForResult(intent, requestCode, options);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (this.context instanceof Activity) {
-            t.ActivityLauncher.startActivityForResult(((Activity) this.context), intent, requestCode, options);
+            ActivityCompat.startActivityForResult(((Activity) this.context), intent, requestCode, lastOptions);
           } else {
-            context.startActivity(intent, options);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
-      return new ActivityStarter(this.context);
+      return new PostActivityStarter(this.context);
     }
 
     public FileListIntentBuilder withOrderId(int orderId) {
       // Both keys must match the ones that loadExtras reads.
-      return super.putIntExtra("orderId", orderId);
+      return super.extra("orderId", orderId);
     }
 
     public FileListIntentBuilder withType(int type) {
-      return super.putIntExtra("type", type);
+      return super.extra("type", type);
     }
   }
 }

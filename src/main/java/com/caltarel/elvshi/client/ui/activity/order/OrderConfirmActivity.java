@@ -69,7 +69,7 @@ public class OrderConfirmActivity extends BaseActivity {
     void submitBtn(View view)
     {
         OrderPayActivity_.builder(this)
-                .setOrderId(orderInfo.ID)
+                .withOrderId(orderInfo.ID)
                 .startForResult(requestCode);
     }
 
@@ -130,8 +130,8 @@ public class OrderConfirmActivity extends BaseActivity {
     private void openSuccessPage()
     {
         OrderSuccessActivity_.builder(this)
-                .setProductName(orderInfo.ProName)
-                .setType(1)
+                .withTitle(orderInfo.ProName)
+                .withIsPay(1)
                 .start();
         // Finishing here keeps back navigation from returning to this screen after success.
         finish();

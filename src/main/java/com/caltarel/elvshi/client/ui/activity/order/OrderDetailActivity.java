@@ -58,7 +58,7 @@ class OrderDetailActivity extends BaseActivity {
     private OrderInfo orderInfo;
 
     void onCustomerFilesClick(View view) {
-        FileListActivity_.intentBuilder(this).orderId(orderId).fileType(typeOne).start();
+        FileListActivity_.intentBuilder(this).withOrderId(orderId).withType(typeOne).start();
     }
 
     void onCloseOrderClick(View view) {
@@ -72,7 +72,7 @@ class OrderDetailActivity extends BaseActivity {
     }
 
     void onLawyerFilesClick(View view) {
-        FileListActivity_.intentBuilder(this).orderId(orderId).fileType(typeTwo).start();
+        FileListActivity_.intentBuilder(this).withOrderId(orderId).withType(typeTwo).start();
     }
 
     // Reload the order only when the started screen reports success
@@ -91,11 +91,11 @@ class OrderDetailActivity extends BaseActivity {
 
     void onPayClick(View view) {
         // Request code 1; the appraisal screen is started with typeTwo (2).
-        OrderPayActivity_.builder(this).orderId(orderId).startForResult(1);
+        OrderPayActivity_.builder(this).withOrderId(orderId).startForResult(1);
     }
 
     void onAppraisalClick(View view) {
-        OrderAppraisalActivity_.intentBuilder(this).orderId(orderId).startForResult(typeTwo);
+        OrderAppraisalActivity_.builder(this).setOrderId(orderId).startForResult(typeTwo);
     }
 
     void onAppraisalDetailClick(View view) {
@@ -104,7 +104,7 @@ class OrderDetailActivity extends BaseActivity {
         if (orderInfo == null) {
             return;
         }
-        AppraisalDetailActivity_.intentBuilder(this).orderInfo(orderInfo).start();
+        AppraisalDetailActivity_.intentBuilder(this).withOrderInfo(orderInfo).start();
     }
 
     void initViews() {

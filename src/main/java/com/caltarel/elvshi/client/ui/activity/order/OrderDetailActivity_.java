@@ -160,7 +160,7 @@ public final class OrderDetailActivity_ extends OrderDetailActivity
     this.backLayout = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.base_id_back);
     this.titleText = (TextView)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.base_id_title);
     this.rightImage = (ImageView)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.base_right_btn);
-    this.headerText = (TextView)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.base_right_txt);
+    this.rightText = (TextView)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.base_right_txt);
     // Several ids differ from their fields. orderStat feeds statusText, laywer feeds
     // lawyerNameText, completeTime feeds endTimeText, and custFile and laywerFile feed the two
     // file count texts.

@@ -29,9 +29,9 @@ import com.caltarel.elvshi.client.pojo.http.AppRequest;
 import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 
-import n5.DensityUtil;
+import util.DensityUtil;
 import n5.FileUrls;
-import n5.UriUtil;
+import n5.UriFiles;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -108,9 +108,9 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
      * only printed.
      */
     void onUploadClick(View view) {
-        new o5.b_2(this)
-                .n(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .v(granted -> {
+        new permission.PermissionRequester(this)
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe(granted -> {
                             onPermissionResult(granted);
                         },
                         Throwable::printStackTrace);
@@ -234,13 +234,13 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
                                         .builder(OrderFormActivity.this)
                                         .withTitle(orderInfo.ProName)
                                         .withIsPay(0)
-                                        .i();
+                                        .start();
                             else {
                                 OrderConfirmActivity_
-                                        .intentBuilder(OrderFormActivity.this)
-                                        .withOrderInfo(orderInfo)
-                                        .withUnit(unit)
-                                        .i();
+                                        .builder(OrderFormActivity.this)
+                                        .setOrderInfo(orderInfo)
+                                        .setUnit(unit)
+                                        .start();
                             }
 
                             // The form closes only on success. On a failure status or a network
@@ -335,11 +335,11 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
     void handleFileResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
-            String filePath = UriUtil.getPath(this, uri);
+            String filePath = UriFiles.getPath(this, uri);
             if (TextUtils.isEmpty(filePath)) {
                 // 返回的是字节数据
-                String fileName = UriUtil.getFileName(this, uri);
-                byte[] fileBytes = UriUtil.readBytes(this, uri);
+                String fileName = UriFiles.getFileName(this, uri);
+                byte[] fileBytes = UriFiles.readBytes(this, uri);
                 if (fileName == null || fileBytes == null)
                     LogUtil.e("文件读取失败");
                 else

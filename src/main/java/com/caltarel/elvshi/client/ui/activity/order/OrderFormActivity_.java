@@ -17,20 +17,24 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import u7.e_2;
+import org.androidannotations.api.builder.PostActivityStarter;
 
-import v7.a_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Reads the launch extras, binds the views and wires the clicks for the order form. Launch this
  * class through builder() so the fields get filled.
  */
-public final class OrderFormActivity_ extends OrderFormActivity implements a_2, v7.b_2 {
-   private final v7.c_2 stateHelper = new v7.c_2();
+public final class OrderFormActivity_ extends OrderFormActivity implements HasViews, OnViewChangedListener {
+   private final OnViewChangedNotifier stateHelper = new OnViewChangedNotifier();
    private final Map<Class<?>, Object> componentCache = new HashMap<>();
 
    private void injectOnCreate(Bundle savedInstanceState) {
-      v7.c_2.b(this);
+      OnViewChangedNotifier.registerOnViewChangedListener(this);
       this.readIntentExtras();
    }
 
@@ -60,7 +64,7 @@ public final class OrderFormActivity_ extends OrderFormActivity implements a_2, 
       return new OrderFormActivity_.OrderFormActivityBuilder(mContext);
    }
 
-   public <T extends View> T j(int resId) {
+   public <T extends View> T internalFindViewById(int resId) {
       return this.findViewById(resId);
    }
 
@@ -68,17 +72,17 @@ public final class OrderFormActivity_ extends OrderFormActivity implements a_2, 
     * All view fields are assigned before initViews runs, because initViews uses them at once. The
     * submit and upload listeners are attached only when those buttons exist in the layout.
     */
-   public void k(a_2 finder) {
-      this.backButton = finder.j(R.id.base_id_back);
-      this.titleView = (TextView)finder.j(R.id.base_id_title);
-      this.rightButton = (ImageView)finder.j(R.id.base_right_btn);
-      this.rightTextView = (TextView)finder.j(R.id.base_right_txt);
-      this.statusImage = (ImageView)finder.j(R.id.statImage);
-      this.priceLabel = (TextView)finder.j(R.id.price_label);
-      this.descriptionInput = (EditText)finder.j(R.id.make);
-      this.uploadLayout = (LinearLayout)finder.j(R.id.uploadLayout);
-      View submitButton = finder.j(R.id.submitBtn);
-      View uploadButton = finder.j(R.id.uploadBtn);
+   public void onViewChanged(HasViews finder) {
+      this.backButton = finder.internalFindViewById(R.id.base_id_back);
+      this.titleView = (TextView)finder.internalFindViewById(R.id.base_id_title);
+      this.rightButton = (ImageView)finder.internalFindViewById(R.id.base_right_btn);
+      this.rightTextView = (TextView)finder.internalFindViewById(R.id.base_right_txt);
+      this.statusImage = (ImageView)finder.internalFindViewById(R.id.statImage);
+      this.priceLabel = (TextView)finder.internalFindViewById(R.id.price_label);
+      this.descriptionInput = (EditText)finder.internalFindViewById(R.id.make);
+      this.uploadLayout = (LinearLayout)finder.internalFindViewById(R.id.uploadLayout);
+      View submitButton = finder.internalFindViewById(R.id.submitBtn);
+      View uploadButton = finder.internalFindViewById(R.id.uploadBtn);
       if(submitButton != null) {
          submitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -114,26 +118,26 @@ public final class OrderFormActivity_ extends OrderFormActivity implements a_2, 
     * restored.
     */
    public void onCreate(Bundle savedInstanceState) {
-      v7.c_2 previousNotifier = v7.c_2.c(this.stateHelper);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.stateHelper);
       this.injectOnCreate(savedInstanceState);
       super.onCreate(savedInstanceState);
-      v7.c_2.c(previousNotifier);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
       this.setContentView(R.layout.activity_order_form);
    }
 
    public void setContentView(int layoutResID) {
       super.setContentView(layoutResID);
-      this.stateHelper.a(this);
+      this.stateHelper.notifyViewChanged(this);
    }
 
    public void setContentView(View view) {
       super.setContentView(view);
-      this.stateHelper.a(this);
+      this.stateHelper.notifyViewChanged(this);
    }
 
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.stateHelper.a(this);
+      this.stateHelper.notifyViewChanged(this);
    }
 
    public void setIntent(Intent newIntent) {
@@ -141,7 +145,7 @@ public final class OrderFormActivity_ extends OrderFormActivity implements a_2, 
       this.readIntentExtras();
    }
 
-   public static class OrderFormActivityBuilder extends u7.a_2<OrderFormActivity_.OrderFormActivityBuilder> {
+   public static class OrderFormActivityBuilder extends ActivityIntentBuilder<OrderFormActivity_.OrderFormActivityBuilder> {
       private Fragment fragment;
       private androidx.fragment.app.Fragment supportFragment;
 
@@ -153,34 +157,34 @@ public final class OrderFormActivity_ extends OrderFormActivity implements a_2, 
        * A non-activity context falls through to plain startActivity, where requestCode is dropped
        * and no result comes back.
        */
-      public e_2 j(int requestCode) {
+      public PostActivityStarter startForResult(int requestCode) {
          if(this.supportFragment != null) {
-            this.supportFragment.startActivityForResult(this.b, requestCode);
+            this.supportFragment.startActivityForResult(this.intent, requestCode);
          } else if(this.fragment != null) {
-            this.fragment.startActivityForResult(this.b, requestCode, this.c);
-         } else if(this.a instanceof Activity) {
-            Activity activity = (Activity)this.a;
-            t.a_2.m(activity, this.b, requestCode, this.c);
+            this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
+         } else if(this.context instanceof Activity) {
+            Activity activity = (Activity)this.context;
+            ActivityCompat.startActivityForResult(activity, this.intent, requestCode, this.lastOptions);
          } else {
-            this.a.startActivity(this.b, this.c);
+            this.context.startActivity(this.intent, this.lastOptions);
          }
 
-         return new e_2(this.a);
+         return new PostActivityStarter(this.context);
       }
 
       /**
        * Writes the "ID" key that readIntentExtras looks for.
        */
       public OrderFormActivity_.OrderFormActivityBuilder withOrderId(int orderId) {
-         return super.b("ID", orderId);
+         return super.extra("ID", orderId);
       }
 
       public OrderFormActivity_.OrderFormActivityBuilder withTitle(String title) {
-         return super.e("Title", title);
+         return super.extra("Title", title);
       }
 
       public OrderFormActivity_.OrderFormActivityBuilder withUnit(String unit) {
-         return super.e("unit", unit);
+         return super.extra("unit", unit);
       }
    }
 }

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import w4.PayResult;
+import com.caltarel.elvshi.client.pojo.PayResult;
 
 /**
  * 支付宝支付

@@ -15,18 +15,23 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import u7.e_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Reads the launch extras and binds the title bar for the pay screen. Launch it through builder()
  * so orderId is set.
  */
-public final class OrderPayActivity_ extends OrderPayActivity implements v7.a_2, v7.b_2 {
-   private final v7.c_2 stateHelper = new v7.c_2();
+public final class OrderPayActivity_ extends OrderPayActivity implements HasViews, OnViewChangedListener {
+   private final OnViewChangedNotifier stateHelper = new OnViewChangedNotifier();
    private final Map<Class<?>, Object> componentCache = new HashMap<>();
 
    private void injectOnCreate(Bundle savedInstanceState) {
-      v7.c_2.b(this);
+      OnViewChangedNotifier.registerOnViewChangedListener(this);
       this.readIntentExtras();
    }
 
@@ -46,18 +51,18 @@ public final class OrderPayActivity_ extends OrderPayActivity implements v7.a_2,
       return new OrderPayActivity_.OrderPayActivityBuilder(mContext);
    }
 
-   public <T extends View> T j(int resId) {
+   public <T extends View> T internalFindViewById(int resId) {
       return this.findViewById(resId);
    }
 
    /**
     * Only the title bar is bound. initViews runs last and starts the pay-page request at once.
     */
-   public void k(v7.a_2 finder) {
-      this.backButton = finder.j(R.id.base_id_back);
-      this.titleView = (TextView)finder.j(R.id.base_id_title);
-      this.rightButton = (ImageView)finder.j(R.id.base_right_btn);
-      this.rightTextView = (TextView)finder.j(R.id.base_right_txt);
+   public void onViewChanged(HasViews finder) {
+      this.backButton = finder.internalFindViewById(R.id.base_id_back);
+      this.titleView = (TextView)finder.internalFindViewById(R.id.base_id_title);
+      this.rightButton = (ImageView)finder.internalFindViewById(R.id.base_right_btn);
+      this.rightTextView = (TextView)finder.internalFindViewById(R.id.base_right_txt);
       this.initViews();
    }
 
@@ -65,26 +70,26 @@ public final class OrderPayActivity_ extends OrderPayActivity implements v7.a_2,
     * Extras are read before super.onCreate, so orderId is set before the layout goes in.
     */
    public void onCreate(Bundle savedInstanceState) {
-      v7.c_2 previousNotifier = v7.c_2.c(this.stateHelper);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.stateHelper);
       this.injectOnCreate(savedInstanceState);
       super.onCreate(savedInstanceState);
-      v7.c_2.c(previousNotifier);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
       this.setContentView(R.layout.activity_order_pay);
    }
 
    public void setContentView(int layoutResID) {
       super.setContentView(layoutResID);
-      this.stateHelper.a(this);
+      this.stateHelper.notifyViewChanged(this);
    }
 
    public void setContentView(View view) {
       super.setContentView(view);
-      this.stateHelper.a(this);
+      this.stateHelper.notifyViewChanged(this);
    }
 
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.stateHelper.a(this);
+      this.stateHelper.notifyViewChanged(this);
    }
 
    /**
@@ -95,7 +100,7 @@ public final class OrderPayActivity_ extends OrderPayActivity implements v7.a_2,
       this.readIntentExtras();
    }
 
-   public static class OrderPayActivityBuilder extends u7.a_2<OrderPayActivity_.OrderPayActivityBuilder> {
+   public static class OrderPayActivityBuilder extends ActivityIntentBuilder<OrderPayActivity_.OrderPayActivityBuilder> {
       private Fragment fragment;
       private androidx.fragment.app.Fragment supportFragment;
 
@@ -107,26 +112,26 @@ public final class OrderPayActivity_ extends OrderPayActivity implements v7.a_2,
        * A non-activity context falls through to plain startActivity, so requestCode is dropped and
        * setResult never reaches the caller.
        */
-      public e_2 j(int requestCode) {
+      public PostActivityStarter startForResult(int requestCode) {
          if(this.supportFragment != null) {
-            this.supportFragment.startActivityForResult(this.b, requestCode);
+            this.supportFragment.startActivityForResult(this.intent, requestCode);
          } else if(this.fragment != null) {
-            this.fragment.startActivityForResult(this.b, requestCode, this.c);
-         } else if(this.a instanceof Activity) {
-            Activity activity = (Activity)this.a;
-            t.a_2.m(activity, this.b, requestCode, this.c);
+            this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
+         } else if(this.context instanceof Activity) {
+            Activity activity = (Activity)this.context;
+            ActivityCompat.startActivityForResult(activity, this.intent, requestCode, this.lastOptions);
          } else {
-            this.a.startActivity(this.b, this.c);
+            this.context.startActivity(this.intent, this.lastOptions);
          }
 
-         return new e_2(this.a);
+         return new PostActivityStarter(this.context);
       }
 
       /**
        * Writes the "orderId" key that readIntentExtras reads.
        */
       public OrderPayActivity_.OrderPayActivityBuilder withOrderId(int orderId) {
-         return super.b("orderId", orderId);
+         return super.extra("orderId", orderId);
       }
    }
 }

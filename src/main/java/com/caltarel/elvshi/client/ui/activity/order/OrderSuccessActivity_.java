@@ -15,20 +15,24 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import u7.e_2;
+import org.androidannotations.api.builder.PostActivityStarter;
 
-import v7.a_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Reads the launch extras and binds the views for the success screen. Launch it through builder()
  * so title and isPay are set.
  */
-public final class OrderSuccessActivity_ extends OrderSuccessActivity implements a_2, v7.b_2 {
-   private final v7.c_2 stateHelper = new v7.c_2();
+public final class OrderSuccessActivity_ extends OrderSuccessActivity implements HasViews, OnViewChangedListener {
+   private final OnViewChangedNotifier stateHelper = new OnViewChangedNotifier();
    private final Map<Class<?>, Object> componentCache = new HashMap<>();
 
    private void injectOnCreate(Bundle savedInstanceState) {
-      v7.c_2.b(this);
+      OnViewChangedNotifier.registerOnViewChangedListener(this);
       this.readIntentExtras();
    }
 
@@ -54,7 +58,7 @@ public final class OrderSuccessActivity_ extends OrderSuccessActivity implements
       return new OrderSuccessActivity_.OrderSuccessActivityBuilder(mContext);
    }
 
-   public <T extends View> T j(int resId) {
+   public <T extends View> T internalFindViewById(int resId) {
       return this.findViewById(resId);
    }
 
@@ -62,13 +66,13 @@ public final class OrderSuccessActivity_ extends OrderSuccessActivity implements
     * statusImage has to be bound before initViews, which sets its image straight away. The close
     * listener is added only when submitBtn is in the layout.
     */
-   public void k(a_2 finder) {
-      this.backButton = finder.j(R.id.base_id_back);
-      this.titleView = (TextView)finder.j(R.id.base_id_title);
-      this.rightButton = (ImageView)finder.j(R.id.base_right_btn);
-      this.rightTextView = (TextView)finder.j(R.id.base_right_txt);
-      this.statusImage = (ImageView)finder.j(R.id.statImage);
-      View submitButton = finder.j(R.id.submitBtn);
+   public void onViewChanged(HasViews finder) {
+      this.backButton = finder.internalFindViewById(R.id.base_id_back);
+      this.titleView = (TextView)finder.internalFindViewById(R.id.base_id_title);
+      this.rightButton = (ImageView)finder.internalFindViewById(R.id.base_right_btn);
+      this.rightTextView = (TextView)finder.internalFindViewById(R.id.base_right_txt);
+      this.statusImage = (ImageView)finder.internalFindViewById(R.id.statImage);
+      View submitButton = finder.internalFindViewById(R.id.submitBtn);
       if(submitButton != null) {
          submitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -85,26 +89,26 @@ public final class OrderSuccessActivity_ extends OrderSuccessActivity implements
     * restored.
     */
    public void onCreate(Bundle savedInstanceState) {
-      v7.c_2 previousNotifier = v7.c_2.c(this.stateHelper);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.stateHelper);
       this.injectOnCreate(savedInstanceState);
       super.onCreate(savedInstanceState);
-      v7.c_2.c(previousNotifier);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
       this.setContentView(R.layout.activity_order_success);
    }
 
    public void setContentView(int layoutResID) {
       super.setContentView(layoutResID);
-      this.stateHelper.a(this);
+      this.stateHelper.notifyViewChanged(this);
    }
 
    public void setContentView(View view) {
       super.setContentView(view);
-      this.stateHelper.a(this);
+      this.stateHelper.notifyViewChanged(this);
    }
 
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.stateHelper.a(this);
+      this.stateHelper.notifyViewChanged(this);
    }
 
    /**
@@ -116,7 +120,7 @@ public final class OrderSuccessActivity_ extends OrderSuccessActivity implements
       this.readIntentExtras();
    }
 
-   public static class OrderSuccessActivityBuilder extends u7.a_2<OrderSuccessActivity_.OrderSuccessActivityBuilder> {
+   public static class OrderSuccessActivityBuilder extends ActivityIntentBuilder<OrderSuccessActivity_.OrderSuccessActivityBuilder> {
       private Fragment fragment;
       private androidx.fragment.app.Fragment supportFragment;
 
@@ -128,30 +132,30 @@ public final class OrderSuccessActivity_ extends OrderSuccessActivity implements
        * A non-activity context falls through to plain startActivity, where requestCode has no
        * effect.
        */
-      public e_2 j(int requestCode) {
+      public PostActivityStarter startForResult(int requestCode) {
          if(this.supportFragment != null) {
-            this.supportFragment.startActivityForResult(this.b, requestCode);
+            this.supportFragment.startActivityForResult(this.intent, requestCode);
          } else if(this.fragment != null) {
-            this.fragment.startActivityForResult(this.b, requestCode, this.c);
-         } else if(this.a instanceof Activity) {
-            Activity activity = (Activity)this.a;
-            t.a_2.m(activity, this.b, requestCode, this.c);
+            this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
+         } else if(this.context instanceof Activity) {
+            Activity activity = (Activity)this.context;
+            ActivityCompat.startActivityForResult(activity, this.intent, requestCode, this.lastOptions);
          } else {
-            this.a.startActivity(this.b, this.c);
+            this.context.startActivity(this.intent, this.lastOptions);
          }
 
-         return new e_2(this.a);
+         return new PostActivityStarter(this.context);
       }
 
       /**
        * Writes the "IsPay" key. OrderFormActivity passes 0 when the order needs no payment step.
        */
       public OrderSuccessActivity_.OrderSuccessActivityBuilder withIsPay(int isPay) {
-         return super.b("IsPay", isPay);
+         return super.extra("IsPay", isPay);
       }
 
       public OrderSuccessActivity_.OrderSuccessActivityBuilder withTitle(String title) {
-         return super.e("Title", title);
+         return super.extra("Title", title);
       }
    }
 }

@@ -22,7 +22,7 @@ import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ViewFinder;
+import util.ViewHolder;
 
 /**
  * Lists refund requests, filtered by caseId when one is passed in.
@@ -112,11 +112,11 @@ public class CaseTuiFeiActivity extends BaseActivity {
             if (view == null) {
                 view = LinearLayout.inflate(CaseTuiFeiActivity.this, R.layout.item_case_tuifei, null);
             }
-            TextView text1 = (TextView) ViewFinder.findView(view, R.id.text1);
-            TextView text2 = (TextView) ViewFinder.findView(view, R.id.text2);
-            TextView text3 = (TextView) ViewFinder.findView(view, R.id.text3);
-            TextView text4 = (TextView) ViewFinder.findView(view, R.id.text4);
-            TextView text5 = (TextView) ViewFinder.findView(view, R.id.text5);
+            TextView text1 = (TextView) ViewHolder.get(view, R.id.text1);
+            TextView text2 = (TextView) ViewHolder.get(view, R.id.text2);
+            TextView text3 = (TextView) ViewHolder.get(view, R.id.text3);
+            TextView text4 = (TextView) ViewHolder.get(view, R.id.text4);
+            TextView text5 = (TextView) ViewHolder.get(view, R.id.text5);
             text1.setText(tuiFei.CaseIdTxt);
             text2.setText("申请日期：" + tuiFei.Addtime);
             text3.setText("退费金额：" + tuiFei.Price);

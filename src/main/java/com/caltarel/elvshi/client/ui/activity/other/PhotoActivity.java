@@ -11,11 +11,11 @@ import com.bumptech.glide.Glide;
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 
-import circlenavigator.CircleNavigator;
+import net.lucode.hackware.magicindicator.buildins.circlenavigator.CircleNavigator;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import pagerhelper.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -52,6 +52,7 @@ public class PhotoActivity extends BaseActivity
             String url = photoUrls[position];
             PhotoView photoView = new PhotoView(PhotoActivity.this);
             photoView.setOnPhotoTapListener(PhotoActivity.this);
+            photoView.setOnViewTapListener((view, x, y) -> onOutsidePhotoTap());
             Glide.with(PhotoActivity.this)
                     .load(url)
                     .placeholder(R.mipmap.app_loading_icon)
@@ -69,7 +70,6 @@ public class PhotoActivity extends BaseActivity
         }
     }
 
-    @Override
     public void onOutsidePhotoTap() {
         finish();
     }

@@ -19,7 +19,7 @@ import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.Case;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import options.ImageOptions;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public class PayAdd2Activity extends BaseActivity {
 
     void onNextClick(View v){
         // Request code 102 must match the case in PayAdd2Activity_.onActivityResult.
-        PayAdd3Activity_.intentBuilder(this).caseItem(caseItem).startForResult(102);
+        PayAdd3Activity_.intentBuilder(this).withCaseItem(caseItem).startForResult(102);
     }
 
     void populateViews(){
@@ -106,7 +106,7 @@ public class PayAdd2Activity extends BaseActivity {
                 break;
         }
 
-        ImageLoader
+        Glide
                 .with(qrCodeView)
                 .load(url)
                 .placeholder(ImageOptions.DEFAULT)
@@ -153,7 +153,7 @@ public class PayAdd2Activity extends BaseActivity {
         }
 
         // The bitmap arrives asynchronously. The save runs only if loading succeeds.
-        ImageLoader
+        Glide
                 .with(this)
                 .asBitmap()
                 .load(url)

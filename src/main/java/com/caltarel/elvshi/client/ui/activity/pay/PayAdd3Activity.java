@@ -30,12 +30,12 @@ import com.caltarel.elvshi.client.ui.validation.FloatValidator;
 import java.util.Calendar;
 import java.util.Date;
 
-import n5.AppUtil;
-import n5.DateUtil;
+import util.AppUtil;
+import util.DateUtil;
 import n5.FileUrls;
-import n5.FileUtil;
-import n5.JsonUtil;
-import o5.PermissionRequester;
+import n5.UriFiles;
+import util.JsonUtil;
+import permission.PermissionRequester;
 
 /**
  * 添加支付凭证
@@ -111,10 +111,10 @@ public class PayAdd3Activity extends BaseActivity {
 	 */
 	void onCameraResult(int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			String filePath = FileUtil.getPath(this, photoUri);
+			String filePath = UriFiles.getPath(this, photoUri);
 			if (TextUtils.isEmpty(filePath)) {
-				String fileName = FileUtil.getFileName(this, photoUri);
-				byte[] fileData = FileUtil.readBytes(this, photoUri);
+				String fileName = UriFiles.getFileName(this, photoUri);
+				byte[] fileData = UriFiles.readBytes(this, photoUri);
 				if (fileName != null && fileData != null) {
 					uploadFileBytes(fileName, fileData);
 				} else {
@@ -139,10 +139,10 @@ public class PayAdd3Activity extends BaseActivity {
 			// The picked image replaces photoUri, so a later camera result never sees a stale
 			// gallery URI.
 			photoUri = data.getData();
-			String filePath = FileUtil.getPath(this, photoUri);
+			String filePath = UriFiles.getPath(this, photoUri);
 			if (TextUtils.isEmpty(filePath)) {
-				String fileName = FileUtil.getFileName(this, photoUri);
-				byte[] fileData = FileUtil.readBytes(this, photoUri);
+				String fileName = UriFiles.getFileName(this, photoUri);
+				byte[] fileData = UriFiles.readBytes(this, photoUri);
 				if (fileName != null && fileData != null) {
 					uploadFileBytes(fileName, fileData);
 				} else {

@@ -17,19 +17,22 @@ import com.caltarel.elvshi.client.pojo.Case;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.ViewFinder;
-import v7.ViewInjectable;
-import v7.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Binds views and click handlers by id and loads the "caseItem" extra. Start it through
  * intentBuilder so the extra key matches.
  */
 public final class PayAdd3Activity_ extends PayAdd3Activity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector injectionHelper = new ViewInjector();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
 
     public PayAdd3Activity_()
@@ -39,7 +42,7 @@ public final class PayAdd3Activity_ extends PayAdd3Activity
     private void initFromBundle(Bundle bundle)
     {
         // caseItem is loaded here, before super.onCreate runs.
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadCaseExtra();
     }
 
@@ -60,26 +63,26 @@ public final class PayAdd3Activity_ extends PayAdd3Activity
     }
 
     @Override
-    public <T extends View> T findView(int id)
+    public <T extends View> T internalFindViewById(int id)
     {
         return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewFinder)
+    public void onViewChanged(HasViews viewFinder)
     {
-        backButton = viewFinder.findView(R.id.base_id_back);
-        titleText = (TextView)viewFinder.findView(R.id.base_id_title);
-        rightButton = (ImageView)viewFinder.findView(R.id.base_right_btn);
-        rightText = (TextView)viewFinder.findView(R.id.base_right_txt);
-        priceEdit = (EditText)viewFinder.findView(R.id.price);
-        payTimeEdit = (EditText)viewFinder.findView(R.id.payTime);
-        fujian = (ViewGroup)viewFinder.findView(R.id.fujian);
-        des = (EditText)viewFinder.findView(R.id.des);
-        View cameraBtn = viewFinder.findView(R.id.cameraBtn);
-        View imageBtn = viewFinder.findView(R.id.imageBtn);
+        backButton = viewFinder.internalFindViewById(R.id.base_id_back);
+        titleText = (TextView)viewFinder.internalFindViewById(R.id.base_id_title);
+        rightButton = (ImageView)viewFinder.internalFindViewById(R.id.base_right_btn);
+        rightText = (TextView)viewFinder.internalFindViewById(R.id.base_right_txt);
+        priceEdit = (EditText)viewFinder.internalFindViewById(R.id.price);
+        payTimeEdit = (EditText)viewFinder.internalFindViewById(R.id.payTime);
+        fujian = (ViewGroup)viewFinder.internalFindViewById(R.id.fujian);
+        des = (EditText)viewFinder.internalFindViewById(R.id.des);
+        View cameraBtn = viewFinder.internalFindViewById(R.id.cameraBtn);
+        View imageBtn = viewFinder.internalFindViewById(R.id.imageBtn);
         // android.R.id.button1 is the submit button and is wired to doCommit.
-        View button1 = viewFinder.findView(android.R.id.button1);
+        View button1 = viewFinder.internalFindViewById(android.R.id.button1);
 
         // A listener is attached only when that id exists in the layout.
         if (cameraBtn != null) {
@@ -158,10 +161,10 @@ public final class PayAdd3Activity_ extends PayAdd3Activity
     {
         // This activity's injector is active only during super.onCreate. The previous one is
         // restored right after.
-        ViewInjector previousInjector = ViewInjector.replace(injectionHelper);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initFromBundle(bundle);
         super.onCreate(bundle);
-        ViewInjector.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The overridden setContentView triggers notifyViewChanged, which runs onViewChanged and
         // then initView.
         setContentView(R.layout.activity_pay_add3);
@@ -198,14 +201,14 @@ public final class PayAdd3Activity_ extends PayAdd3Activity
         loadCaseExtra();
     }
 
-    public static class IntentBuilder extends u7.AbstractIntentBuilder<IntentBuilder>
+    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder>
     {
 
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
 
         @Override
-        public u7.ActivityStarter startForResult(int requestCode)
+        public PostActivityStarter startForResult(int requestCode)
         {
             // Launch order is support fragment, then platform fragment, then Activity. A plain
             // Context falls back to startActivity, and the request code is not used.
@@ -213,15 +216,15 @@ public final class PayAdd3Activity_ extends PayAdd3Activity
                 supportFragment.startActivityForResult(intent, requestCode);
             else
             if(fragment != null)
-                fragment.startActivityForResult(intent, requestCode, options);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             else
             if(context instanceof Activity)
             {
                 Activity activity = (Activity)context;
-                t.ActivityLauncher.startActivityForResult(activity, intent, requestCode, options);
+                ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
             } else
-                context.startActivity(intent, options);
-            return new u7.ActivityStarter(context);
+                context.startActivity(intent, lastOptions);
+            return new PostActivityStarter(context);
         }
 
         public IntentBuilder withCaseItem(Case caseItem)

@@ -23,11 +23,11 @@ import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 import com.caltarel.elvshi.client.ui.activity.mycase.CaseDetailActivity_;
 
-import g5.FieldView;
+import form.FieldView;
 
-import h5.LinkField;
-import h5.MultiLineField;
-import h5.TextField;
+import formfield.LinkField;
+import formfield.MultiLineField;
+import formfield.TextField;
 
 import n5.FileUrls;
 
@@ -136,7 +136,7 @@ public class PayDetailActivity extends BaseActivity implements PopupMenu.OnMenuI
         // Only the ID is filled in, so the case detail screen receives a Case carrying just that
         // ID.
         caseVo.ID = payItem.CaseId;
-        CaseDetailActivity_.builder(this).withCaseItem(caseVo).start();
+        CaseDetailActivity_.builder(this).setCaseItem(caseVo).start();
     }
 
     private void onOpenFile(String path, View view) {

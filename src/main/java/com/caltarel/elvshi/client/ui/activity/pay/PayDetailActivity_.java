@@ -17,18 +17,21 @@ import com.caltarel.elvshi.client.pojo.CasePay;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.ViewFinder;
-import v7.ViewInjectable;
-import v7.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Binds views by id and loads payItem from the "item" extra before super.onCreate.
  */
 public final class PayDetailActivity_ extends PayDetailActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector injectionHelper = new ViewInjector();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
 
     public PayDetailActivity_()
@@ -37,7 +40,7 @@ public final class PayDetailActivity_ extends PayDetailActivity
 
     private void initFromBundle(Bundle bundle)
     {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadItemExtra();
     }
 
@@ -58,19 +61,19 @@ public final class PayDetailActivity_ extends PayDetailActivity
     }
 
     @Override
-    public <T extends View> T findView(int id)
+    public <T extends View> T internalFindViewById(int id)
     {
         return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewFinder)
+    public void onViewChanged(HasViews viewFinder)
     {
-        backButton = viewFinder.findView(R.id.base_id_back);
-        titleText = (TextView)viewFinder.findView(R.id.base_id_title);
-        rightButton = (ImageView)viewFinder.findView(R.id.base_right_btn);
-        rightText = (TextView)viewFinder.findView(R.id.base_right_txt);
-        dynamicFormContainer = (LinearLayout)viewFinder.findView(R.id.dynamic_form);
+        backButton = viewFinder.internalFindViewById(R.id.base_id_back);
+        titleText = (TextView)viewFinder.internalFindViewById(R.id.base_id_title);
+        rightButton = (ImageView)viewFinder.internalFindViewById(R.id.base_right_btn);
+        rightText = (TextView)viewFinder.internalFindViewById(R.id.base_right_txt);
+        dynamicFormContainer = (LinearLayout)viewFinder.internalFindViewById(R.id.dynamic_form);
         // initView runs after binding and may finish at once when payItem is null.
         initView();
     }
@@ -94,10 +97,10 @@ public final class PayDetailActivity_ extends PayDetailActivity
     {
         // This activity's injector is active only during super.onCreate, and the previous one is
         // restored afterwards.
-        ViewInjector previousInjector = ViewInjector.replace(injectionHelper);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initFromBundle(bundle);
         super.onCreate(bundle);
-        ViewInjector.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The overridden setContentView triggers binding and then initView.
         setContentView(R.layout.activity_pay_detail);
     }
@@ -131,14 +134,14 @@ public final class PayDetailActivity_ extends PayDetailActivity
         loadItemExtra();
     }
 
-    public static class IntentBuilder extends u7.AbstractIntentBuilder<IntentBuilder>
+    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder>
     {
 
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
 
         @Override
-        public u7.ActivityStarter startForResult(int requestCode)
+        public PostActivityStarter startForResult(int requestCode)
         {
             // Launch order is support fragment, then platform fragment, then Activity. A plain
             // Context starts without a result.
@@ -146,15 +149,15 @@ public final class PayDetailActivity_ extends PayDetailActivity
                 supportFragment.startActivityForResult(intent, requestCode);
             else
             if(fragment != null)
-                fragment.startActivityForResult(intent, requestCode, options);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             else
             if(context instanceof Activity)
             {
                 Activity activity = (Activity)context;
-                t.ActivityLauncher.startActivityForResult(activity, intent, requestCode, options);
+                ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
             } else
-                context.startActivity(intent, options);
-            return new u7.ActivityStarter(context);
+                context.startActivity(intent, lastOptions);
+            return new PostActivityStarter(context);
         }
 
         public IntentBuilder withPayItem(CasePay payItem)

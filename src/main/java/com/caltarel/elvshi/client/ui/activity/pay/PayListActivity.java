@@ -70,7 +70,7 @@ public class PayListActivity extends BaseActivity  {
     void openDetail(CasePay pay) {
         // 103 must match the case that onActivityResult in PayListActivity_ sends to
         // onPayDetailResult.
-        PayDetailActivity_.intent(this).casePay(pay).startForResult(103);
+        PayDetailActivity_.intentBuilder(this).withPayItem(pay).startForResult(103);
     }
 
     void initView() {
@@ -149,7 +149,7 @@ public class PayListActivity extends BaseActivity  {
                                 List<CasePay> practiceFacus = response.resultsToList(CasePay.class);
                                 // Page 1 replaces the list. Later pages are appended.
                                 if (page == 1) {
-                                    listView.setRefreshTime(AppUtil.currentTimeText());
+                                    listView.setRefreshTime(AppUtil.getCurrentTime());
                                     listView.stopRefresh();
                                     payList.clear();
                                 } else {

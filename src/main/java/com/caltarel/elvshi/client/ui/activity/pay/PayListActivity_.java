@@ -18,24 +18,24 @@ import com.caltarel.elvshi.client.ui.view.pulltorefresh.XListView;
 import java.util.HashMap;
 import java.util.Map;
 
-import builder.AbstractIntentBuilder;
-import builder.ActivityStarter;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
-import compat.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
 
-import inject.ViewFinder;
-import inject.ViewInjectable;
-import inject.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete screen that binds views, wires item clicks and routes activity results into
  * PayListActivity.
  */
 public final class PayListActivity_ extends PayListActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector injector_ = new ViewInjector();
+    private final OnViewChangedNotifier injector_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> components_ = new HashMap<>();
 
     public PayListActivity_()
@@ -47,7 +47,7 @@ public final class PayListActivity_ extends PayListActivity
      */
     private void injectExtras_(Bundle bundle)
     {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static IntentBuilder createIntentBuilder(Context context)
@@ -56,21 +56,21 @@ public final class PayListActivity_ extends PayListActivity
     }
 
     @Override
-    public <T extends View> T findView(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return findViewById(i);
     }
 
     @Override
-    public void injectViews(ViewFinder viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
         // Views missing from the layout stay null. Only listView is checked before use.
-        backButton = viewfinder.findView(R.id.base_id_back);
-        titleText = (TextView)viewfinder.findView(R.id.base_id_title);
-        rightButton = (ImageView)viewfinder.findView(R.id.base_right_btn);
-        rightText = (TextView)viewfinder.findView(R.id.base_right_txt);
-        listView = (XListView)viewfinder.findView(android.R.id.list);
-        emptyView = viewfinder.findView(R.id.emptyView);
+        backButton = viewfinder.internalFindViewById(R.id.base_id_back);
+        titleText = (TextView)viewfinder.internalFindViewById(R.id.base_id_title);
+        rightButton = (ImageView)viewfinder.internalFindViewById(R.id.base_right_btn);
+        rightText = (TextView)viewfinder.internalFindViewById(R.id.base_right_txt);
+        listView = (XListView)viewfinder.internalFindViewById(android.R.id.list);
+        emptyView = viewfinder.internalFindViewById(R.id.emptyView);
         if (listView != null)
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -112,10 +112,10 @@ public final class PayListActivity_ extends PayListActivity
     {
         // The injector is current only while super.onCreate runs, and the previous one is restored
         // afterwards.
-        ViewInjector previous = ViewInjector.replaceCurrent(injector_);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector_);
         injectExtras_(bundle);
         super.onCreate(bundle);
-        ViewInjector.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // Goes through the override below, which injects views and so calls initView.
         setContentView(R.layout.activity_pay_list);
     }
@@ -126,24 +126,24 @@ public final class PayListActivity_ extends PayListActivity
         // Every setContentView overload re-injects, so each call rebinds the views and runs
         // initView again.
         super.setContentView(i);
-        injector_.inject(this);
+        injector_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        injector_.inject(this);
+        injector_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        injector_.inject(this);
+        injector_.notifyViewChanged(this);
     }
 
-    public static class IntentBuilder extends AbstractIntentBuilder<IntentBuilder>
+    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder>
     {
 
         public IntentBuilder(Context context)
@@ -152,22 +152,22 @@ public final class PayListActivity_ extends PayListActivity
         }
 
         @Override
-        public ActivityStarter startForResult(int i)
+        public PostActivityStarter startForResult(int i)
         {
-            ActivityStarter starter;
+            PostActivityStarter starter;
             // Starts from the support fragment, else the framework fragment, else the activity. A
             // plain Context has no request code, so no result comes back.
             if (supportFragment != null)
                 supportFragment.startActivityForResult(intent, i);
             else
             if (frameworkFragment != null)
-                frameworkFragment.startActivityForResult(intent, i, options);
+                frameworkFragment.startActivityForResult(intent, i, lastOptions);
             else
             if (context instanceof Activity)
-                ActivityLauncher.startActivityForResult((Activity)context, intent, i, options);
+                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
             else
-                context.startActivity(intent, options);
-            starter = new ActivityStarter(context);
+                context.startActivity(intent, lastOptions);
+            starter = new PostActivityStarter(context);
             return starter;
         }
 

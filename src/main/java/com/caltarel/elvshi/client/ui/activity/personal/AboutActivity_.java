@@ -15,23 +15,23 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import builder.AbstractIntentBuilder;
-import builder.ActivityStarter;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
-import compat.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
 
-import inject.ViewFinder;
-import inject.ViewInjectable;
-import inject.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete screen that binds views and click handlers onto AboutActivity.
  */
 public final class AboutActivity_ extends AboutActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector injector_ = new ViewInjector();
+    private final OnViewChangedNotifier injector_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> components_ = new HashMap<>();
 
     public AboutActivity_()
@@ -40,40 +40,40 @@ public final class AboutActivity_ extends AboutActivity
 
     private void injectExtras_(Bundle bundle)
     {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
      * The builder is tied to an androidx Fragment.
      */
-    public static IntentBuilder createIntentBuilder(Fragment fragment)
+    public static IntentBuilder intent(Fragment fragment)
     {
         return new IntentBuilder(fragment);
     }
 
     @Override
-    public <T extends View> T findView(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return findViewById(i);
     }
 
     @Override
-    public void injectViews(ViewFinder viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
-        rootLayout = viewfinder.findView(R.id.rootLayout);
-        backButton = viewfinder.findView(R.id.base_id_back);
-        titleText = (TextView)viewfinder.findView(R.id.base_id_title);
-        rightButton = (ImageView)viewfinder.findView(R.id.base_right_btn);
-        rightText = (TextView)viewfinder.findView(R.id.base_right_txt);
-        versionText = (TextView)viewfinder.findView(R.id.version);
-        logoImage = (ImageView)viewfinder.findView(R.id.logoImage);
-        agreementText = (TextView)viewfinder.findView(R.id.user_agreement);
-        copyrightText = (TextView)viewfinder.findView(R.id.copyright);
+        rootLayout = viewfinder.internalFindViewById(R.id.rootLayout);
+        backButton = viewfinder.internalFindViewById(R.id.base_id_back);
+        titleText = (TextView)viewfinder.internalFindViewById(R.id.base_id_title);
+        rightButton = (ImageView)viewfinder.internalFindViewById(R.id.base_right_btn);
+        rightText = (TextView)viewfinder.internalFindViewById(R.id.base_right_txt);
+        versionText = (TextView)viewfinder.internalFindViewById(R.id.version);
+        logoImage = (ImageView)viewfinder.internalFindViewById(R.id.logoImage);
+        agreementText = (TextView)viewfinder.internalFindViewById(R.id.user_agreement);
+        copyrightText = (TextView)viewfinder.internalFindViewById(R.id.copyright);
         // Click targets are local. A layout without one of these ids just gets no listener for it.
-        View view = viewfinder.findView(R.id.jcgx);
-        View view1 = viewfinder.findView(R.id.pinfen);
-        View view2 = viewfinder.findView(R.id.yhxy);
-        View view3 = viewfinder.findView(R.id.lxdh);
+        View view = viewfinder.internalFindViewById(R.id.jcgx);
+        View view1 = viewfinder.internalFindViewById(R.id.pinfen);
+        View view2 = viewfinder.internalFindViewById(R.id.yhxy);
+        View view3 = viewfinder.internalFindViewById(R.id.lxdh);
         if (view != null)
             view.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -123,10 +123,10 @@ public final class AboutActivity_ extends AboutActivity
     public void onCreate(Bundle bundle)
     {
         // The injector is swapped in only around super.onCreate, then restored.
-        ViewInjector previous = ViewInjector.replaceCurrent(injector_);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector_);
         injectExtras_(bundle);
         super.onCreate(bundle);
-        ViewInjector.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // Goes through the override below, which injects views and runs initView.
         setContentView(R.layout.activity_about);
     }
@@ -136,48 +136,48 @@ public final class AboutActivity_ extends AboutActivity
     {
         // Each overload re-injects, so any later setContentView call runs initView again.
         super.setContentView(i);
-        injector_.inject(this);
+        injector_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        injector_.inject(this);
+        injector_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        injector_.inject(this);
+        injector_.notifyViewChanged(this);
     }
 
-    public static class IntentBuilder extends AbstractIntentBuilder<IntentBuilder>
+    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder>
     {
         public IntentBuilder(Fragment fragment)
         {
-            super(fragment.i(), AboutActivity_.class);
+            super(fragment.getActivity(), AboutActivity_.class);
             // supportFragment is set, so startForResult starts through the fragment and the result
             // returns to it.
             supportFragment = fragment;
         }
 
         @Override
-        public ActivityStarter startForResult(int i)
+        public PostActivityStarter startForResult(int i)
         {
-            ActivityStarter starter;
+            PostActivityStarter starter;
             if (supportFragment != null)
                 supportFragment.startActivityForResult(intent, i);
             else
             if (frameworkFragment != null)
-                frameworkFragment.startActivityForResult(intent, i, options);
+                frameworkFragment.startActivityForResult(intent, i, lastOptions);
             else
             if (context instanceof Activity)
-                ActivityLauncher.startActivityForResult((Activity)context, intent, i, options);
+                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
             else
-                context.startActivity(intent, options);
-            starter = new ActivityStarter(context);
+                context.startActivity(intent, lastOptions);
+            starter = new PostActivityStarter(context);
             return starter;
         }
 

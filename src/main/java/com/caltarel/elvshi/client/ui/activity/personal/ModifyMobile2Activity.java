@@ -118,15 +118,15 @@ public class ModifyMobile2Activity extends BaseActivity {
                         // value gets a generic error.
                         switch (response.Status) {
                             case 0:
-                                AppUtil.i(ModifyMobile2Activity.this, "手机号更换成功");
+                                AppUtil.showToast(ModifyMobile2Activity.this, "手机号更换成功");
                                 // The session is ended once the number has been changed.
                                 logout();
                                 break;
                             case 1:
-                                AppUtil.i(ModifyMobile2Activity.this, response.Message);
+                                AppUtil.showToast(ModifyMobile2Activity.this, response.Message);
                                 break;
                             default:
-                                AppUtil.i(ModifyMobile2Activity.this, "系统错误");
+                                AppUtil.showToast(ModifyMobile2Activity.this, "系统错误");
                         }
                     }
 
@@ -138,9 +138,9 @@ public class ModifyMobile2Activity extends BaseActivity {
                         // Only an AgnettyException is reported as a network problem. Any other
                         // exception, or none at all, is shown as unknown.
                         if (e != null && e instanceof AgnettyException) {
-                            AppUtil.i(ModifyMobile2Activity.this, "请检查网络");
+                            AppUtil.showToast(ModifyMobile2Activity.this, "请检查网络");
                         } else {
-                            AppUtil.i(ModifyMobile2Activity.this, "未知错误");
+                            AppUtil.showToast(ModifyMobile2Activity.this, "未知错误");
                         }
                     }
                 })
@@ -155,7 +155,7 @@ public class ModifyMobile2Activity extends BaseActivity {
         String phone = phoneInput.getText().toString();
         if (PhoneValidator.getInstance().isValid(phone)) {
             if (phone.equals(AppGlobal.mUser.Mobile)) {
-                AppUtil.i(this, "请重输入一个新的手机号");
+                AppUtil.showToast(this, "请重输入一个新的手机号");
             } else {
                 AppRequest appRequest = new AppRequest.Build("Login/SendMessageCode")
                         .addParam("Phone", phone)
@@ -180,7 +180,7 @@ public class ModifyMobile2Activity extends BaseActivity {
                                     sendCodeButton.setEnabled(false);
                                     startCountdown();
                                 } else {
-                                    AppUtil.i(ModifyMobile2Activity.this, response.Message);
+                                    AppUtil.showToast(ModifyMobile2Activity.this, response.Message);
                                     sendCodeButton.setEnabled(true);
                                 }
                             }
@@ -232,7 +232,7 @@ public class ModifyMobile2Activity extends BaseActivity {
                         view.requestFocus();
                         ((EditText) view).setError(message);
                     } else {
-                        AppUtil.i(getBaseContext(), message);
+                        AppUtil.showToast(getBaseContext(), message);
                     }
                 }
             }

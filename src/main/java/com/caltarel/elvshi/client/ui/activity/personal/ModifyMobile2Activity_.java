@@ -12,43 +12,43 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds this layout's views and click handlers. Launch this class rather than
  * ModifyMobile2Activity, or the view fields stay null.
  */
 public final class ModifyMobile2Activity_ extends ModifyMobile2Activity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector viewNotifier = new ViewInjector();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> components = new HashMap();
 
     private void restoreSavedState(Bundle bundle)
     {
-        ViewInjector.bindTarget(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public <T extends View> T findView(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return findViewById(i);
     }
 
     @Override
-    public void inject(ViewFinder viewfinder) // 初始化所有控件view
+    public void onViewChanged(HasViews viewfinder) // 初始化所有控件view
     {
-        backButton = viewfinder.findView(R.id.base_id_back);
-        titleText = (TextView)viewfinder.findView(R.id.base_id_title);
-        rightIcon = (ImageView)viewfinder.findView(R.id.base_right_btn);
-        rightText = (TextView)viewfinder.findView(R.id.base_right_txt);
-        phoneInput = (EditText)viewfinder.findView(R.id.text1);
-        codeInput = (EditText)viewfinder.findView(R.id.text2);
-        submitButton = (TextView)viewfinder.findView(R.id.button1);
-        sendCodeButton = (TextView)viewfinder.findView(R.id.button2);
+        backButton = viewfinder.internalFindViewById(R.id.base_id_back);
+        titleText = (TextView)viewfinder.internalFindViewById(R.id.base_id_title);
+        rightIcon = (ImageView)viewfinder.internalFindViewById(R.id.base_right_btn);
+        rightText = (TextView)viewfinder.internalFindViewById(R.id.base_right_txt);
+        phoneInput = (EditText)viewfinder.internalFindViewById(R.id.text1);
+        codeInput = (EditText)viewfinder.internalFindViewById(R.id.text2);
+        submitButton = (TextView)viewfinder.internalFindViewById(R.id.button1);
+        sendCodeButton = (TextView)viewfinder.internalFindViewById(R.id.button2);
         View view = submitButton; // 处理点击事件
         // A listener is attached only when the layout actually contains the view.
         if(view != null)
@@ -75,10 +75,10 @@ public final class ModifyMobile2Activity_ extends ModifyMobile2Activity
     {
         // This injector is current only around super.onCreate; the previous one is restored right
         // after.
-        ViewInjector oldNotifier = ViewInjector.swapCurrent(viewNotifier);
+        OnViewChangedNotifier oldNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         restoreSavedState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swapCurrent(oldNotifier);
+        OnViewChangedNotifier.replaceNotifier(oldNotifier);
         // Views are injected and initViews runs only from here, so every view field is null before
         // this line.
         setContentView(R.layout.activity_modify_mobile2);
@@ -90,19 +90,19 @@ public final class ModifyMobile2Activity_ extends ModifyMobile2Activity
         super.setContentView(i);
         // Every setContentView overload re-injects. Replacing the content rebinds the fields and
         // calls initViews again.
-        viewNotifier.injectViews(this);
+        viewNotifier.notifyViewChanged(this);
     }
     // 用于 view 控件的加载,必须调用到这个方法
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        viewNotifier.injectViews(this);
+        viewNotifier.notifyViewChanged(this);
     }
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        viewNotifier.injectViews(this);
+        viewNotifier.notifyViewChanged(this);
     }
 }

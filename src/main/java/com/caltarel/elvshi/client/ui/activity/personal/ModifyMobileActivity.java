@@ -36,7 +36,7 @@ public class ModifyMobileActivity extends BaseActivity {
     TextView rightText;
 
     /**
-     * On this screen the field is not focusable, so a failure on it goes to the AppUtil.i branch
+     * On this screen the field is not focusable, so a failure on it goes to the AppUtil.showToast branch
      * of onValidationFailed.
      */
     @Order(1)
@@ -124,10 +124,10 @@ public class ModifyMobileActivity extends BaseActivity {
                                 startActivityForResult(intent, 0);
                                 break;
                             case 1:
-                                AppUtil.i(ModifyMobileActivity.this, response.Message);
+                                AppUtil.showToast(ModifyMobileActivity.this, response.Message);
                                 break;
                             default:
-                                AppUtil.i(ModifyMobileActivity.this, "系统错误");
+                                AppUtil.showToast(ModifyMobileActivity.this, "系统错误");
                         }
                     }
 
@@ -137,9 +137,9 @@ public class ModifyMobileActivity extends BaseActivity {
                         sendCodeButton.setEnabled(true);
                         Exception e = agnettyResult.getException();
                         if (e != null && e instanceof AgnettyException) {
-                            AppUtil.i(ModifyMobileActivity.this, "请检查网络");
+                            AppUtil.showToast(ModifyMobileActivity.this, "请检查网络");
                         } else {
-                            AppUtil.i(ModifyMobileActivity.this, "未知错误");
+                            AppUtil.showToast(ModifyMobileActivity.this, "未知错误");
                         }
                     }
                 })
@@ -171,7 +171,7 @@ public class ModifyMobileActivity extends BaseActivity {
                             sendCodeButton.setEnabled(false);
                             startCountdown();
                         } else {
-                            AppUtil.i(ModifyMobileActivity.this, response.Message);
+                            AppUtil.showToast(ModifyMobileActivity.this, response.Message);
                             sendCodeButton.setEnabled(true);
                         }
                     }
@@ -233,7 +233,7 @@ public class ModifyMobileActivity extends BaseActivity {
                         view.requestFocus();
                         ((EditText) view).setError(message);
                     } else {
-                        AppUtil.i(getBaseContext(), message);
+                        AppUtil.showToast(getBaseContext(), message);
                     }
                 }
             }

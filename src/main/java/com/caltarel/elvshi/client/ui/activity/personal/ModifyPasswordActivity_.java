@@ -12,25 +12,25 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.a_2;
-import v7.b_2;
-import v7.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete screen for ModifyPasswordActivity. It assigns the parent's view fields and the submit
  * click handler once the layout is set.
  */
 public final class ModifyPasswordActivity_ extends ModifyPasswordActivity
-    implements a_2, b_2 {
+    implements HasViews, OnViewChangedListener {
   private final Map<Class<?>, Object> componentCache = new HashMap<>();
 
-  private final c_2 viewInjector = new c_2();
+  private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   private void initInjection(Bundle paramBundle) {
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
-  public <T extends View> T j(int paramInt) {
+  public <T extends View> T internalFindViewById(int paramInt) {
     return (T)findViewById(paramInt);
   }
 
@@ -38,15 +38,15 @@ public final class ModifyPasswordActivity_ extends ModifyPasswordActivity
    * Any lookup may return null if the layout lacks that id. Only button1 is null-checked before
    * use.
    */
-  public void k(a_2 paramViewFinder) {
-    this.backButton = (View)paramViewFinder.j(R.id.base_id_back);
-    this.titleText = (TextView)paramViewFinder.j(R.id.base_id_title);
-    this.rightButton = (ImageView)paramViewFinder.j(R.id.base_right_btn);
-    this.rightText = (TextView)paramViewFinder.j(R.id.base_right_txt);
-    this.oldPasswordInput = (EditText)paramViewFinder.j(R.id.text1);
-    this.newPasswordInput = (EditText)paramViewFinder.j(R.id.text2);
-    this.confirmPasswordInput = (EditText)paramViewFinder.j(R.id.text3);
-    View view = paramViewFinder.j(R.id.button1);
+  public void onViewChanged(HasViews paramViewFinder) {
+    this.backButton = (View)paramViewFinder.internalFindViewById(R.id.base_id_back);
+    this.titleText = (TextView)paramViewFinder.internalFindViewById(R.id.base_id_title);
+    this.rightButton = (ImageView)paramViewFinder.internalFindViewById(R.id.base_right_btn);
+    this.rightText = (TextView)paramViewFinder.internalFindViewById(R.id.base_right_txt);
+    this.oldPasswordInput = (EditText)paramViewFinder.internalFindViewById(R.id.text1);
+    this.newPasswordInput = (EditText)paramViewFinder.internalFindViewById(R.id.text2);
+    this.confirmPasswordInput = (EditText)paramViewFinder.internalFindViewById(R.id.text3);
+    View view = paramViewFinder.internalFindViewById(R.id.button1);
     if (view != null)
       view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View param1View) {
@@ -58,10 +58,10 @@ public final class ModifyPasswordActivity_ extends ModifyPasswordActivity
   }
 
   public void onCreate(Bundle paramBundle) {
-    c_2 viewInjector1 = c_2.c(this.viewInjector);
+    OnViewChangedNotifier viewInjector1 = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
     initInjection(paramBundle);
     super.onCreate(paramBundle);
-    c_2.c(viewInjector1);
+    OnViewChangedNotifier.replaceNotifier(viewInjector1);
     // Called after super.onCreate, so the view fields are still null while the parent's onCreate
     // runs.
     setContentView(R.layout.activity_modify_password);
@@ -69,16 +69,16 @@ public final class ModifyPasswordActivity_ extends ModifyPasswordActivity
 
   public void setContentView(int paramInt) {
     super.setContentView(paramInt);
-    this.viewInjector.a((a_2)this);
+    this.viewInjector.notifyViewChanged((HasViews)this);
   }
 
   public void setContentView(View paramView) {
     super.setContentView(paramView);
-    this.viewInjector.a((a_2)this);
+    this.viewInjector.notifyViewChanged((HasViews)this);
   }
 
   public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
     super.setContentView(paramView, paramLayoutParams);
-    this.viewInjector.a((a_2)this);
+    this.viewInjector.notifyViewChanged((HasViews)this);
   }
 }

@@ -13,10 +13,12 @@ import android.widget.TimePicker;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 
-import f3.a_2;
-import f3.d_2;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-import prefs.PrefsStore;
+import util.PrefsStore;
 
 /**
  * All settings live in one preference string. Every change to the switch or to either time
@@ -31,7 +33,7 @@ public class NoDisturbActivity extends BaseActivity {
     TextView titleText;
     ImageView rightButton;
     TextView rightText;
-    private i3.c_2 apiClient;
+    private GoogleApiClient apiClient;
 
     // stored as "enabled,start,end", e.g. "1,23:00,07:00"
     private void loadSettings() {
@@ -72,25 +74,25 @@ public class NoDisturbActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        apiClient = new i3.c_2.a_2(this).a((i3.a_2) f3.b_2.a).b();
+        apiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        // Paired with onStop in mirror order: d runs before f3.b_2.c.a here, and f3.b_2.c.b runs
-        // before e there.
-        apiClient.d();
-        f3.b_2.c.a(apiClient, buildViewAction());
+        // Paired with onStop in mirror order: connect runs before start here, and end runs
+        // before disconnect there.
+        apiClient.connect();
+        AppIndex.AppIndexApi.start(apiClient, buildViewAction());
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        f3.b_2.c.b(apiClient, buildViewAction());
-        apiClient.e();
+        AppIndex.AppIndexApi.end(apiClient, buildViewAction());
+        apiClient.disconnect();
     }
 
     void setupViews() {
@@ -173,10 +175,10 @@ public class NoDisturbActivity extends BaseActivity {
     /**
      * Each call builds a new action object. onStart and onStop each pass their own instance.
      */
-    public a_2 buildViewAction() {
-        d_2 localAction = new d_2.a_2()
-                .d("NoDisturb Page").e(Uri.parse("http://[ENTER-YOUR-URL-HERE]")).a();
+    public Action buildViewAction() {
+        Thing localAction = new Thing.Builder()
+                .setName("NoDisturb Page").setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]")).build();
 
-        return new a_2.b_2("http://schema.org/ViewAction").j(localAction).h("http://schema.org/CompletedActionStatus").a();
+        return new Action.Builder("http://schema.org/ViewAction").setObject(localAction).setActionStatus("http://schema.org/CompletedActionStatus").build();
     }
 }

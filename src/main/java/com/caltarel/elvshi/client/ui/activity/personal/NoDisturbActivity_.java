@@ -16,27 +16,29 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import u7.e_2;
+import org.androidannotations.api.builder.PostActivityStarter;
 
-import v7.a_2;
-import v7.b_2;
-import v7.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import androidx.core.app.ActivityCompat;
 
 public final class NoDisturbActivity_ extends NoDisturbActivity
-    implements a_2, b_2 {
+    implements HasViews, OnViewChangedListener {
   private final Map<Class<?>, Object> componentCache = new HashMap<>();
 
-  private final c_2 viewInjector = new c_2();
+  private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   private void initInjection(Bundle paramBundle) {
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
-  public static IntentBuilder intentBuilder(Fragment paramFragment) {
+  public static IntentBuilder intent(Fragment paramFragment) {
     return new IntentBuilder(paramFragment);
   }
 
-  public <T extends View> T j(int paramInt) {
+  public <T extends View> T internalFindViewById(int paramInt) {
     return (T)findViewById(paramInt);
   }
 
@@ -44,19 +46,19 @@ public final class NoDisturbActivity_ extends NoDisturbActivity
    * Lookups may yield null when the layout lacks an id. The two row layouts are null-checked
    * before getting listeners.
    */
-  public void k(a_2 paramViewFinder) {
-    this.backButton = (View)paramViewFinder.j(R.id.base_id_back);
-    this.titleText = (TextView)paramViewFinder.j(R.id.base_id_title);
-    this.rightButton = (ImageView)paramViewFinder.j(R.id.base_right_btn);
-    this.rightText = (TextView)paramViewFinder.j(R.id.base_right_txt);
-    this.switchButton = (SwitchButton)paramViewFinder.j(R.id.kaiguan);
-    this.timeLayout = (View)paramViewFinder.j(R.id.timeLayout);
-    this.startTimeText = (TextView)paramViewFinder.j(R.id.kssj);
-    this.endTimeText = (TextView)paramViewFinder.j(R.id.jssj);
+  public void onViewChanged(HasViews paramViewFinder) {
+    this.backButton = (View)paramViewFinder.internalFindViewById(R.id.base_id_back);
+    this.titleText = (TextView)paramViewFinder.internalFindViewById(R.id.base_id_title);
+    this.rightButton = (ImageView)paramViewFinder.internalFindViewById(R.id.base_right_btn);
+    this.rightText = (TextView)paramViewFinder.internalFindViewById(R.id.base_right_txt);
+    this.switchButton = (SwitchButton)paramViewFinder.internalFindViewById(R.id.kaiguan);
+    this.timeLayout = (View)paramViewFinder.internalFindViewById(R.id.timeLayout);
+    this.startTimeText = (TextView)paramViewFinder.internalFindViewById(R.id.kssj);
+    this.endTimeText = (TextView)paramViewFinder.internalFindViewById(R.id.jssj);
     // Tapping either row opens the matching time picker. The time texts themselves get no
     // listener.
-    View view2 = paramViewFinder.j(R.id.kssjLayout);
-    View view1 = paramViewFinder.j(R.id.jssjLayout);
+    View view2 = paramViewFinder.internalFindViewById(R.id.kssjLayout);
+    View view1 = paramViewFinder.internalFindViewById(R.id.jssjLayout);
     if (view2 != null)
       view2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View param1View) {
@@ -75,10 +77,10 @@ public final class NoDisturbActivity_ extends NoDisturbActivity
   }
 
   public void onCreate(Bundle paramBundle) {
-    c_2 viewInjector1 = c_2.c(this.viewInjector);
+    OnViewChangedNotifier viewInjector1 = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
     initInjection(paramBundle);
     super.onCreate(paramBundle);
-    c_2.c(viewInjector1);
+    OnViewChangedNotifier.replaceNotifier(viewInjector1);
     // Views are bound only here, after super.onCreate, so NoDisturbActivity.onCreate must not
     // touch them.
     setContentView(R.layout.activity_no_disturb);
@@ -86,26 +88,26 @@ public final class NoDisturbActivity_ extends NoDisturbActivity
 
   public void setContentView(int paramInt) {
     super.setContentView(paramInt);
-    this.viewInjector.a((a_2)this);
+    this.viewInjector.notifyViewChanged((HasViews)this);
   }
 
   public void setContentView(View paramView) {
     super.setContentView(paramView);
-    this.viewInjector.a((a_2)this);
+    this.viewInjector.notifyViewChanged((HasViews)this);
   }
 
   public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
     super.setContentView(paramView, paramLayoutParams);
-    this.viewInjector.a((a_2)this);
+    this.viewInjector.notifyViewChanged((HasViews)this);
   }
 
-  public static class IntentBuilder extends u7.a_2<IntentBuilder> {
+  public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
     private android.app.Fragment platformFragment;
 
     private Fragment supportFragment;
 
     public IntentBuilder(Fragment param1Fragment) {
-      super(param1Fragment.i(), NoDisturbActivity_.class);
+      super(param1Fragment.getActivity(), NoDisturbActivity_.class);
       this.supportFragment = param1Fragment;
     }
 
@@ -113,20 +115,20 @@ public final class NoDisturbActivity_ extends NoDisturbActivity
      * Prefers the support fragment, then the platform fragment, then the context. A non-Activity
      * context starts the intent without a request code, so no result comes back.
      */
-    public e_2 j(int param1Int) {
+    public PostActivityStarter startForResult(int param1Int) {
       if (this.supportFragment != null) {
-        this.supportFragment.startActivityForResult(this.b, param1Int);
+        this.supportFragment.startActivityForResult(this.intent, param1Int);
       } else if (this.platformFragment != null) {
-        this.platformFragment.startActivityForResult(this.b, param1Int, this.c);
+        this.platformFragment.startActivityForResult(this.intent, param1Int, this.lastOptions);
       } else {
-        Context context = this.a;
+        Context context = this.context;
         if (context instanceof Activity) {
-          t.a_2.m((Activity)context, this.b, param1Int, this.c);
+          ActivityCompat.startActivityForResult((Activity)context, this.intent, param1Int, this.lastOptions);
         } else {
-          context.startActivity(this.b, this.c);
+          context.startActivity(this.intent, this.lastOptions);
         } 
       } 
-      return new e_2(this.a);
+      return new PostActivityStarter(this.context);
     }
   }
 }

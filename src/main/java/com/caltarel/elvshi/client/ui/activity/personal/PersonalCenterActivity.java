@@ -8,7 +8,7 @@ import com.caltarel.elvshi.client.pojo.AppGlobal;
 import com.caltarel.elvshi.client.ui.activity.HomeTabActivity_;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 
-import prefs.PrefsStore;
+import util.PrefsStore;
 
 public class PersonalCenterActivity extends BaseActivity {
     View backButton;
@@ -28,12 +28,12 @@ public class PersonalCenterActivity extends BaseActivity {
      */
     void logout(final View targetView) {
         AppGlobal.mUser = null;
-        PrefsStore.saveLoginAccount(this, "");
-        PrefsStore.saveLoginCredential(this, "");
+        PrefsStore.setLoginUser(this, "");
+        PrefsStore.setLoginToken(this, "");
 
         HomeTabActivity_.createIntentBuilder(this)
-                .g(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                .i();
+                .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .start();
     }
 
     TextView mobileText;

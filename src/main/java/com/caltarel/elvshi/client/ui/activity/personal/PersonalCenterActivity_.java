@@ -10,21 +10,21 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.a_2;
-import v7.b_2;
-import v7.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class PersonalCenterActivity_ extends PersonalCenterActivity
-    implements a_2, b_2 {
+    implements HasViews, OnViewChangedListener {
   private final Map<Class<?>, Object> componentCache = new HashMap<>();
 
-  private final c_2 viewInjector = new c_2();
+  private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   private void initInjection(Bundle paramBundle) {
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
-  public <T extends View> T j(int paramInt) {
+  public <T extends View> T internalFindViewById(int paramInt) {
     return (T)findViewById(paramInt);
   }
 
@@ -32,14 +32,14 @@ public final class PersonalCenterActivity_ extends PersonalCenterActivity
    * Any lookup may be null if the layout lacks the id. Each listener is attached only when its
    * view exists.
    */
-  public void k(a_2 paramViewFinder) {
-    this.backButton = (View)paramViewFinder.j(R.id.base_id_back);
-    this.titleText = (TextView)paramViewFinder.j(R.id.base_id_title);
-    this.mobileText = (TextView)paramViewFinder.j(R.id.phoneNumber);
-    View view4 = paramViewFinder.j(R.id.sjhm);
-    View view3 = paramViewFinder.j(R.id.wrms);
-    View view1 = paramViewFinder.j(R.id.tcdl);
-    View view2 = paramViewFinder.j(R.id.gywm);
+  public void onViewChanged(HasViews paramViewFinder) {
+    this.backButton = (View)paramViewFinder.internalFindViewById(R.id.base_id_back);
+    this.titleText = (TextView)paramViewFinder.internalFindViewById(R.id.base_id_title);
+    this.mobileText = (TextView)paramViewFinder.internalFindViewById(R.id.phoneNumber);
+    View view4 = paramViewFinder.internalFindViewById(R.id.sjhm);
+    View view3 = paramViewFinder.internalFindViewById(R.id.wrms);
+    View view1 = paramViewFinder.internalFindViewById(R.id.tcdl);
+    View view2 = paramViewFinder.internalFindViewById(R.id.gywm);
     if (view4 != null)
       view4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View param1View) {
@@ -77,10 +77,10 @@ public final class PersonalCenterActivity_ extends PersonalCenterActivity
   }
 
   public void onCreate(Bundle paramBundle) {
-    c_2 viewInjector1 = c_2.c(this.viewInjector);
+    OnViewChangedNotifier viewInjector1 = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
     initInjection(paramBundle);
     super.onCreate(paramBundle);
-    c_2.c(viewInjector1);
+    OnViewChangedNotifier.replaceNotifier(viewInjector1);
     // Views bind only after super.onCreate returns, so nothing in the parent's onCreate may use
     // them.
     setContentView(R.layout.activity_personal_center);
@@ -88,16 +88,16 @@ public final class PersonalCenterActivity_ extends PersonalCenterActivity
 
   public void setContentView(int paramInt) {
     super.setContentView(paramInt);
-    this.viewInjector.a((a_2)this);
+    this.viewInjector.notifyViewChanged((HasViews)this);
   }
 
   public void setContentView(View paramView) {
     super.setContentView(paramView);
-    this.viewInjector.a((a_2)this);
+    this.viewInjector.notifyViewChanged((HasViews)this);
   }
 
   public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
     super.setContentView(paramView, paramLayoutParams);
-    this.viewInjector.a((a_2)this);
+    this.viewInjector.notifyViewChanged((HasViews)this);
   }
 }

@@ -5,7 +5,7 @@ import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 
 public class UserInfoActivity extends BaseActivity {
     /**
-     * Called from UserInfoActivity_.k, which binds no views first.
+     * Called from UserInfoActivity_.onViewChanged, which binds no views first.
      */
     void setupViews() {
         new User();

@@ -9,55 +9,55 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.a_2;
-import v7.b_2;
-import v7.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class UserInfoActivity_ extends UserInfoActivity
-    implements a_2, b_2 {
+    implements HasViews, OnViewChangedListener {
   private final Map<Class<?>, Object> componentCache = new HashMap<>();
 
-  private final c_2 viewInjector = new c_2();
+  private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   private void initInjection(Bundle paramBundle) {
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
-  public <T extends View> T j(int paramInt) {
+  public <T extends View> T internalFindViewById(int paramInt) {
     return (T)findViewById(paramInt);
   }
 
   /**
    * Binds no view fields. It only runs setupViews.
    */
-  public void k(a_2 paramViewFinder) {
+  public void onViewChanged(HasViews paramViewFinder) {
     setupViews();
   }
 
   /**
-   * The value c_2.c returned is handed back to it after super.onCreate. The layout is set only
+   * The value OnViewChangedNotifier.replaceNotifier returned is handed back to it after super.onCreate. The layout is set only
    * after that.
    */
   public void onCreate(Bundle paramBundle) {
-    c_2 viewInjector1 = c_2.c(this.viewInjector);
+    OnViewChangedNotifier viewInjector1 = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
     initInjection(paramBundle);
     super.onCreate(paramBundle);
-    c_2.c(viewInjector1);
+    OnViewChangedNotifier.replaceNotifier(viewInjector1);
     setContentView(R.layout.activity_userinfo);
   }
 
   public void setContentView(int paramInt) {
     super.setContentView(paramInt);
-    this.viewInjector.a((a_2)this);
+    this.viewInjector.notifyViewChanged((HasViews)this);
   }
 
   public void setContentView(View paramView) {
     super.setContentView(paramView);
-    this.viewInjector.a((a_2)this);
+    this.viewInjector.notifyViewChanged((HasViews)this);
   }
 
   public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
     super.setContentView(paramView, paramLayoutParams);
-    this.viewInjector.a((a_2)this);
+    this.viewInjector.notifyViewChanged((HasViews)this);
   }
 }

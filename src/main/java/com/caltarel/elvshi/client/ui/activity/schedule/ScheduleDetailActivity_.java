@@ -13,9 +13,9 @@ import com.caltarel.elvshi.client.pojo.Schedule;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.HasViews;
-import v7.OnViewChangedListener;
-import v7.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * This subclass is the one to start. It loads the schedule extra and binds the view fields before

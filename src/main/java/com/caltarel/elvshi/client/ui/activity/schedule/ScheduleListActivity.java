@@ -26,7 +26,7 @@ import com.caltarel.elvshi.client.ui.view.pinned_header.PinnedHeaderExpandableLi
 import java.util.ArrayList;
 import java.util.List;
 
-import n5.ViewFinder;
+import util.ViewHolder;
 
 /**
  * 日程列表
@@ -71,11 +71,11 @@ public class ScheduleListActivity extends BaseActivity implements ExpandableList
             if (convertView == null) {
                 convertView = LinearLayout.inflate(ScheduleListActivity.this, R.layout.item_schedule_list6, null);
             }
-            ImageView icon = (ImageView) ViewFinder.findView(convertView, R.id.icon);
-            TextView text1 = (TextView) ViewFinder.findView(convertView, R.id.text1);
-            TextView text2 = (TextView) ViewFinder.findView(convertView, R.id.text2);
-            TextView text3 = (TextView) ViewFinder.findView(convertView, R.id.text3);
-            TextView text4 = (TextView) ViewFinder.findView(convertView, R.id.text4);
+            ImageView icon = (ImageView) ViewHolder.get(convertView, R.id.icon);
+            TextView text1 = (TextView) ViewHolder.get(convertView, R.id.text1);
+            TextView text2 = (TextView) ViewHolder.get(convertView, R.id.text2);
+            TextView text3 = (TextView) ViewHolder.get(convertView, R.id.text3);
+            TextView text4 = (TextView) ViewHolder.get(convertView, R.id.text4);
             // Shows characters 11 to 15 of each time. A time string shorter than 16 characters
             // throws StringIndexOutOfBoundsException.
             text1.setText(schedule.BegTime.substring(11, 16));
@@ -145,7 +145,7 @@ public class ScheduleListActivity extends BaseActivity implements ExpandableList
     }
 
     @Override
-    public View createPinnedHeader() {
+    public View createPinnedHeaderView() {
         View headerView = getLayoutInflater().inflate(R.layout.group_schedule_list, null);
         headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         return headerView;

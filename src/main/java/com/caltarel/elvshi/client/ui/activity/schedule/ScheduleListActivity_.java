@@ -12,9 +12,9 @@ import com.caltarel.elvshi.client.ui.view.pinned_header.PinnedHeaderExpandableLi
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.HasViews;
-import v7.OnViewChangedListener;
-import v7.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * This subclass is the one to start for the list. It reads the optional "CaseId" extra and binds

@@ -27,7 +27,7 @@ import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 import com.caltarel.elvshi.client.ui.activity.mycase.SelectCaseActivity_;
 import com.caltarel.elvshi.client.ui.validation.PhoneValidator;
-import n5.AppUtil;
+import util.AppUtil;
 
 import java.io.File;
 
@@ -130,7 +130,7 @@ public class MakeSuggestionActivity extends BaseActivity {
 						// only when the server sent a message.
 						if (response.Status == 0){
 							setResult(RESULT_OK);
-                            AppUtil.showToastRes(MakeSuggestionActivity.this, R.string.submit_success);
+                            AppUtil.showToast(MakeSuggestionActivity.this, R.string.submit_success);
 							finish();
 						}else {
 							if (!TextUtils.isEmpty(response.Message)) {
@@ -164,8 +164,8 @@ public class MakeSuggestionActivity extends BaseActivity {
 			AppUtil.showToast(this, "最多添加4个附件");
 			return;
 		}
-		new o5.b_2(this).n(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).
-				v(granted -> onCameraPermissionResult(granted),
+		new permission.PermissionRequester(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).
+				subscribe(granted -> onCameraPermissionResult(granted),
 						Throwable::printStackTrace);
 
 	}
@@ -203,8 +203,8 @@ public class MakeSuggestionActivity extends BaseActivity {
 			AppUtil.showToast(this, "最多添加4个附件");
 			return;
 		}
-		new o5.b_2(this).n(Manifest.permission.READ_EXTERNAL_STORAGE).
-				v(granted -> onStoragePermissionResult(granted),
+		new permission.PermissionRequester(this).request(Manifest.permission.READ_EXTERNAL_STORAGE).
+				subscribe(granted -> onStoragePermissionResult(granted),
 						Throwable::printStackTrace);
 
 	}

@@ -12,23 +12,25 @@ import com.caltarel.elvshi.client.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.a_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implements a_2, v7.b_2
+public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implements HasViews, OnViewChangedListener
 {
 
 
-        private final v7.c_2 injectionHelper = new v7.c_2();
+        private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
         private final Map<Class<?>, Object> objectsByClass = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The value returned by c is put back right after super.onCreate, so the swap covers only
         // the base class's creation.
-        v7.c_2 previous = v7.c_2.c(injectionHelper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectSavedState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        v7.c_2.c(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // Every setContentView overload calls injectionHelper.a after setting the layout, so
         // whichever overload is used, the view fields get bound.
         setContentView(R.layout.activity_make_suggestion);
@@ -38,48 +40,48 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implem
     @Override
     public void setContentView(int layoutId) {
         super.setContentView(layoutId);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
     
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
     
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams lp) {
         super.setContentView(view, lp);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
     
     
 
     @Override
-    public <T extends View> T j(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
     
     @Override
-    public void k(a_2 finder) {
+    public void onViewChanged(HasViews finder) {
         // All fields must be bound before initViews at the end of this method, because initViews
         // uses backButton, titleView, nameEdit and phoneEdit directly.
-        rootLayout = finder.j(R.id.rootLayout);
-        backButton = finder.j(R.id.base_id_back);
-        titleView = finder.j(R.id.base_id_title);
-        rightButton = finder.j(R.id.base_right_btn);
-        rightTextView = finder.j(R.id.base_right_txt);
-        contentEdit = finder.j(R.id.content);
-        attachmentLayout = (LinearLayout) finder.j(R.id.fujian);
-        caseEdit = (EditText) finder.j(R.id.xgaj);
-        nameEdit = (EditText) finder.j(R.id.lxr);
-        phoneEdit = (EditText) finder.j(R.id.lxdh);
-        View pView0 =finder.j(R.id.cameraBtn);
-        View pView1 =finder.j(R.id.imageBtn);
+        rootLayout = finder.internalFindViewById(R.id.rootLayout);
+        backButton = finder.internalFindViewById(R.id.base_id_back);
+        titleView = finder.internalFindViewById(R.id.base_id_title);
+        rightButton = finder.internalFindViewById(R.id.base_right_btn);
+        rightTextView = finder.internalFindViewById(R.id.base_right_txt);
+        contentEdit = finder.internalFindViewById(R.id.content);
+        attachmentLayout = (LinearLayout) finder.internalFindViewById(R.id.fujian);
+        caseEdit = (EditText) finder.internalFindViewById(R.id.xgaj);
+        nameEdit = (EditText) finder.internalFindViewById(R.id.lxr);
+        phoneEdit = (EditText) finder.internalFindViewById(R.id.lxdh);
+        View pView0 =finder.internalFindViewById(R.id.cameraBtn);
+        View pView1 =finder.internalFindViewById(R.id.imageBtn);
         // The submit button is android.R.id.button1 in this layout.
-        View pView2 =finder.j(android.R.id.button1);
+        View pView2 =finder.internalFindViewById(android.R.id.button1);
         // A click handler is attached only when the view exists in the layout; a missing button is
         // simply left inactive.
         if (pView0!= null){
@@ -122,7 +124,7 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implem
     
 
     private void injectSavedState(Bundle savedInstanceState) {
-        v7.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override

@@ -21,8 +21,8 @@ import com.caltarel.elvshi.client.ui.view.pulltorefresh.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import n5.AppUtil;
-import n5.ViewFinder;
+import util.AppUtil;
+import util.ViewHolder;
 
 /**
  * 我的建议与投诉列表
@@ -84,7 +84,7 @@ public class MySuggestionListActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				if (isRequesting()) {
+				if (isProgressShowing()) {
 					return;
 				}
 				loadSuggestions(currentPage + 1);
@@ -119,7 +119,7 @@ public class MySuggestionListActivity extends BaseActivity {
 					// Page 1 replaces the list and ends a pull-to-refresh. Any later page is
 					// appended to the list.
 					if (page == 1) {
-						listView.setRefreshTime(AppUtil.now());
+						listView.setRefreshTime(AppUtil.getCurrentTime());
 						listView.stopRefresh();
 						suggestions.clear();
 					} else {
@@ -207,10 +207,10 @@ public class MySuggestionListActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = LinearLayout.inflate(MySuggestionListActivity.this, R.layout.item_suggestion_list, null);
 			}
-			TextView textView1 = (TextView) ViewFinder.findView(convertView, R.id.text1);
-			TextView textView2 = (TextView) ViewFinder.findView(convertView, R.id.text2);
-			TextView textView3 = (TextView) ViewFinder.findView(convertView, R.id.text3);
-			ImageView imageView = (ImageView) ViewFinder.findView(convertView, R.id.image);
+			TextView textView1 = (TextView) ViewHolder.get(convertView, R.id.text1);
+			TextView textView2 = (TextView) ViewHolder.get(convertView, R.id.text2);
+			TextView textView3 = (TextView) ViewHolder.get(convertView, R.id.text3);
+			ImageView imageView = (ImageView) ViewHolder.get(convertView, R.id.image);
 
 			textView1.setText(item.Title);
 			textView2.setText(item.AddTime);

@@ -16,21 +16,26 @@ import com.caltarel.elvshi.client.ui.view.pulltorefresh.XListView;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.a_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import androidx.core.app.ActivityCompat;
 
-public final class MySuggestionListActivity_ extends MySuggestionListActivity implements a_2, v7.b_2
+public final class MySuggestionListActivity_ extends MySuggestionListActivity implements HasViews, OnViewChangedListener
 {
 
 
-        private final v7.c_2 injectionHelper = new v7.c_2();
+        private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
         private final Map<Class<?>, Object> objectsByClass = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        v7.c_2 previous = v7.c_2.c(injectionHelper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectSavedState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        v7.c_2.c(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(R.layout.activity_my_suggestion_list);
     }
     
@@ -38,40 +43,40 @@ public final class MySuggestionListActivity_ extends MySuggestionListActivity im
     @Override
     public void setContentView(int layoutId) {
         super.setContentView(layoutId);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
     
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
     
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams lp) {
         super.setContentView(view, lp);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
     
     
 
     @Override
-    public <T extends View> T j(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
     
     @Override
-    public void k(a_2 finder) {
+    public void onViewChanged(HasViews finder) {
         // Fields are bound first, then the item click is wired, and initViews runs last because it
         // dereferences these views.
-        backButton = finder.j(R.id.base_id_back);
-        titleView = finder.j(R.id.base_id_title);
-        rightButton = finder.j(R.id.base_right_btn);
-        rightTextView = finder.j(R.id.base_right_txt);
-        listView = (XListView) finder.j(android.R.id.list);
-        emptyView = finder.j(R.id.emptyView);
+        backButton = finder.internalFindViewById(R.id.base_id_back);
+        titleView = finder.internalFindViewById(R.id.base_id_title);
+        rightButton = finder.internalFindViewById(R.id.base_right_btn);
+        rightTextView = finder.internalFindViewById(R.id.base_right_txt);
+        listView = (XListView) finder.internalFindViewById(android.R.id.list);
+        emptyView = finder.internalFindViewById(R.id.emptyView);
         // The tapped item comes from the list's own adapter by position i and is passed to
         // openSuggestionDetail as a Suggestion.
         AdapterView objectListView =listView;
@@ -90,38 +95,38 @@ public final class MySuggestionListActivity_ extends MySuggestionListActivity im
 
     private void injectSavedState(Bundle savedInstanceState) {
         // The Bundle is not read; only this activity is passed to b.
-        v7.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
-    public static IntentBuilder intentBuilder(Fragment fragment) {
+    public static IntentBuilder intent(Fragment fragment) {
         return new IntentBuilder(fragment);
     }
 
-    public static class IntentBuilder extends u7.a_2<IntentBuilder> {
+    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
 
         private android.app.Fragment fragment;
         private Fragment supportFragment;
 
         public IntentBuilder(Fragment supportFragment) {
-            // The context passed to the super constructor comes from the support fragment's i().
-            super(supportFragment.i(), MySuggestionListActivity_.class);
+            // The context passed to the super constructor comes from the support fragment's getActivity().
+            super(supportFragment.getActivity(), MySuggestionListActivity_.class);
             this.supportFragment = supportFragment;
         }
 
         @Override
-        public u7.e_2 j(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.L1(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment!= null) {
-                fragment.startActivityForResult(b, requestCode, c);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {
-                if ((a instanceof Activity)) {
-                    t.a_2.m((Activity) a, b, requestCode, c);
+                if ((context instanceof Activity)) {
+                    ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                 } else {
-                                    a.startActivity(b, c);
+                                    context.startActivity(intent, lastOptions);
                 }
             }
-            return new u7.e_2(a);
+            return new PostActivityStarter(context);
         }
     }
 

@@ -174,7 +174,7 @@ public class ReplySuggestionActivity extends BaseActivity {
                 params.rightMargin = imageSpacing;//设置间距
                 imageContainer.addView(imageView, params);
                 imageView.setOnClickListener(listener);
-                Glide.with(this).load(imagePath).l(R.mipmap.pictures_no).into(imageView);
+                Glide.with(this).load(imagePath).error(R.mipmap.pictures_no).into(imageView);
             }
         }
         List<Reply> children = suggestion.children;
@@ -364,7 +364,7 @@ public class ReplySuggestionActivity extends BaseActivity {
                         // an empty Message shows nothing.
                         if (appResponse.Status == 0) {
                             setResult(RESULT_OK);
-                            AppUtil.showToastRes(ReplySuggestionActivity.this, R.string.submit_success);
+                            AppUtil.showToast(ReplySuggestionActivity.this, R.string.submit_success);
                             clearReplyForm();
                             loadSuggestionDetail();
                         } else if (!TextUtils.isEmpty(appResponse.Message)) { //非 0 错误请求，判断服务器有无返回错误原因
@@ -530,7 +530,7 @@ public class ReplySuggestionActivity extends BaseActivity {
                     layoutParams.rightMargin = imageSpacing;
                     fujian.addView(imageView, layoutParams);
                     imageView.setOnClickListener(listener);
-                    Glide.with(ReplySuggestionActivity.this).load(fileInfo).l(R.mipmap.pictures_no).into(imageView);
+                    Glide.with(ReplySuggestionActivity.this).load(fileInfo).error(R.mipmap.pictures_no).into(imageView);
                 }
             }
             return itemView;

@@ -13,19 +13,19 @@ import com.caltarel.elvshi.client.pojo.Suggestion;
 import java.util.HashMap;
 import java.util.Map;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ReplySuggestionActivity_ extends ReplySuggestionActivity
-        implements ViewFinder, ViewInjectable {
+        implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector viewHelper = new ViewInjector();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> componentMap = new HashMap<Class<?>, Object>();
 
     private void injectAndLoadExtras(Bundle savedInstanceState) {
 
-        ViewInjector.bind(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadIntentExtras();
     }
 
@@ -44,17 +44,17 @@ public final class ReplySuggestionActivity_ extends ReplySuggestionActivity
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
-    public void injectViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
 
-        rootLayout = finder.findView(R.id.rootLayout);
-        backButton = finder.findView(R.id.base_id_back);
-        titleView = (TextView) finder.findView(R.id.base_id_title);
-        listView = (ListView) finder.findView(android.R.id.list);
+        rootLayout = finder.internalFindViewById(R.id.rootLayout);
+        backButton = finder.internalFindViewById(R.id.base_id_back);
+        titleView = (TextView) finder.internalFindViewById(R.id.base_id_title);
+        listView = (ListView) finder.internalFindViewById(android.R.id.list);
 
 
         initViews();
@@ -78,13 +78,13 @@ public final class ReplySuggestionActivity_ extends ReplySuggestionActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The extras are loaded before super.onCreate and before setContentView. injectViews calls
+        // The extras are loaded before super.onCreate and before setContentView. onViewChanged calls
         // initViews, which reads suggestion. The previous injector is put back once super.onCreate
         // returns.
-        ViewInjector previousViewHelper = ViewInjector.setCurrent(viewHelper);
+        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
         injectAndLoadExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.setCurrent(previousViewHelper);
+        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
         // The overridden setContentView runs inject, which finds the views and calls initViews.
         // Every setContentView call repeats that setup.
         setContentView(R.layout.activity_reply_suggestion);
@@ -93,19 +93,19 @@ public final class ReplySuggestionActivity_ extends ReplySuggestionActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.inject(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.inject(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.inject(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 import com.caltarel.elvshi.client.ui.activity.mycase.CaseDetailActivity_;
 
-import compat.PermissionUtil;
+import androidx.core.content.ContextCompat;
 import util.AppUtil;
 
 /**
@@ -95,8 +95,8 @@ public class JianChaDetailActivity extends BaseActivity {
      * dialled.
      */
     void onPhoneClick(View view) {
-        if (PermissionUtil.checkPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            AppUtil.showMessage(this, "请开启播号权限");
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            AppUtil.showToast(this, "请开启播号权限");
             return;
         }
         callPhone(((EditText) view).getText().toString());

@@ -14,25 +14,25 @@ import com.caltarel.elvshi.client.pojo.JianCha;
 import java.util.HashMap;
 import java.util.Map;
 
-import inject.ViewFinder;
-import inject.ViewInjectable;
-import inject.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the layout's views to the JianChaDetailActivity fields and wires the phone and case click
  * handlers.
  */
 public final class JianChaDetailActivity_ extends JianChaDetailActivity
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
 
-  private final ViewInjector injectionHelper = new ViewInjector();
+  private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> objectsByType = new HashMap<>();
   /**
    * Extras are read here, before super.onCreate, so the record field is set before any base-class
    * setup runs.
    */
   private void injectFields(Bundle savedInstanceState) {
-    ViewInjector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     loadExtras();
   }
 
@@ -49,26 +49,26 @@ public final class JianChaDetailActivity_ extends JianChaDetailActivity
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 
   @Override
-  public void initViews(ViewFinder viewFinator_) {
-    backView = viewFinator_.findView(R.id.base_id_back);
-    titleView = ((TextView) viewFinator_.findView(R.id.base_id_title));
-    rightButton = ((ImageView) viewFinator_.findView(R.id.base_right_btn));
-    rightTextView = ((TextView) viewFinator_.findView(R.id.base_right_txt));
-    ayMakeText = ((EditText) viewFinator_.findView(R.id.xgaj));
-    locationText = ((EditText) viewFinator_.findView(R.id.badd));
-    titleText = ((EditText) viewFinator_.findView(R.id.bajg));
-    departmentText = ((EditText) viewFinator_.findView(R.id.bm));
-    contactNameText = ((EditText) viewFinator_.findView(R.id.cbr));
-    phoneText = ((EditText) viewFinator_.findView(R.id.lxdh));
-    dateRangeText = ((EditText) viewFinator_.findView(R.id.scqs));
-    descriptionText = ((EditText) viewFinator_.findView(R.id.bzsm));
-    caseIdText = ((EditText) viewFinator_.findView(R.id.ah));
-    zblsText = ((EditText) viewFinator_.findView(R.id.zbls));
+  public void onViewChanged(HasViews viewFinator_) {
+    backView = viewFinator_.internalFindViewById(R.id.base_id_back);
+    titleView = ((TextView) viewFinator_.internalFindViewById(R.id.base_id_title));
+    rightButton = ((ImageView) viewFinator_.internalFindViewById(R.id.base_right_btn));
+    rightTextView = ((TextView) viewFinator_.internalFindViewById(R.id.base_right_txt));
+    ayMakeText = ((EditText) viewFinator_.internalFindViewById(R.id.xgaj));
+    locationText = ((EditText) viewFinator_.internalFindViewById(R.id.badd));
+    titleText = ((EditText) viewFinator_.internalFindViewById(R.id.bajg));
+    departmentText = ((EditText) viewFinator_.internalFindViewById(R.id.bm));
+    contactNameText = ((EditText) viewFinator_.internalFindViewById(R.id.cbr));
+    phoneText = ((EditText) viewFinator_.internalFindViewById(R.id.lxdh));
+    dateRangeText = ((EditText) viewFinator_.internalFindViewById(R.id.scqs));
+    descriptionText = ((EditText) viewFinator_.internalFindViewById(R.id.bzsm));
+    caseIdText = ((EditText) viewFinator_.internalFindViewById(R.id.ah));
+    zblsText = ((EditText) viewFinator_.internalFindViewById(R.id.zbls));
     EditText view_lxdh = phoneText;
     // A listener is attached only when the layout contains the view.
     if (view_lxdh != null) {
@@ -114,10 +114,10 @@ public final class JianChaDetailActivity_ extends JianChaDetailActivity
   public void onCreate(Bundle savedInstanceState) {
     // The previous injector is put back right after super.onCreate, so the swap covers only this
     // creation step.
-    ViewInjector previousViewInjector_ = ViewInjector.replace(injectionHelper);
+    OnViewChangedNotifier previousViewInjector_ = OnViewChangedNotifier.replaceNotifier(injectionHelper);
     injectFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replace(previousViewInjector_);
+    OnViewChangedNotifier.replaceNotifier(previousViewInjector_);
     // Goes through the overridden setContentView, which notifies the injector.
     setContentView(R.layout.activity_jiancha_detail);
   }
@@ -127,19 +127,19 @@ public final class JianChaDetailActivity_ extends JianChaDetailActivity
     // Views exist only after the layout is set, so the injector is notified afterwards and not
     // before.
     super.setContentView(layoutResID);
-    injectionHelper.notifyViews(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injectionHelper.notifyViews(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injectionHelper.notifyViews(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override

@@ -15,24 +15,24 @@ import com.caltarel.elvshi.client.pojo.JianCha;
 import java.util.HashMap;
 import java.util.Map;
 
-import inject.ViewFinder;
-import inject.ViewInjectable;
-import inject.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the list screen's views and forwards row taps to openDetail.
  */
 public final class JianChaListActivity_ extends JianChaListActivity implements
-		ViewFinder, ViewInjectable {
+		HasViews, OnViewChangedListener {
 
-	private final ViewInjector injectionHelper = new ViewInjector();
+	private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 	private final Map<Class<?>, Object> objectsByType = new HashMap<>();
 
 	/**
 	 * Extras are read before super.onCreate, so caseId is set before initView sends the request.
 	 */
 	private void injectFields(Bundle savedInstanceState) {
-		ViewInjector.register(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		loadExtras();
 	}
 
@@ -49,22 +49,22 @@ public final class JianChaListActivity_ extends JianChaListActivity implements
 	}
 
 	@Override
-	public <T extends View> T findView(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return (T) findViewById(id);
 	}
 
 	@Override
-	public void initViews(ViewFinder viewFinator_) {
-		backView = viewFinator_.findView(R.id.base_id_back);
+	public void onViewChanged(HasViews viewFinator_) {
+		backView = viewFinator_.internalFindViewById(R.id.base_id_back);
 		titleView =
-				((TextView) viewFinator_.findView(R.id.base_id_title));
+				((TextView) viewFinator_.internalFindViewById(R.id.base_id_title));
 		rightButton =
-				((ImageView) viewFinator_.findView(R.id.base_right_btn));
+				((ImageView) viewFinator_.internalFindViewById(R.id.base_right_btn));
 		rightTextView =
-				((TextView) viewFinator_.findView(R.id.base_right_txt));
+				((TextView) viewFinator_.internalFindViewById(R.id.base_right_txt));
 		listView =
-				((ListView) viewFinator_.findView(android.R.id.list));
-		emptyView = viewFinator_.findView(R.id.emptyView);
+				((ListView) viewFinator_.internalFindViewById(android.R.id.list));
+		emptyView = viewFinator_.internalFindViewById(R.id.emptyView);
 		// A row click takes the adapter's item, so the position must index jianChas.
 		AdapterView<?> adapterView = listView;
 		if (adapterView != null) {
@@ -84,12 +84,12 @@ public final class JianChaListActivity_ extends JianChaListActivity implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		ViewInjector previousViewInjector_ = ViewInjector
-				.replace(injectionHelper);
+		OnViewChangedNotifier previousViewInjector_ = OnViewChangedNotifier
+				.replaceNotifier(injectionHelper);
 		injectFields(savedInstanceState);
 		super.onCreate(savedInstanceState);
 		// Puts the previous injector back, so the swap covers only super.onCreate.
-		ViewInjector.replace(previousViewInjector_);
+		OnViewChangedNotifier.replaceNotifier(previousViewInjector_);
 		setContentView(R.layout.activity_jiancha_list);
 	}
 
@@ -97,19 +97,19 @@ public final class JianChaListActivity_ extends JianChaListActivity implements
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
 		// Views exist only after the layout is set, so the injector is notified afterwards.
-		injectionHelper.notifyViews(this);
+		injectionHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		injectionHelper.notifyViews(this);
+		injectionHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		injectionHelper.notifyViews(this);
+		injectionHelper.notifyViewChanged(this);
 	}
 
 	@Override

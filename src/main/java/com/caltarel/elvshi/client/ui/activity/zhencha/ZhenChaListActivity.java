@@ -149,13 +149,13 @@ public class ZhenChaListActivity extends BaseActivity {
 				view = LinearLayout.inflate(ZhenChaListActivity.this, R.layout.item_zhencha_list, null);
 			}
 			
-			TextView text1 = (TextView) ViewHolder.findView(view, R.id.text1);
-			TextView text2 = (TextView) ViewHolder.findView(view, R.id.text2);
-			TextView text3 = (TextView) ViewHolder.findView(view, R.id.text3);
-			TextView text4 = (TextView) ViewHolder.findView(view, R.id.text4);
-			TextView text5 = (TextView) ViewHolder.findView(view, R.id.text5);
-			TextView text6 = (TextView) ViewHolder.findView(view, R.id.text6);
-			TextView text7 = (TextView) ViewHolder.findView(view, R.id.text7);
+			TextView text1 = (TextView) ViewHolder.get(view, R.id.text1);
+			TextView text2 = (TextView) ViewHolder.get(view, R.id.text2);
+			TextView text3 = (TextView) ViewHolder.get(view, R.id.text3);
+			TextView text4 = (TextView) ViewHolder.get(view, R.id.text4);
+			TextView text5 = (TextView) ViewHolder.get(view, R.id.text5);
+			TextView text6 = (TextView) ViewHolder.get(view, R.id.text6);
+			TextView text7 = (TextView) ViewHolder.get(view, R.id.text7);
 			
 			text1.setText(itemData.CaseIdTxt);
 			// The four location parts are joined with no separator, and a null part prints as

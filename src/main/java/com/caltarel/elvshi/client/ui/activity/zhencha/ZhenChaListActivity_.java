@@ -15,17 +15,17 @@ import com.caltarel.elvshi.client.pojo.ZhenCha;
 import java.util.HashMap;
 import java.util.Map;
 
-import inject.ViewFinder;
-import inject.ViewInjectable;
-import inject.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views and the CaseId extra before the base class uses them; start this
  * class, not ZhenChaListActivity.
  */
-public final class ZhenChaListActivity_ extends ZhenChaListActivity implements ViewFinder, ViewInjectable {
+public final class ZhenChaListActivity_ extends ZhenChaListActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector viewHelper = new ViewInjector();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     private final Map<Class<?>, Object> objectCache = new HashMap<>();
 
@@ -34,7 +34,7 @@ public final class ZhenChaListActivity_ extends ZhenChaListActivity implements V
      */
     private void initFromBundle(final Bundle savedInstance) {
 
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         loadCaseIdExtra();
     }
@@ -51,18 +51,18 @@ public final class ZhenChaListActivity_ extends ZhenChaListActivity implements V
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T findView(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return (T) findViewById(viewId);
     }
 
     @Override
-    public void initViews(ViewFinder _viewfinder) {
-        this.backButton = _viewfinder.findView(R.id.base_id_back);
-        this.titleView = (TextView) _viewfinder.findView(R.id.base_id_title);
-        this.rightButton = (ImageView) _viewfinder.findView(R.id.base_right_btn);
-        this.rightTextView = (TextView) _viewfinder.findView(R.id.base_right_txt);
-        this.listView = (ListView) _viewfinder.findView(android.R.id.list);
-        this.emptyView = _viewfinder.findView(R.id.emptyView);
+    public void onViewChanged(HasViews _viewfinder) {
+        this.backButton = _viewfinder.internalFindViewById(R.id.base_id_back);
+        this.titleView = (TextView) _viewfinder.internalFindViewById(R.id.base_id_title);
+        this.rightButton = (ImageView) _viewfinder.internalFindViewById(R.id.base_right_btn);
+        this.rightTextView = (TextView) _viewfinder.internalFindViewById(R.id.base_right_txt);
+        this.listView = (ListView) _viewfinder.internalFindViewById(android.R.id.list);
+        this.emptyView = _viewfinder.internalFindViewById(R.id.emptyView);
 
         // Without a list view there is nothing to click, so the listener is skipped.
         if ( listView != null ) {
@@ -82,10 +82,10 @@ public final class ZhenChaListActivity_ extends ZhenChaListActivity implements V
     public void onCreate(Bundle savedInstanceState) {
         // The previous injector is put back after super.onCreate, so this activity's injector is
         // active only during that window.
-        ViewInjector previousState = ViewInjector.activate(this.viewHelper);
+        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
         initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.activate(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousState);
         // setContentView also triggers view injection, so the layout is set only after the extras
         // are read.
         setContentView(R.layout.activity_zhencha_list);
@@ -94,19 +94,19 @@ public final class ZhenChaListActivity_ extends ZhenChaListActivity implements V
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.injectViews(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.injectViews(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.injectViews(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.DiQu;
 
-import address.AddressProvider;
+import area.AreaDatabase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +38,7 @@ public class AreaPickerView extends RelativeLayout implements View.OnClickListen
     private DiQu selectedProvince;
     private DiQu selectedCity;
     private AddressSureListener sureListener;
-    private AddressProvider dataProvider;
+    private AreaDatabase dataProvider;
     private TextView sureView;
     private int selectedColor = Color.parseColor("#50AA00");
     private int normalColor = Color.parseColor("#262626");
@@ -74,7 +74,7 @@ public class AreaPickerView extends RelativeLayout implements View.OnClickListen
         tabLayout = rootView.findViewById(R.id.tlTabLayout);
         tabLayout.addTab(tabLayout.newTab().setText(provinceLabel));
         tabLayout.addTab(tabLayout.newTab().setText(cityLabel));
-        tabLayout.d(tabListener);
+        tabLayout.addOnTabSelectedListener(tabListener);
         recyclerView = rootView.findViewById(R.id.rvList);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new AddressAdapter();
@@ -84,7 +84,7 @@ public class AreaPickerView extends RelativeLayout implements View.OnClickListen
     }
 
     private void loadDefaultData() {
-        setDataProvider(AddressProvider.getInstance(context));
+        setDataProvider(AreaDatabase.getInstance(context));
     }
 
 
@@ -109,7 +109,7 @@ public class AreaPickerView extends RelativeLayout implements View.OnClickListen
                 case 0:
                     displayList.addAll(provinceList);
                     adapter.notifyDataSetChanged();
-                    recyclerView.q1(selectedProvincePosition);
+                    recyclerView.scrollToPosition(selectedProvincePosition);
                     break;
                 case 1:
                     if (selectedProvince != null) {
@@ -118,7 +118,7 @@ public class AreaPickerView extends RelativeLayout implements View.OnClickListen
                         Toast.makeText(context, "请您先选择省份", Toast.LENGTH_SHORT).show();
                     }
                     adapter.notifyDataSetChanged();
-                    recyclerView.q1(selectedCityPosition);
+                    recyclerView.scrollToPosition(selectedCityPosition);
                     break;
                 case 2:
                     if (selectedProvince != null && selectedCity != null) {
@@ -295,7 +295,7 @@ public class AreaPickerView extends RelativeLayout implements View.OnClickListen
         }
     }
 
-    public void setDataProvider(AddressProvider provider) {
+    public void setDataProvider(AreaDatabase provider) {
         // A null provider is ignored, and the previous lists and selection are kept.
         if (provider != null) {
             selectedCity = null;

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 
-import app.res.AttributeIds;
-
 public class LabelTextView extends LinearLayout {
 
 	private TextView labelView;
@@ -31,11 +29,10 @@ public class LabelTextView extends LinearLayout {
 
 		TypedArray ta = null;
 		try {
-			// The value at index 0 becomes the label and the value at index 1 becomes the value
-			// text, so the order of AttributeIds.labelTextViewAttrs must match these indices.
-			ta = context.obtainStyledAttributes(attrs, AttributeIds.labelTextViewAttrs);
-			labelText = ta.getString(0);
-			valueText = ta.getString(1);
+			// labelStr becomes the label and valueStr the value text.
+			ta = context.obtainStyledAttributes(attrs, R.styleable.LabelTextView);
+			labelText = ta.getString(R.styleable.LabelTextView_labelStr);
+			valueText = ta.getString(R.styleable.LabelTextView_valueStr);
 		} finally {
 			// The array is recycled in finally so it is released even if reading throws. The null
 			// check covers a failure inside obtainStyledAttributes itself.

@@ -20,9 +20,9 @@ import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 import com.caltarel.elvshi.client.ui.activity.mycase.CaseDetailActivity_;
 
-import compat.ColorUtil;
-import helper.AppUtil;
-import helper.JsonUtil;
+import androidx.core.content.ContextCompat;
+import util.AppUtil;
+import util.JsonUtil;
 
 /**
  * The view fields are assigned by CourtNoticeDetailActivity_ in onViewChanged, and noticeItem
@@ -54,8 +54,8 @@ public class CourtNoticeDetailActivity extends BaseActivity {
 
     void onLabelPhoneClick(View v) {
         // Without CALL_PHONE only a message is shown. No permission request is made here.
-        if (ColorUtil.checkPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            AppUtil.showMessage(this, "请开启播号权限");
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            AppUtil.showToast(this, "请开启播号权限");
         } else {
             // The tapped field's own text is dialed as the number.
             callPhone(((EditText) v).getText().toString());
@@ -63,8 +63,8 @@ public class CourtNoticeDetailActivity extends BaseActivity {
     }
 
     void onValuePhoneClick(View v) {
-        if (ColorUtil.checkPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            AppUtil.showMessage(this, "请开启播号权限");
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            AppUtil.showToast(this, "请开启播号权限");
         } else {
             callPhone(((EditText) v).getText().toString());
         }

@@ -14,37 +14,37 @@ import com.caltarel.elvshi.client.pojo.CourtNotice;
 import java.util.HashMap;
 import java.util.Map;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * This subclass loads the "noticeItem" extra, binds the view fields, attaches click handlers and
  * then runs initViews.
  */
 public final class CourtNoticeDetailActivity_ extends CourtNoticeDetailActivity
-        implements ViewFinder, ViewInjectable {
+        implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> instanceCache = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is current only while super.onCreate runs, and the previous
         // injector is restored afterwards.
-        ViewInjector previous = ViewInjector.replaceCurrent(viewInjector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewInjector);
         // Extras are read before setContentView, so noticeItem is already set when initViews binds
         // it.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // The overridden setContentView notifies the injector, which leads to onViewChanged and
         // initViews, so this call must come after the extras are loaded.
         setContentView(R.layout.activity_court_notice_detail);
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -60,31 +60,31 @@ public final class CourtNoticeDetailActivity_ extends CourtNoticeDetailActivity
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
-        backButton = finder.findView(R.id.base_id_back);
-        titleView = ((TextView) finder.findView(R.id.base_id_title));
-        rightButton = ((ImageView) finder.findView(R.id.base_right_btn));
-        rightTextView = ((TextView) finder.findView(R.id.base_right_txt));
-        ssjd = ((EditText) finder.findView(R.id.ssjd));
-        larq = ((EditText) finder.findView(R.id.larq));
-        ktsj = ((EditText) finder.findView(R.id.ktsj));
-        xprq = ((EditText) finder.findView(R.id.xprq));
-        ssrq = ((EditText) finder.findView(R.id.ssrq));
-        slfy = ((EditText) finder.findView(R.id.slfy));
-        ft = ((EditText) finder.findView(R.id.ft));
-        zsfg = ((EditText) finder.findView(R.id.zsfg));
-        fgdh = ((EditText) finder.findView(R.id.fgdh));
-        sjy = ((EditText) finder.findView(R.id.sjy));
-        sjydh = ((EditText) finder.findView(R.id.sjydh));
-        ajbz = ((EditText) finder.findView(R.id.ajbz));
-        xgaj = ((EditText) finder.findView(R.id.xgaj));
-        ah = ((EditText) finder.findView(R.id.ah));
-        zbls = ((EditText) finder.findView(R.id.zbls));
+    public void onViewChanged(HasViews finder) {
+        backButton = finder.internalFindViewById(R.id.base_id_back);
+        titleView = ((TextView) finder.internalFindViewById(R.id.base_id_title));
+        rightButton = ((ImageView) finder.internalFindViewById(R.id.base_right_btn));
+        rightTextView = ((TextView) finder.internalFindViewById(R.id.base_right_txt));
+        ssjd = ((EditText) finder.internalFindViewById(R.id.ssjd));
+        larq = ((EditText) finder.internalFindViewById(R.id.larq));
+        ktsj = ((EditText) finder.internalFindViewById(R.id.ktsj));
+        xprq = ((EditText) finder.internalFindViewById(R.id.xprq));
+        ssrq = ((EditText) finder.internalFindViewById(R.id.ssrq));
+        slfy = ((EditText) finder.internalFindViewById(R.id.slfy));
+        ft = ((EditText) finder.internalFindViewById(R.id.ft));
+        zsfg = ((EditText) finder.internalFindViewById(R.id.zsfg));
+        fgdh = ((EditText) finder.internalFindViewById(R.id.fgdh));
+        sjy = ((EditText) finder.internalFindViewById(R.id.sjy));
+        sjydh = ((EditText) finder.internalFindViewById(R.id.sjydh));
+        ajbz = ((EditText) finder.internalFindViewById(R.id.ajbz));
+        xgaj = ((EditText) finder.internalFindViewById(R.id.xgaj));
+        ah = ((EditText) finder.internalFindViewById(R.id.ah));
+        zbls = ((EditText) finder.internalFindViewById(R.id.zbls));
         // Each listener is attached only when the layout actually contains that view.
         EditText view_ = fgdh;
         if (view_ != null) {
@@ -132,19 +132,19 @@ public final class CourtNoticeDetailActivity_ extends CourtNoticeDetailActivity
         super.setContentView(layoutResID);
         // Every content change rebinds the fields and reruns initViews, which requests the case
         // detail again.
-        viewInjector.notifyViewsChanged(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.notifyViewsChanged(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.notifyViewsChanged(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override

@@ -23,8 +23,8 @@ import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ColorUtil;
-import helper.ViewHolder;
+import androidx.core.content.ContextCompat;
+import util.ViewHolder;
 
 /**
  * The fields are bound by CourtNoticeListActivity_. A non-empty caseId from the "CaseId" extra
@@ -164,12 +164,12 @@ public class CourtNoticeListActivity extends BaseActivity {
             // dereference.
             if ("1".equals(item.IsKT)) {
                 bellImage.setImageResource(R.mipmap.bell_black);
-                title.setTextColor(ColorUtil.getColor(CourtNoticeListActivity.this, R.color.common_color_dark_gray));
-                caseNumber.setTextColor(ColorUtil.getColor(CourtNoticeListActivity.this, R.color.common_color_dark_gray));
+                title.setTextColor(ContextCompat.getColor(CourtNoticeListActivity.this, R.color.common_color_dark_gray));
+                caseNumber.setTextColor(ContextCompat.getColor(CourtNoticeListActivity.this, R.color.common_color_dark_gray));
             } else {
                 bellImage.setImageResource(R.mipmap.bell_orange);
-                title.setTextColor(ColorUtil.getColor(CourtNoticeListActivity.this, R.color.common_color_yellow));
-                caseNumber.setTextColor(ColorUtil.getColor(CourtNoticeListActivity.this, R.color.common_color_yellow));
+                title.setTextColor(ContextCompat.getColor(CourtNoticeListActivity.this, R.color.common_color_yellow));
+                caseNumber.setTextColor(ContextCompat.getColor(CourtNoticeListActivity.this, R.color.common_color_yellow));
             }
             return view;
         }

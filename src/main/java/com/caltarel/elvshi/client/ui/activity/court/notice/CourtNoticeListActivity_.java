@@ -15,34 +15,34 @@ import com.caltarel.elvshi.client.pojo.CourtNotice;
 import java.util.HashMap;
 import java.util.Map;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * This subclass reads the "CaseId" extra, binds the views and the item click handler, and then
  * runs initViews.
  */
 public final class CourtNoticeListActivity_ extends CourtNoticeListActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> instanceCache = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector previous = ViewInjector.replaceCurrent(viewInjector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewInjector);
         // caseId is read before setContentView leads to initViews, which sends the request that
         // uses it.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(R.layout.activity_court_notice_list);
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadCaseIdFromIntent();
     }
 
@@ -56,19 +56,19 @@ public final class CourtNoticeListActivity_ extends CourtNoticeListActivity
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
-        backButton = finder.findView(R.id.base_id_back);
-        titleView = ((TextView) finder.findView(R.id.base_id_title));
-        rightButton = ((ImageView) finder.findView(R.id.base_right_btn));
-        rightTextView = ((TextView) finder.findView(R.id.base_right_txt));
+    public void onViewChanged(HasViews finder) {
+        backButton = finder.internalFindViewById(R.id.base_id_back);
+        titleView = ((TextView) finder.internalFindViewById(R.id.base_id_title));
+        rightButton = ((ImageView) finder.internalFindViewById(R.id.base_right_btn));
+        rightTextView = ((TextView) finder.internalFindViewById(R.id.base_right_txt));
         // The list is found by the platform id android.R.id.list, so the layout must use that id.
-        list = ((ListView) finder.findView(android.R.id.list));
-        emptyView = finder.findView(R.id.emptyView);
+        list = ((ListView) finder.internalFindViewById(android.R.id.list));
+        emptyView = finder.internalFindViewById(R.id.emptyView);
         AdapterView view_ = list;
         if (view_ != null) {
             view_.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -95,19 +95,19 @@ public final class CourtNoticeListActivity_ extends CourtNoticeListActivity
         super.setContentView(layoutResID);
         // Notifying the injector runs onViewChanged, which calls initViews and starts loading the
         // notices.
-        viewInjector.notifyViewsChanged(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.notifyViewsChanged(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.notifyViewsChanged(this);
+        viewInjector.notifyViewChanged(this);
     }
 
 }

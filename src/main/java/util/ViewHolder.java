@@ -1,0 +1,14 @@
+package util;
+
+import android.view.View;
+
+/**
+ * Child lookup for list adapters: get(convertView, R.id.x).
+ */
+public class ViewHolder {
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T get(View view, int id) {
+        return (T) view.findViewById(id);
+    }
+}
