@@ -8,6 +8,8 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -57,6 +59,25 @@ public class UriFiles {
             return out.toByteArray();
         } catch (IOException | RuntimeException e) {
             return null;
+        }
+    }
+
+    /** A file that can be read for what the picker returned: its own path, else a copy in the cache. */
+    public static String getReadablePath(Context context, Uri uri) {
+        String path = getPath(context, uri);
+        if (path != null && new File(path).canRead()) {
+            return path;
+        }
+        byte[] bytes = readBytes(context, uri);
+        if (bytes == null) {
+            return path;
+        }
+        File copy = new File(context.getCacheDir(), System.currentTimeMillis() + "_" + getFileName(context, uri));
+        try (FileOutputStream out = new FileOutputStream(copy)) {
+            out.write(bytes);
+            return copy.getPath();
+        } catch (IOException e) {
+            return path;
         }
     }
 

@@ -203,7 +203,7 @@ public class StubServer {
       return md5(text.toString()).equalsIgnoreCase(String.valueOf(params.get("Sign")));
    }
 
-   static String md5(String text) {
+   public static String md5(String text) {
       try {
          StringBuilder hex = new StringBuilder();
          for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {

@@ -33,7 +33,7 @@ import com.caltarel.elvshi.client.ui.activity.account.LoginFormActivity_;
 import com.caltarel.elvshi.client.ui.activity.apply_bill.ApplyBillAddActivity_;
 import com.caltarel.elvshi.client.ui.activity.baohan.BaohanListActivity_;
 import com.caltarel.elvshi.client.ui.activity.comm.CommonSelectCaseActivity_;
-import com.caltarel.elvshi.client.ui.activity.jianmian.JianMianListActivity_;
+import com.caltarel.elvshi.client.ui.activity.apply_bill.ApplyBillListActivity_;
 import com.caltarel.elvshi.client.ui.activity.order.OrderFormActivity_;
 import com.caltarel.elvshi.client.ui.activity.other.WebActivity_;
 import com.caltarel.elvshi.client.ui.activity.pay.PayAdd1Activity_;
@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment {
                     bannerAdapter.notifyDataSetChanged();
                     // This is read after notifyDataSetChanged so getRealCount reflects the new
                     // banners.
-                    int realCurrentItem = bannerPager.getCurrentItem() % bannerAdapter.getRealCount();
+                    int realCurrentItem = banners.isEmpty() ? 0 : bannerPager.getCurrentItem() % bannerAdapter.getRealCount();
                     bannerIndicator.initDots(realCurrentItem, banners.size(), R.drawable.indicator_dot_normal, R.drawable.indicator_dot_focus);
                 }
             }
@@ -529,7 +529,7 @@ public class HomeFragment extends BaseFragment {
                                 .setTitle("选择案件")
                                 .setActionText("申请记录")
                                 .setType("2")
-                                .setActionIntent(JianMianListActivity_.builder(activity).get());
+                                .setActionIntent(new Intent(activity, ApplyBillListActivity_.class));
                         abs = ti.setForwordIntent(ApplyBillAddActivity_.createIntentBuilder(activity).get());
 
                         break;

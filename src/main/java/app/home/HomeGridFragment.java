@@ -25,7 +25,7 @@ import com.caltarel.elvshi.client.ui.activity.evaluation.EvaluationEditActivity_
 import com.caltarel.elvshi.client.ui.activity.evaluation.EvaluationListActivity_;
 import com.caltarel.elvshi.client.ui.activity.finance.FinanceListActivity_;
 import com.caltarel.elvshi.client.ui.activity.jianmian.JianMianAddActivity_;
-import com.caltarel.elvshi.client.ui.activity.jianmian.JianMianListActivity_;
+import com.caltarel.elvshi.client.ui.activity.apply_bill.ApplyBillListActivity_;
 import com.caltarel.elvshi.client.ui.activity.joblog.JobLogListActivity_;
 import com.caltarel.elvshi.client.ui.activity.mycase.MyCaseListActivity_;
 import com.caltarel.elvshi.client.ui.activity.other.CaseTuiFeiActivity_;
@@ -120,7 +120,7 @@ public class HomeGridFragment extends BaseFragment {
         return intent.putExtra("title", "选择案件")
                 .putExtra("type", "2")
                 .putExtra("actionTxt", "申请记录")
-                .putExtra("actionIntent", JianMianListActivity_.builder(context).get())
+                .putExtra("actionIntent", new Intent(context, ApplyBillListActivity_.class))
                 .putExtra("forwordIntent", ApplyBillAddActivity_.createIntentBuilder(context).get());
     }
 

@@ -49,6 +49,7 @@ public final class InjectedMinePageFragment extends MinePageFragment implements 
         View wurao = finder.internalFindViewById(R.id.wurao);
         View about = finder.internalFindViewById(R.id.about);
         View tousu = finder.internalFindViewById(R.id.tousu);
+        View lawfirm = finder.internalFindViewById(R.id.lawfirmName);
         if(this.userNameView != null) {
             this.userNameView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -112,6 +113,10 @@ public final class InjectedMinePageFragment extends MinePageFragment implements 
             });
         }
 
+        if(lawfirm != null) {
+            lawfirm.setOnClickListener(InjectedMinePageFragment.this::onLawfirmClick);
+        }
+
         if(this.logoutView != null) {
             this.logoutView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -125,12 +130,12 @@ public final class InjectedMinePageFragment extends MinePageFragment implements 
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // This fragment's injector is current only during registration and the superclass
         // callback. The previous one is put back afterwards, so the swap never outlives this call.
         OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         this.injectViews(savedInstanceState);
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
     }
 

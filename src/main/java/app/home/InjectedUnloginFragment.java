@@ -70,12 +70,12 @@ public final class InjectedUnloginFragment extends UnloginFragment implements Ha
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The fragment's own injector is current only while registering, reading the title
         // argument and running the superclass callback. Then the previous one is restored.
         OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         this.injectViews(savedInstanceState);
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
     }
 

@@ -1,6 +1,7 @@
 package app.home;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +18,12 @@ import com.caltarel.elvshi.client.pojo.event.LogoutedEvent;
 import com.caltarel.elvshi.client.pojo.http.AppRequest;
 import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.HomeTabActivity;
+import com.caltarel.elvshi.client.ui.activity.HomeActivity_;
+import com.caltarel.elvshi.client.ui.activity.account.LoginActivity_;
 import com.caltarel.elvshi.client.ui.activity.account.LoginFormActivity_;
 import com.caltarel.elvshi.client.ui.activity.personal.AboutActivity_;
 import com.caltarel.elvshi.client.ui.activity.personal.NoDisturbActivity_;
+import com.caltarel.elvshi.client.ui.activity.personal.UserInfoActivity_;
 import com.caltarel.elvshi.client.ui.activity.suggestion.MySuggestionListActivity_;
 
 import base.BaseFragment;
@@ -150,9 +154,10 @@ public class MinePageFragment extends BaseFragment {
 
     void onLoginClick(View view) {
         if (AppGlobal.mUser == null) { // 登录检查
-            LoginFormActivity_.intent(this).start();
+            startActivity(new Intent(activity, LoginActivity_.class));
             return;
         }
+        startActivity(new Intent(activity, UserInfoActivity_.class));
     }
 
     void onNoDisturbClick(View view) {
@@ -161,6 +166,14 @@ public class MinePageFragment extends BaseFragment {
             return;
         }
         NoDisturbActivity_.intent(this).start();
+    }
+
+    void onLawfirmClick(View view) {
+        if (AppGlobal.mUser == null) { // 登录检查
+            LoginFormActivity_.intent(this).start();
+            return;
+        }
+        startActivity(new Intent(activity, HomeActivity_.class));
     }
 
     @Override

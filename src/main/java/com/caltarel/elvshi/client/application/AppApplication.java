@@ -101,8 +101,8 @@ public class AppApplication extends Application {
 								versionEvent.versionInfo = versionInfo;
                                 EventBus.getDefault().post(versionEvent);
 								break;
-							case 0:
-								EventBus.getDefault().post(new NewVersionEvent(appResponse.Status, appResponse.Message));
+							default:
+								EventBus.getDefault().post(new NewVersionEvent(0, appResponse.Message));
 								break;
 						}
 					}

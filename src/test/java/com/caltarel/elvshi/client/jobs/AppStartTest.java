@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.ui.activity.HomeTabActivity_;
+import com.caltarel.elvshi.client.ui.activity.account.LoginFormActivity_;
 
 import org.junit.Test;
 
@@ -43,6 +44,8 @@ public class AppStartTest extends AppTestBase {
         assertEquals(InjectedHomeFragment.class, tabFragment(home, 0));
         assertEquals(InjectedUnloginFragment.class, tabFragment(home, 1));
         assertEquals(InjectedUnloginFragment.class, tabFragment(home, 2));
+        click(home, R.id.submitBtn);
+        assertEquals(LoginFormActivity_.class, next(home).getClass());
         assertEquals(InjectedMinePageFragment.class, tabFragment(home, 3));
     }
 

@@ -44,14 +44,20 @@ import util.PrefsStore;
 public abstract class AppTestBase {
     public static final String PHONE = "13800138000";
     private static StubServer server;
+    private static Class<?> serverFor;
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     protected Application app;
 
     @Before
     public void startBackend() throws Exception {
-        if (server == null) {
+        // Each test class starts from the seeded data.
+        if (serverFor != getClass()) {
+            if (server != null) {
+                server.stop();
+            }
             server = new StubServer().start(0);
+            serverFor = getClass();
         }
         ApiConfig.BASE_URL = server.baseUrl();
         app = RuntimeEnvironment.getApplication();

@@ -174,7 +174,7 @@ public class HomeTabActivity extends AaseActivity {
     }
 
     public void selectTab(int i) {
-        if (i >= 0 || i <= 4) {
+        if (i >= 0 && i < 4) {
             tabHost.setCurrentTab(i);
         }
     }

@@ -11,10 +11,12 @@ public class LoginActivity extends Activity {
 
     void openRegister(View view) {
         startActivity(new Intent(this, RegisterActivity_.class));
+        finish();
     }
 
     void openLoginForm() {
         startActivity(new Intent(this, LoginFormActivity_.class));
+        finish();
     }
 
     void initViews() {

@@ -2,6 +2,7 @@ package com.caltarel.elvshi.client.ui.activity.account;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -68,6 +69,10 @@ public final class LoginFormActivity_ extends LoginFormActivity
         sendCodeButton = ((TextView) finder.internalFindViewById(R.id.button2));
         registerButton = ((TextView) finder.internalFindViewById(R.id.registerBtn));
         View view_submitBtn = finder.internalFindViewById(R.id.submitBtn);
+        View view_findPassword = finder.internalFindViewById(R.id.findPassword);
+        if (view_findPassword!= null) {
+            view_findPassword.setOnClickListener(view -> startActivity(new Intent(this, FindPasswordActivity_.class)));
+        }
         if (sendCodeButton!= null) {
             sendCodeButton.setOnClickListener(new View.OnClickListener() {
 

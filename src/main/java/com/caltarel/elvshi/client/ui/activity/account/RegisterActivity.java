@@ -165,9 +165,6 @@ public class RegisterActivity extends Activity {
         String code = codeInput.getText().toString();
         // The phone is stored before the request, so it is prefilled on the next login.
         PrefsStore.savePhone(this, phone);
-        // Locks the send-code button. In this class it is re-enabled only at the end of a
-        // countdown or after a failed code request.
-        sendCodeButton.setEnabled(false);
         AppRequest req = new AppRequest.Build("Login/Login")
                 .addParam("Mobile", phone)
                 .addParam("Code", code)

@@ -47,7 +47,7 @@ public class ApplyBillAddActivity extends BaseActivity {
 
 	/**
 	 * Each id is sent as BillCols, and entry 0 is the default for a new bill. Id 2 is the only
-	 * type that lets the tax number stay empty.
+	 * type that lets a company's tax number stay empty.
 	 */
 	private static final YesNo[] invoiceTypes = new YesNo[] { new YesNo(1, "增值税专用发票"), new YesNo(2, "增值税普通发票"), new YesNo(3, "通用机打发票"), new YesNo(4, "增值税电子普通发票") };
 	/**
@@ -289,11 +289,11 @@ public class ApplyBillAddActivity extends BaseActivity {
 
 			@Override
 			public boolean isValid(EditText view) {
-				// The tax number is keyed to the invoice type, not the buyer type. It passes when
-				// no type is tagged, when the type id is 2, or when the text is non-empty.
+				// It passes when no type is tagged, when the type id is 2, when the buyer is not a
+				// company (the row is hidden), or when the text is non-empty.
 				YesNo type = (YesNo) invoiceTypeField.getTag();
 				if (type == null) return true;
-				boolean v = type.id == 2 || !TextUtils.isEmpty(view.getText().toString());
+				boolean v = type.id == 2 || ((YesNo) buyerTypeField.getTag()).id != 1 || !TextUtils.isEmpty(view.getText().toString());
 				if (!v) {
 					// Set only on failure, and getMessage is read only after a failure.
 					message = "纳税人识别号不能为空";

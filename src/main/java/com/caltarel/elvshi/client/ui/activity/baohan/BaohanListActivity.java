@@ -75,12 +75,6 @@ public class BaohanListActivity extends BaseActivity {
     private int loadState = 0;
 
     /**
-     * Swallows the first bottom-of-list scroll callback, because initView has already requested
-     * page 1.
-     */
-    private boolean initialLoad = true;
-
-    /**
      * Set by OrderOperationEvent. The full reload waits until onResume.
      */
     private boolean orderUpdated = false;
@@ -495,17 +489,11 @@ public class BaohanListActivity extends BaseActivity {
                 if (!BaohanListActivity.this.recyclerView.canScrollVertically(1)) {
                     // Only the idle state loads more. Loading (1) would double the request,
                     // failure (2) waits for a tap, and end (-1) stops.
-                    if (loadState == 0 && !initialLoad) {
+                    if (loadState == 0) {
                         //如果底部可以加载
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                         }
-                    }
-                    //初始化加载需要重置状态
-                    if (initialLoad) {
-                        // The first bottom hit is only consumed, never acted on, so page 1 is not
-                        // requested twice.
-                        initialLoad = false;
                     }
                 }
             }

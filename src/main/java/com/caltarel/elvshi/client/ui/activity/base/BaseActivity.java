@@ -85,7 +85,7 @@ public class BaseActivity extends AaseActivity {
                 }).show();
     }
 
-    class LogoutSubscriber {
+    public class LogoutSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(LogoutEvent e) {
             showReloginDialog();

@@ -207,6 +207,7 @@ public class DocDetailActivity extends BaseActivity {
                     public void onComplete(AgnettyResult agnettyResult) {
                         dismissProgress();
                         AppResponse rsp = (AppResponse) agnettyResult.getAttach();
+                        if(rsp.Status != 0) return;
                         doc = rsp.resultsToObject(OfficialDoc.class);
                         populateViews();
                     }

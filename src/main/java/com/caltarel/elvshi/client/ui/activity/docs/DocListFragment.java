@@ -170,7 +170,7 @@ public class DocListFragment extends BaseFragment {
                 // list index.
                 OfficialDoc doc = getDocAt(i);
 
-                vh.caseIdView.setText(doc.CaseId);
+                vh.caseIdView.setText(doc.CaseIdTxt);
                 vh.titleView.setText(doc.Title);
                 vh.timeView.setText(doc.AddTime);
 

@@ -60,11 +60,6 @@ public class EvaluationListActivity extends BaseActivity {
     //*************************内部变量分页控制
     private int currentPage = 0; // 0 means inited, -1 means no more
     private int loadState = 0; // -1 no_more, 0 normal, 1 loading, 2 error
-    /**
-     * Starts true. The first time the list reaches the bottom it is only cleared, so the load
-     * starts on a later scroll event at the bottom.
-     */
-    private boolean hasMore = true;
 
     private boolean needsReload = false;
 
@@ -212,7 +207,7 @@ public class EvaluationListActivity extends BaseActivity {
             if (viewHolder instanceof EvaluationViewHolder) {
                 EvaluationViewHolder holder = (EvaluationViewHolder) viewHolder;
                 Evaluation evaluation = getItem(position);
-                holder.caseNoView.setText("案号：" + evaluation.CaseId);
+                holder.caseNoView.setText("案号：" + evaluation.CaseIdTxt);
                 holder.lawyerView.setText("律师：" + evaluation.LawyerName);
                 holder.timeView.setText("时间：" + evaluation.AddTime);
                 holder.itemView.setTag(evaluation);
@@ -237,6 +232,7 @@ public class EvaluationListActivity extends BaseActivity {
             // Only item views carry an Evaluation tag, and it is set in onBindViewHolder.
             if (tag != null) {
                 Evaluation evaluation = (Evaluation)tag;
+                needsReload = true;
                 EvaluationDetailActivity_.intentBuilder(EvaluationListActivity.this)
                         .setItem(evaluation)
                         .start();
@@ -344,13 +340,10 @@ public class EvaluationListActivity extends BaseActivity {
                     // loadState must be 0. While a request runs (1), after an error (2) or after
                     // the last page (-1), scrolling starts no request; an error needs a tap on the
                     // footer.
-                    if (loadState == 0 && !hasMore) {
+                    if (loadState == 0) {
                         if (loadMoreCallback != null) {
                             loadMoreCallback.load();
                         }
-                    }
-                    if (hasMore) {
-                        hasMore = false;
                     }
                 }
             }

@@ -224,6 +224,12 @@ class OrderDetailActivity extends BaseActivity {
                             showToastText(response.Message);
                         }
                     }
+
+                    @Override
+                    public void onException(AgnettyResult agnettyResult) {
+                        dismissProgress();
+                        showToastRes(R.string.network_exception_message);
+                    }
                 })
                 .execute();
     }

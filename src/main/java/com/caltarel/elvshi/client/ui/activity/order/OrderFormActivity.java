@@ -143,8 +143,8 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Any network failure closes the screen. A non-zero status closes it only when the server
-     * sends a message, so a silent error leaves the form open with no price.
+     * Any network failure or non-zero status closes the screen, showing the server's message when
+     * there is one, so the form is never left open with no price.
      */
     private void loadPayStatus() {
         AppRequest request = new AppRequest.Build("Order/IsOrderPay")
@@ -173,8 +173,8 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             if (!TextUtils.isEmpty(response.Message)) {
                                 showToastText(response.Message);
-                                finish();
                             }
+                            finish();
                         }
                     }
 

@@ -66,6 +66,7 @@ public class OrderPayActivity extends BaseActivity {
                         EventBus.getDefault().post(new OrderOperationEvent());
                     } else {
                         setResult(Activity.RESULT_CANCELED);
+                        showToastText("支付未完成，订单未支付");
                     }
 
                     finish();

@@ -196,12 +196,15 @@ public class PayAdd2Activity extends BaseActivity {
             //文件未找到
             showToastText("文件未发现");
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             showToastText("保存出错了...");
             e.printStackTrace();
+            return;
         } catch (Exception e){
             showToastText("保存出错了...");
             e.printStackTrace();
+            return;
         }
         try {
             MediaStore.Images.Media.insertImage(getContentResolver(),

@@ -119,6 +119,7 @@ public class ModifyMobile2Activity extends BaseActivity {
                         switch (response.Status) {
                             case 0:
                                 AppUtil.showToast(ModifyMobile2Activity.this, "手机号更换成功");
+                                setResult(RESULT_OK);
                                 // The session is ended once the number has been changed.
                                 logout();
                                 break;

@@ -28,6 +28,7 @@ import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 import com.caltarel.elvshi.client.ui.activity.mycase.SelectCaseActivity_;
 import com.caltarel.elvshi.client.ui.validation.PhoneValidator;
 import util.AppUtil;
+import n5.UriFiles;
 
 import java.io.File;
 
@@ -97,7 +98,7 @@ public class MakeSuggestionActivity extends BaseActivity {
 			return;
 		}
 		if (!TextUtils.isEmpty(phone) && !PhoneValidator.getInstance().isValid(phone)) {
-			phoneEdit.setError("请输入正确的电话电码");
+			phoneEdit.setError("请输入正确的电话号码");
 			phoneEdit.requestFocus();
 			return;
 		}
@@ -175,10 +176,7 @@ public class MakeSuggestionActivity extends BaseActivity {
 			return;
 		}
 		// imageUri is the MediaStore row that openCamera inserted for the camera to write into.
-		// Columns are read by index in PROJECTION order: 3 is _ID, 0 is DISPLAY_NAME, 1 is DATA.
-		Cursor cursor = getContentResolver().query(imageUri, PROJECTION, null, null, null);
-		cursor.moveToFirst();
-		PictureInfo info = new PictureInfo(cursor.getString(3), cursor.getString(0), cursor.getString(1));
+		PictureInfo info = new PictureInfo(null, UriFiles.getFileName(this, imageUri), UriFiles.getReadablePath(this, imageUri));
 
 		// 5 MiB is 5,242,880 bytes. Only larger files are rejected, so a file of exactly that size
 		// is accepted.
@@ -216,9 +214,7 @@ public class MakeSuggestionActivity extends BaseActivity {
 		Uri sourceFileUri = data.getData();
 		// The picked image overwrites imageUri, replacing any row that openCamera left there.
 		imageUri = sourceFileUri;
-		Cursor cursor = getContentResolver().query(sourceFileUri, PROJECTION, null, null, null);
-		cursor.moveToFirst();
-		PictureInfo info = new PictureInfo(cursor.getString(3), cursor.getString(0), cursor.getString(1));
+		PictureInfo info = new PictureInfo(null, UriFiles.getFileName(this, sourceFileUri), UriFiles.getReadablePath(this, sourceFileUri));
 
 		int size = 1024 * 1024 * 5;
 		if (new File(info.data).length() > size) {

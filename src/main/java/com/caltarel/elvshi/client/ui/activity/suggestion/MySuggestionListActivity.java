@@ -140,6 +140,7 @@ public class MySuggestionListActivity extends BaseActivity {
 				// Status 1 stops paging without touching the list or currentPage. Any other status
 				// changes nothing.
 				case 1:
+					listView.stopRefresh();
 					listView.stopLoadMore();
 					listView.setPullLoadEnable(false);
 					break;
@@ -149,6 +150,7 @@ public class MySuggestionListActivity extends BaseActivity {
 			@Override
 			public void onException(AgnettyResult result) {
 				dismissProgress();
+				listView.stopRefresh();
 				listView.stopLoadMore();
 			}
 		}).execute();

@@ -39,6 +39,7 @@ import java.io.File;
 import java.util.List;
 
 import util.AppUtil;
+import n5.UriFiles;
 import util.DensityUtil;
 import util.ViewHolder;
 import permission.PermissionRequester;
@@ -48,10 +49,6 @@ import permission.PermissionRequester;
  */
 public class ReplySuggestionActivity extends BaseActivity {
 
-    /**
-     * The camera and gallery handlers read columns by position: 0 is DISPLAY_NAME, 1 is DATA and 3
-     * is _ID. Reordering this array changes what they read.
-     */
     private static final String[] IMAGE_PROJECTION = {MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.LONGITUDE, MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.ORIENTATION};
     private LinearLayout attachmentLayout;//附件 容器
     int imageSpacing = 0;//图片之间间隔
@@ -234,7 +231,7 @@ public class ReplySuggestionActivity extends BaseActivity {
     }
 
     private void scrollToReplies(View view) {
-        listView.setSelection(listView.getBottom());
+        listView.setSelection(listView.getHeaderViewsCount());
     }
 
     private void onCameraButtonClick(View view) {
@@ -275,9 +272,7 @@ public class ReplySuggestionActivity extends BaseActivity {
             return;
         }
 
-        Cursor cursor = getContentResolver().query(imageUri, IMAGE_PROJECTION, null, null, null);
-        cursor.moveToFirst();
-        PictureInfo picture = new PictureInfo(cursor.getString(3), cursor.getString(0), cursor.getString(1));
+        PictureInfo picture = new PictureInfo(null, UriFiles.getFileName(this, imageUri), UriFiles.getReadablePath(this, imageUri));
         File file = new File(picture.data);
         long length = file.length();
         // The limit is 5 * 1024 * 1024 = 5,242,880 bytes. A larger file is rejected with a toast
@@ -297,9 +292,7 @@ public class ReplySuggestionActivity extends BaseActivity {
         // The gallery result overwrites imageUri, so a camera uri stored earlier is no longer
         // kept.
         imageUri = intent.getData();
-        Cursor cursor = getContentResolver().query(imageUri, IMAGE_PROJECTION, null, null, null);
-        cursor.moveToFirst();
-        PictureInfo picture = new PictureInfo(cursor.getString(3), cursor.getString(0), cursor.getString(1));
+        PictureInfo picture = new PictureInfo(null, UriFiles.getFileName(this, imageUri), UriFiles.getReadablePath(this, imageUri));
         File file = new File(picture.data);
         long length = file.length();
 

@@ -2,7 +2,6 @@ package com.caltarel.elvshi.client.ui.activity.zhencha;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +18,7 @@ import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 import com.caltarel.elvshi.client.ui.activity.mycase.CaseDetailActivity_;
 
-import androidx.core.content.ContextCompat;
+import permission.PermissionRequester;
 import util.AppUtil;
 
 /**
@@ -95,11 +94,13 @@ public class JianChaDetailActivity extends BaseActivity {
      * dialled.
      */
     void onPhoneClick(View view) {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            AppUtil.showToast(this, "请开启播号权限");
-            return;
-        }
-        callPhone(((EditText) view).getText().toString());
+        new PermissionRequester(this).request(Manifest.permission.CALL_PHONE).subscribe(granted -> {
+            if (!granted) {
+                AppUtil.showToast(this, "请开启播号权限");
+                return;
+            }
+            callPhone(((EditText) view).getText().toString());
+        }, Throwable::printStackTrace);
     }
 
     /**

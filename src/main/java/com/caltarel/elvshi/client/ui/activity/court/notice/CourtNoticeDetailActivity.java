@@ -3,7 +3,6 @@ package com.caltarel.elvshi.client.ui.activity.court.notice;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +19,7 @@ import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 import com.caltarel.elvshi.client.ui.activity.mycase.CaseDetailActivity_;
 
-import androidx.core.content.ContextCompat;
+import permission.PermissionRequester;
 import util.AppUtil;
 import util.JsonUtil;
 
@@ -53,21 +52,25 @@ public class CourtNoticeDetailActivity extends BaseActivity {
     TextView rightTextView;
 
     void onLabelPhoneClick(View v) {
-        // Without CALL_PHONE only a message is shown. No permission request is made here.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            AppUtil.showToast(this, "请开启播号权限");
-        } else {
-            // The tapped field's own text is dialed as the number.
-            callPhone(((EditText) v).getText().toString());
-        }
+        // CALL_PHONE is asked for when missing; a refusal only shows a message.
+        new PermissionRequester(this).request(Manifest.permission.CALL_PHONE).subscribe(granted -> {
+            if (!granted) {
+                AppUtil.showToast(this, "请开启播号权限");
+            } else {
+                // The tapped field's own text is dialed as the number.
+                callPhone(((EditText) v).getText().toString());
+            }
+        }, Throwable::printStackTrace);
     }
 
     void onValuePhoneClick(View v) {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            AppUtil.showToast(this, "请开启播号权限");
-        } else {
-            callPhone(((EditText) v).getText().toString());
-        }
+        new PermissionRequester(this).request(Manifest.permission.CALL_PHONE).subscribe(granted -> {
+            if (!granted) {
+                AppUtil.showToast(this, "请开启播号权限");
+            } else {
+                callPhone(((EditText) v).getText().toString());
+            }
+        }, Throwable::printStackTrace);
     }
 
     void onCaseClick(View v) {
