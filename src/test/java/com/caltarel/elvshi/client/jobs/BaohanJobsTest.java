@@ -50,14 +50,14 @@ import java.util.function.Predicate;
 /** O14–O18: guarantee letters listed, requested, edited, their files, their detail, delivery addresses. */
 public class BaohanJobsTest extends AppTestBase {
 
-   private static View find(View view, Predicate<View> test) {
+   private static View findShown(View view, Predicate<View> test) {
       if (view.getVisibility() == View.VISIBLE && test.test(view)) {
          return view;
       }
       if (view instanceof ViewGroup) {
          ViewGroup group = (ViewGroup) view;
          for (int i = 0; i < group.getChildCount(); i++) {
-            View found = find(group.getChildAt(i), test);
+            View found = findShown(group.getChildAt(i), test);
             if (found != null) {
                return found;
             }
@@ -67,7 +67,7 @@ public class BaohanJobsTest extends AppTestBase {
    }
 
    private static View text(View root, String text) {
-      return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+      return findShown(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
    }
 
    private static View root(Activity activity) {
@@ -122,7 +122,7 @@ public class BaohanJobsTest extends AppTestBase {
       Activity home = launch();
       ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
       settle();
-      click(find(root(home), v -> v.getTag() != null && texts(v).equals("在线保函 | ")));
+      click(findShown(root(home), v -> v.getTag() != null && texts(v).equals("在线保函 | ")));
       Activity list = next(home);
       assertEquals(BaohanListActivity_.class, list.getClass());
       waitUntil("letters", () -> listView(list).getAdapter().getItemCount() > 1);
@@ -268,7 +268,7 @@ public class BaohanJobsTest extends AppTestBase {
    }
 
    private ViewGroup field(Activity upload, String label) {
-      View found = find(root(upload), v -> v.getId() == R.id.label && ((TextView) v).getText().toString().equals(label));
+      View found = findShown(root(upload), v -> v.getId() == R.id.label && ((TextView) v).getText().toString().equals(label));
       return (ViewGroup) found.getParent().getParent();
    }
 

@@ -1,6 +1,5 @@
 package com.caltarel.elvshi.client.jobs;
 
-import static com.caltarel.elvshi.client.jobs.PersonalJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -428,22 +428,6 @@ public class FinanceJobsTest extends AppTestBase {
             && text.equals(((TextView) v).getText().toString()));
    }
 
-   private static View find(View view, Predicate<View> test) {
-      if (test.test(view)) {
-         return view;
-      }
-      if (view instanceof ViewGroup) {
-         ViewGroup group = (ViewGroup) view;
-         for (int i = 0; i < group.getChildCount(); i++) {
-            View found = find(group.getChildAt(i), test);
-            if (found != null) {
-               return found;
-            }
-         }
-      }
-      return null;
-   }
-
    private static Case seededCase(String id) {
       for (JsonObject c : server().list("cases")) {
          if (id.equals(str(c, "ID"))) {

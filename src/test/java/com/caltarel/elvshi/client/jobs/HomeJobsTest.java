@@ -48,29 +48,6 @@ public class HomeJobsTest extends AppTestBase {
         return home;
     }
 
-    /** The shown view with exactly this text, or its nearest clickable ancestor. */
-    private static View shown(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            View v = view;
-            while (!v.isClickable() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            return v;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private void tap(Activity screen, String text) {
         View view = shown(screen.getWindow().getDecorView(), text);
         assertNotNull("no \"" + text + "\" on screen", view);

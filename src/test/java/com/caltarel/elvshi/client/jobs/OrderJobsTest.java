@@ -65,22 +65,6 @@ public class OrderJobsTest extends AppTestBase {
       return launch();
    }
 
-   private static View find(View view, Predicate<View> test) {
-      if (test.test(view)) {
-         return view;
-      }
-      if (view instanceof ViewGroup) {
-         ViewGroup group = (ViewGroup) view;
-         for (int i = 0; i < group.getChildCount(); i++) {
-            View found = find(group.getChildAt(i), test);
-            if (found != null) {
-               return found;
-            }
-         }
-      }
-      return null;
-   }
-
    private static View root(Activity activity) {
       return activity.getWindow().getDecorView();
    }
