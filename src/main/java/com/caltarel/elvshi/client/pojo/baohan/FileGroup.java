@@ -9,7 +9,7 @@ public class FileGroup {
     public String Title;
     public int ConFigID;
     /**
-     * The array is not created here, so it stays null until assigned.
+     * Empty, not null, when the answer names no files for the group.
      */
-    public FileItem[] FileList;
+    public FileItem[] FileList = new FileItem[0];
 }
