@@ -55,11 +55,6 @@ public class BannerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
-    }
-
     private void openLink(String url) {
         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
             WebActivity_.intent(context).url(url).start();

@@ -16,10 +16,8 @@ import androidx.core.content.FileProvider;
 import com.caltarel.elvshi.client.ui.activity.HomeTabActivity_;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 public class AppUtil {
 
@@ -51,7 +49,7 @@ public class AppUtil {
      * Text for "last refreshed" labels, e.g. "2020-05-01 09:30:00".
      */
     public static String getCurrentTime() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        return DateUtil.format(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss");
     }
 
     public static String getProcessName(Context context) {

@@ -42,12 +42,8 @@ public class AppResponse {
         return list.toArray((T[]) Array.newInstance(cls, list.size()));
     }
 
-    public <T> T getFirstObject(Class<T> cls) {
+    public <T> T resultsToObject(Class<T> cls) {
         List<T> list = resultsToList(cls);
         return list.isEmpty() ? null : list.get(0);
-    }
-
-    public <T> T resultsToObject(Class<T> cls) {
-        return getFirstObject(cls);
     }
 }

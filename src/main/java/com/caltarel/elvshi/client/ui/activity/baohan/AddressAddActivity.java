@@ -230,7 +230,7 @@ public class AddressAddActivity extends BaseActivity {
                 dismissProgress();
                 AppResponse response = (AppResponse) result.getAttach();
                 if (response.Status == 0) {
-                    Address address = response.getFirstObject(Address.class);
+                    Address address = response.resultsToObject(Address.class);
                     Intent intent = new Intent();
                     // Names come from the local area picks because the list rows show ProvinceName
                     // + CityName.

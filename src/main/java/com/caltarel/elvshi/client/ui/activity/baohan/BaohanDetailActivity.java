@@ -161,7 +161,7 @@ public class BaohanDetailActivity extends BaseActivity {
                         // Status 0 is the only handled outcome. Any other status leaves the screen
                         // as it was, apart from hiding the loading indicator.
                         if( response.Status == 0 ){
-                            detail = response.getFirstObject(OrderDetail.class);
+                            detail = response.resultsToObject(OrderDetail.class);
                             if( detail.IsEdit == 0 ){
                                 rightText.setVisibility(View.GONE);
                             } else {

@@ -345,7 +345,7 @@ public class BaohanFileUploadActivity extends BaseActivity {
 
             AppResponse response = (AppResponse) result.getAttach();
             if (response.Status == 0) {
-                FileItem item = response.getFirstObject(FileItem.class);
+                FileItem item = response.resultsToObject(FileItem.class);
 
                 View view = createItemView(item);
                 currentHolder.container.addView(view);

@@ -57,10 +57,4 @@ public class InfiniteAdapter extends PagerAdapter {
    public void finishUpdate(ViewGroup container) {
       adapter.finishUpdate(container);
    }
-
-   @Override
-   public void notifyDataSetChanged() {
-      adapter.notifyDataSetChanged();
-      super.notifyDataSetChanged();
-   }
 }

@@ -3,7 +3,6 @@ package com.caltarel.elvshi.client.ui.view.pinned_header;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
@@ -24,9 +23,6 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
    private OnHeaderUpdateListener headerUpdateListener;
    private View headerView;
    private int headerTop;
-   private int headerGroup = -1;
-   private boolean headerGroupClickable;
-   private boolean headerTouched;
 
    public PinnedHeaderExpandableListView(Context context) {
       super(context);
@@ -52,9 +48,11 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
       refreshHeader();
    }
 
+   /**
+    * Taps on the pinned header reach the row under it; isHeaderGroupClickable is not used.
+    */
    public void setOnGroupClickListener(OnGroupClickListener listener, boolean isHeaderGroupClickable) {
       super.setOnGroupClickListener(listener);
-      headerGroupClickable = isHeaderGroupClickable;
    }
 
    @Override
@@ -74,32 +72,13 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
       }
    }
 
-   @Override
-   public boolean dispatchTouchEvent(MotionEvent ev) {
-      if (headerGroupClickable && headerView != null && headerView.getVisibility() == VISIBLE && headerGroup >= 0) {
-         boolean inHeader = ev.getY() < headerTop + headerView.getHeight();
-         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            headerTouched = inHeader;
-         } else if (ev.getAction() == MotionEvent.ACTION_UP && headerTouched && inHeader) {
-            headerTouched = false;
-            int flatPosition = getFlatListPosition(getPackedPositionForGroup(headerGroup));
-            performItemClick(headerView, flatPosition, getExpandableListAdapter().getGroupId(headerGroup));
-            return true;
-         }
-         if (headerTouched) {
-            return true;
-         }
-      }
-      return super.dispatchTouchEvent(ev);
-   }
-
    private void refreshHeader() {
       if (headerView == null) {
          return;
       }
       ExpandableListAdapter adapter = getExpandableListAdapter();
       int firstVisible = getFirstVisiblePosition();
-      headerGroup = getChildCount() == 0 || adapter == null ? -1
+      int headerGroup = getChildCount() == 0 || adapter == null ? -1
             : getPackedPositionGroup(getExpandableListPosition(firstVisible));
       headerUpdateListener.updatePinnedHeader(headerView, headerGroup);
 
