@@ -68,6 +68,12 @@ final class Api {
          u.addProperty("_pass", StubServer.md5(r.p("NewPass")));
          return done("密码修改成功");
       });
+      s.on("pub/MobileModifyPass.ashx", r -> {
+         check(StubServer.md5(r.p("OldPass")).equals(str(r.user, "_pass")), "原密码错误");
+         check(r.p("NewPass").length() >= 6, "请输入6位以上密码");
+         r.user.addProperty("_pass", StubServer.md5(r.p("NewPass")));
+         return done("密码修改成功");
+      });
 
       s.open("Home/GetBanner", r -> s.list("banners"));
       s.on("Home/GetLawyerList", r -> mine("lawfirms", r));

@@ -215,6 +215,23 @@ public class PersonalJobsTest extends AppTestBase {
         Activity form = next(info);
         assertEquals(ModifyPasswordActivity_.class, form.getClass());
         assertTrue(texts(form).contains("修改密码"));
+
+        String held = seededUser().get("_pass").getAsString();
+        changePassword(form, "000000");
+        toastSays("原密码错误");
+        assertEquals(held, seededUser().get("_pass").getAsString());
+        assertFalse(form.isFinishing());
+        changePassword(form, "123456");
+        toastSays("密码修改成功");
+        assertEquals(StubServer.md5("abcdef"), seededUser().get("_pass").getAsString());
+        assertTrue(form.isFinishing());
+    }
+
+    private void changePassword(Activity form, String oldPassword) {
+        type(form, R.id.text1, oldPassword);
+        type(form, R.id.text2, "abcdef");
+        type(form, R.id.text3, "abcdef");
+        click(form, R.id.button1);
     }
 
     @Test

@@ -6,7 +6,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.agnetty.core.AgnettyException;
+import com.android.agnetty.core.AgnettyFutureListener;
+import com.android.agnetty.core.AgnettyResult;
+import com.caltarel.elvshi.client.future.HttpFormFuture;
+import com.caltarel.elvshi.client.pojo.http.AppRequest;
+import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
+
+import util.AppUtil;
 
 /**
  * Change-password form: old password, new password and its confirmation.
@@ -28,8 +36,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     }
 
     /**
-     * Checks the three inputs; the server offers no request for changing a password, so nothing
-     * is sent.
+     * Checks the three inputs, then sends the old and the new password for the signed-in user.
      */
     void submit(View view) {
         String oldPassword = oldPasswordInput.getText().toString();
@@ -39,6 +46,42 @@ public class ModifyPasswordActivity extends BaseActivity {
             showToastText("请输入密码");
         } else if (!newPassword.equals(confirmPassword)) {
             showToastText("两次输入的密码不一致");
+        } else {
+            send(oldPassword, newPassword);
         }
+    }
+
+    private void send(String oldPassword, String newPassword) {
+        AppRequest request = new AppRequest.Build("pub/MobileModifyPass.ashx")
+                .addParam("OldPass", oldPassword)
+                .addParam("NewPass", newPassword)
+                .create();
+        new HttpFormFuture.Builder(this).setData(request).setListener(new AgnettyFutureListener() {
+            @Override
+            public void onStart(AgnettyResult agnettyResult) {
+                showProgress();
+            }
+
+            @Override
+            public void onComplete(AgnettyResult agnettyResult) {
+                dismissProgress();
+                AppResponse response = (AppResponse) agnettyResult.getAttach();
+                AppUtil.showToast(ModifyPasswordActivity.this, response.Message);
+                if (response.Status == 0) {
+                    finish();
+                }
+            }
+
+            @Override
+            public void onException(AgnettyResult agnettyResult) {
+                dismissProgress();
+                Exception e = agnettyResult.getException();
+                if (e != null && e instanceof AgnettyException) {
+                    AppUtil.showToast(ModifyPasswordActivity.this, "请检查网络");
+                } else {
+                    AppUtil.showToast(ModifyPasswordActivity.this, "未知错误");
+                }
+            }
+        }).execute();
     }
 }
