@@ -1,5 +1,6 @@
 package com.caltarel.elvshi.client.ui.activity.base;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +13,8 @@ import com.caltarel.elvshi.client.pojo.event.LogoutEvent;
 import com.caltarel.elvshi.client.ui.activity.account.LoginFormActivity_;
 import com.caltarel.elvshi.client.ui.activity.other.WebActivity_;
 
+import permission.PermissionRequester;
+import util.AppUtil;
 import util.PrefsStore;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,6 +47,20 @@ public class BaseActivity extends AaseActivity {
         Intent intent = new Intent(this, WebActivity_.class);
         intent.putExtra("url", url);
         startActivity(intent);
+    }
+
+    /**
+     * Runs {@code call} once CALL_PHONE is granted, asking for it when missing; a refusal only
+     * shows a message.
+     */
+    protected void withCallPermission(Runnable call) {
+        new PermissionRequester(this).request(Manifest.permission.CALL_PHONE).subscribe(granted -> {
+            if (granted) {
+                call.run();
+            } else {
+                AppUtil.showToast(this, "请开启播号权限");
+            }
+        }, Throwable::printStackTrace);
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,5 @@
 package com.caltarel.elvshi.client.ui.activity.zhencha;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -18,8 +17,6 @@ import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 import com.caltarel.elvshi.client.ui.activity.mycase.CaseDetailActivity_;
 
-import permission.PermissionRequester;
-import util.AppUtil;
 
 /**
  * Shows one JianCha record and the case it belongs to. The record comes from the "jianchaItem"
@@ -94,13 +91,7 @@ public class JianChaDetailActivity extends BaseActivity {
      * dialled.
      */
     void onPhoneClick(View view) {
-        new PermissionRequester(this).request(Manifest.permission.CALL_PHONE).subscribe(granted -> {
-            if (!granted) {
-                AppUtil.showToast(this, "请开启播号权限");
-                return;
-            }
-            callPhone(((EditText) view).getText().toString());
-        }, Throwable::printStackTrace);
+        withCallPermission(() -> callPhone(((EditText) view).getText().toString()));
     }
 
     /**

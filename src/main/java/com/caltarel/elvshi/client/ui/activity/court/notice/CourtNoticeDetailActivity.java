@@ -1,6 +1,5 @@
 package com.caltarel.elvshi.client.ui.activity.court.notice;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,8 +18,6 @@ import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 import com.caltarel.elvshi.client.ui.activity.mycase.CaseDetailActivity_;
 
-import permission.PermissionRequester;
-import util.AppUtil;
 import util.JsonUtil;
 
 /**
@@ -52,25 +49,12 @@ public class CourtNoticeDetailActivity extends BaseActivity {
     TextView rightTextView;
 
     void onLabelPhoneClick(View v) {
-        // CALL_PHONE is asked for when missing; a refusal only shows a message.
-        new PermissionRequester(this).request(Manifest.permission.CALL_PHONE).subscribe(granted -> {
-            if (!granted) {
-                AppUtil.showToast(this, "请开启播号权限");
-            } else {
-                // The tapped field's own text is dialed as the number.
-                callPhone(((EditText) v).getText().toString());
-            }
-        }, Throwable::printStackTrace);
+        // The tapped field's own text is dialed as the number.
+        withCallPermission(() -> callPhone(((EditText) v).getText().toString()));
     }
 
     void onValuePhoneClick(View v) {
-        new PermissionRequester(this).request(Manifest.permission.CALL_PHONE).subscribe(granted -> {
-            if (!granted) {
-                AppUtil.showToast(this, "请开启播号权限");
-            } else {
-                callPhone(((EditText) v).getText().toString());
-            }
-        }, Throwable::printStackTrace);
+        withCallPermission(() -> callPhone(((EditText) v).getText().toString()));
     }
 
     void onCaseClick(View v) {
