@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -33,7 +32,6 @@ import com.caltarel.elvshi.client.ui.activity.other.WebActivity_;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import app.home.InjectedUnloginFragment;
 import server.StubServer;
@@ -42,12 +40,6 @@ import server.StubServer;
 public class AccountJobsTest extends AppTestBase {
 
     private static final String NEW_PHONE = "13500135000";
-
-    private Activity tab(Activity home, int tab) {
-        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
-        settle();
-        return home;
-    }
 
     /**
      * The fragment of a tab after the tabs were rebuilt. Robolectric's TabHost keeps the specs of
@@ -71,33 +63,10 @@ public class AccountJobsTest extends AppTestBase {
         return next(chooser);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String error(Activity a, int id) {
-        CharSequence e = ((TextView) a.findViewById(id)).getError();
-        return e == null ? null : e.toString();
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
     private String sendCode(Activity screen, String phone) {
         click(screen, R.id.button2);
         waitUntil("the countdown", () -> text(screen, R.id.button2).matches("\\d+s"));
         return StubServer.lastCode(phone);
-    }
-
-    private void toastSays(String message) {
-        waitUntil("toast " + message, () -> message.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String startedClass(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        return intent.getComponent().getClassName();
     }
 
     private JsonObject user(String phone) {
@@ -254,7 +223,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("请输入6位短信验证码", error(register, R.id.inputPassword));
         type(register, R.id.inputPassword, "123456");
         click(register, R.id.submitBtn);
-        assertEquals("请先阅读并同意相关法律协议", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先阅读并同意相关法律协议", toast());
 
         ((CheckBox) register.findViewById(R.id.yhxy)).setChecked(true);
         click(register, R.id.submitBtn);

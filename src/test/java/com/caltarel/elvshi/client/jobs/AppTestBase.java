@@ -1,5 +1,6 @@
 package com.caltarel.elvshi.client.jobs;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.caltarel.elvshi.client.pojo.AppGlobal;
 import com.caltarel.elvshi.client.pojo.User;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -24,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -35,7 +40,6 @@ import java.util.function.Predicate;
 import config.ApiConfig;
 import server.StubServer;
 import util.JsonUtil;
-import util.PrefsStore;
 
 /**
  * Runs the app as Android starts it, against the backend stand-in on loopback: the manifest's
@@ -97,6 +101,23 @@ public abstract class AppTestBase {
         app.onCreate();
     }
 
+    /** The launcher activity, started with the seeded user signed in. */
+    protected Activity signedInHome() throws Exception {
+        signedIn();
+        return launch();
+    }
+
+    /** The record of {@code coll} with the highest ID: the one added last. */
+    protected static JsonObject newest(String coll) {
+        JsonObject newest = null;
+        for (JsonObject o : server.list(coll)) {
+            if (newest == null || o.get("ID").getAsInt() > newest.get("ID").getAsInt()) {
+                newest = o;
+            }
+        }
+        return newest;
+    }
+
     /** Starts the launcher activity of the manifest, as the home screen would. */
     protected Activity launch() throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -119,6 +140,32 @@ public abstract class AppTestBase {
         return start(intent);
     }
 
+    /** The intent of the screen that the last tap on {@code from} started. */
+    protected static Intent started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        return intent;
+    }
+
+    protected static String startedClass(Activity from) {
+        return started(from).getComponent().getClassName();
+    }
+
+    /** Hands the result of a finished screen to the screen that started it. */
+    protected void returnResult(Activity from, Activity to) {
+        ShadowActivity shadow = shadowOf(from);
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        settle();
+    }
+
+    /** The tab the user taps (Robolectric's tab host takes the tap as setCurrentTab). */
+    protected Activity tab(Activity home, int tab) {
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+        settle();
+        return home;
+    }
+
     protected void click(View view) {
         assertTrue("not clickable: " + view, view.performClick() || true);
         settle();
@@ -135,6 +182,27 @@ public abstract class AppTestBase {
             sleep(30);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String error(Activity activity, int id) {
+        CharSequence error = ((TextView) activity.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected void toastSays(String message) {
+        waitUntil("toast " + message, () -> message.equals(toast()));
     }
 
     protected void waitUntil(String what, BooleanSupplier condition) {
@@ -163,7 +231,11 @@ public abstract class AppTestBase {
     }
 
     protected static String texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
+        return texts(root(activity));
+    }
+
+    protected static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
     }
 
     private static void collect(View view, StringBuilder out) {

@@ -17,9 +17,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -38,8 +36,6 @@ import com.caltarel.elvshi.client.ui.activity.baohan.RequestFormActivity_;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,23 +66,6 @@ public class BaohanJobsTest extends AppTestBase {
       return findShown(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
    }
 
-   private static View root(Activity activity) {
-      return activity.getWindow().getDecorView();
-   }
-
-   private static String toast() {
-      return ShadowToast.getTextOfLatestToast();
-   }
-
-   private static String error(Activity activity, int id) {
-      CharSequence error = ((EditText) activity.findViewById(id)).getError();
-      return error == null ? null : error.toString();
-   }
-
-   private static void type(Activity activity, int id, String text) {
-      ((TextView) activity.findViewById(id)).setText(text);
-   }
-
    /** The row of a recycler list whose tag passes {@code test}, scrolled into view. */
    private View row(RecyclerView list, Predicate<Object> test) {
       for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -109,19 +88,8 @@ public class BaohanJobsTest extends AppTestBase {
       settle();
    }
 
-   /** Hands the result of a finished screen to the screen that started it. */
-   private void returnResult(Activity from, Activity to) {
-      ShadowActivity shadow = shadowOf(from);
-      assertTrue(from.isFinishing());
-      shadowOf(to).receiveResult(from.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-      settle();
-   }
-
    private Activity openListFromGrid() throws Exception {
-      signedIn();
-      Activity home = launch();
-      ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
-      settle();
+      Activity home = tab(signedInHome(), 2);
       click(findShown(root(home), v -> v.getTag() != null && texts(v).equals("在线保函 | ")));
       Activity list = next(home);
       assertEquals(BaohanListActivity_.class, list.getClass());
@@ -156,16 +124,6 @@ public class BaohanJobsTest extends AppTestBase {
       DatePickerDialog dialog = (DatePickerDialog) latestDialog();
       dialog.getDatePicker().updateDate(year, month, day);
       click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-   }
-
-   private static JsonObject newest(String coll) {
-      JsonObject newest = null;
-      for (JsonObject o : server().list(coll)) {
-         if (newest == null || o.get("ID").getAsInt() > newest.get("ID").getAsInt()) {
-            newest = o;
-         }
-      }
-      return newest;
    }
 
    private static String str(JsonObject o, String key) {

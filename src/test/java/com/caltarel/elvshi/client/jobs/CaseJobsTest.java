@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TabHost;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.Case;
@@ -195,11 +194,7 @@ abstract class CaseScreens extends AppTestBase {
 
    /** Signs in, starts the launcher and opens the 案件 tab. */
    protected Activity caseTab() throws Exception {
-      signedIn();
-      Activity home = launch();
-      ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
-      settle();
-      return home;
+      return tab(signedInHome(), 2);
    }
 
    /** Taps the grid cell named {@code name} and returns the screen it starts. */

@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,7 +28,6 @@ import com.caltarel.elvshi.client.ui.activity.other.PhotoActivity_;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -42,11 +40,8 @@ public class DocsJobsTest extends AppTestBase {
 
     /** The case tab's module with this name, tapped on a signed-in start. */
     private Activity module(String name) throws Exception {
-        signedIn();
-        Activity home = launch();
-        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
-        settle();
-        click(shown(home.getWindow().getDecorView(), name));
+        Activity home = tab(signedInHome(), 2);
+        click(shown(root(home), name));
         return next(home);
     }
 
@@ -118,10 +113,10 @@ public class DocsJobsTest extends AppTestBase {
 
         View row = shown(detail.findViewById(R.id.fileLayout), "传票.pdf");
         click(row);
-        assertEquals(detail.getString(R.string.file_nonsupport_preview), ShadowToast.getTextOfLatestToast());
+        assertEquals(detail.getString(R.string.file_nonsupport_preview), toast());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(row.findViewById(R.id.action));
-        assertEquals("文件开始下载", ShadowToast.getTextOfLatestToast());
+        assertEquals("文件开始下载", toast());
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1);
         assertEquals(ApiConfig.BASE_URL + "files/summons.pdf", shadowOf(request).getUri().toString());

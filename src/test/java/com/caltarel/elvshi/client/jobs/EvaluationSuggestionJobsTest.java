@@ -17,7 +17,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TabHost;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,9 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -83,17 +80,9 @@ public class EvaluationSuggestionJobsTest extends AppTestBase {
       }
    }
 
-   private Activity tab(int index) throws Exception {
-      signedIn();
-      Activity home = launch();
-      ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(index);
-      settle();
-      return home;
-   }
-
    /** 在线评价 on the 案件 tab: the case picker of type 3. */
    private Activity evaluationPicker() throws Exception {
-      Activity home = tab(2);
+      Activity home = tab(signedInHome(), 2);
       ViewGroup grid = home.findViewById(R.id.myGridLayout);
       for (int i = 0; i < grid.getChildCount(); i++) {
          View cell = grid.getChildAt(i);
@@ -107,7 +96,7 @@ public class EvaluationSuggestionJobsTest extends AppTestBase {
 
    /** 投诉建议 on the 我的 tab. */
    private Activity suggestionList() throws Exception {
-      Activity home = tab(3);
+      Activity home = tab(signedInHome(), 3);
       click(home, R.id.tousu);
       Activity list = next(home);
       waitUntil("suggestions", () -> rows(list).contains("回复（"));
@@ -161,18 +150,8 @@ public class EvaluationSuggestionJobsTest extends AppTestBase {
 
    private static byte[] served(String url) throws Exception {
       try (InputStream in = new URL(url).openStream()) {
-         ByteArrayOutputStream out = new ByteArrayOutputStream();
-         byte[] buffer = new byte[4096];
-         for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-         }
-         return out.toByteArray();
+         return in.readAllBytes();
       }
-   }
-
-   private static JsonObject newest(String records) {
-      List<JsonObject> all = server().list(records);
-      return all.get(all.size() - 1);
    }
 
    /** Adds {@code count} copies of the first seeded record, with IDs from 100 on. */
@@ -260,14 +239,14 @@ public class EvaluationSuggestionJobsTest extends AppTestBase {
       Intent asked = shadowOf(list).peekNextStartedActivity();
       Activity form = next(list);
       assertEquals(MakeSuggestionActivity_.class, form.getClass());
-      assertEquals("13800138000", ((EditText) form.findViewById(R.id.lxdh)).getText().toString());
-      ((EditText) form.findViewById(R.id.content)).setText("希望每周告知案件进展");
+      assertEquals("13800138000", text(form, R.id.lxdh));
+      type(form, R.id.content, "希望每周告知案件进展");
       for (int i = 1; i <= 4; i++) {
          pickPhoto(form, form.findViewById(R.id.imageBtn), "photo" + i + ".png");
       }
       assertTrue(texts(form), texts(form).contains("photo4.png"));
       click(form, R.id.imageBtn);
-      assertEquals("最多添加4个附件", ShadowToast.getTextOfLatestToast());
+      assertEquals("最多添加4个附件", toast());
       assertNull(shadowOf(form).getNextStartedActivity());
 
       click(form, android.R.id.button1);
@@ -294,7 +273,7 @@ public class EvaluationSuggestionJobsTest extends AppTestBase {
       assertTrue(shown, shown.contains("客户名称：张三") && shown.contains("相关案件：(2024)浙0106民初1234号")
             && shown.contains("王明：开庭时间为7月1日上午9:30") && shown.contains("回复（1）"));
 
-      ((EditText) reply.findViewById(R.id.content)).setText("收到，谢谢");
+      type(reply, R.id.content, "收到，谢谢");
       pickPhoto(reply, reply.findViewById(R.id.imageBtn), "reply.png");
       click(reply, android.R.id.button1);
       waitUntil("reply shown", () -> texts(reply).contains("回复（2）"));
@@ -303,7 +282,7 @@ public class EvaluationSuggestionJobsTest extends AppTestBase {
       assertEquals("收到，谢谢", sent.get("Des").getAsString());
       assertTrue(Arrays.equals(PNG, served(server().baseUrl() + sent.get("FileList").getAsString())));
       assertTrue(texts(reply).contains("张三：收到，谢谢"));
-      assertEquals("", ((EditText) reply.findViewById(R.id.content)).getText().toString());
+      assertEquals("", text(reply, R.id.content));
 
       shadowOf(list).receiveResult(asked, shadowOf(reply).getResultCode(), null);
       waitUntil("list reloaded", () -> rows(list).contains("回复（2）"));
@@ -317,9 +296,9 @@ public class EvaluationSuggestionJobsTest extends AppTestBase {
       Activity form = start(new Intent(app, MakeSuggestionActivity_.class));
       int before = server().list("suggestions").size();
       click(form, android.R.id.button1);
-      assertEquals("请您详细描述问题内容", ShadowToast.getTextOfLatestToast());
+      assertEquals("请您详细描述问题内容", toast());
 
-      ((EditText) form.findViewById(R.id.content)).setText("开庭前请电话联系");
+      type(form, R.id.content, "开庭前请电话联系");
       EditText phone = form.findViewById(R.id.lxdh);
       phone.setText("0571-8888");
       click(form, android.R.id.button1);
@@ -393,7 +372,7 @@ public class EvaluationSuggestionJobsTest extends AppTestBase {
       ListView view = reply.findViewById(android.R.id.list);
       View form = view.getAdapter().getView(view.getCount() - 1, null, view);
       click(form.findViewById(android.R.id.button1));
-      assertEquals("请填写内容或添加附件！", ShadowToast.getTextOfLatestToast());
+      assertEquals("请填写内容或添加附件！", toast());
       settle();
       assertEquals(16, replies.size());
 

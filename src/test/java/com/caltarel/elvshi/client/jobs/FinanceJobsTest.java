@@ -14,11 +14,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
@@ -42,7 +40,6 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.function.Predicate;
 
 import util.JsonUtil;
 
@@ -189,7 +186,7 @@ public class FinanceJobsTest extends AppTestBase {
       pickPhoto(form, proof);
       click(form, android.R.id.button1);
       waitUntil("the request to be sent", form::isFinishing);
-      assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+      assertEquals("提交成功", toast());
 
       JsonObject lessen = newest("lessens");
       assertEquals("1 | 收入骤减 | 500.0", str(lessen, "CaseId") + " | " + str(lessen, "Des") + " | " + str(lessen, "Price"));
@@ -238,7 +235,7 @@ public class FinanceJobsTest extends AppTestBase {
       assertEquals("开票金额不能为空", String.valueOf(amount.getError()));
       type(form, R.id.kpje, "300");
       click(form, android.R.id.button1);
-      assertEquals("开票项目不能为空", ShadowToast.getTextOfLatestToast());
+      assertEquals("开票项目不能为空", toast());
       click(form, R.id.kpxm);
       choose(0);
       click(form, android.R.id.button1);
@@ -267,11 +264,11 @@ public class FinanceJobsTest extends AppTestBase {
       }
       type(form, R.id.price, "12.5");
       click(form, android.R.id.button1);
-      assertEquals("请选择支付时间", ShadowToast.getTextOfLatestToast());
+      assertEquals("请选择支付时间", toast());
       click(form, R.id.payTime);
       positive();
       click(form, android.R.id.button1);
-      assertEquals("请上传支付凭证", ShadowToast.getTextOfLatestToast());
+      assertEquals("请上传支付凭证", toast());
       assertEquals(before, server().list("casePays").size());
    }
 
@@ -280,10 +277,10 @@ public class FinanceJobsTest extends AppTestBase {
       signedIn();
       Activity form = start(new Intent(app, JianMianAddActivity_.class));
       click(form, android.R.id.button1);
-      assertEquals("请尽量详细地描述减免原因", ShadowToast.getTextOfLatestToast());
+      assertEquals("请尽量详细地描述减免原因", toast());
       type(form, R.id.des, "经济困难");
       click(form, android.R.id.button1);
-      assertEquals("请选择相关案件", ShadowToast.getTextOfLatestToast());
+      assertEquals("请选择相关案件", toast());
       chooseCase(form, CASE3);
       type(form, R.id.price, "一千");
       click(form, android.R.id.button1);
@@ -306,17 +303,12 @@ public class FinanceJobsTest extends AppTestBase {
       deleteAll(dir);
       assertTrue(dir.createNewFile());
       click(step2, android.R.id.button1);
-      waitUntil("the save to fail", () -> ShadowToast.getTextOfLatestToast() != null);
-      assertEquals("文件未发现", ShadowToast.getTextOfLatestToast());
+      waitUntil("the save to fail", () -> toast() != null);
+      assertEquals("文件未发现", toast());
       assertFalse(ShadowToast.showedToast("保存成功"));
    }
 
    // ---- helpers ----
-
-   private Activity signedInHome() throws Exception {
-      signedIn();
-      return launch();
-   }
 
    private Activity fromGrid(String name) throws Exception {
       return fromGrid(signedInHome(), name);
@@ -324,8 +316,7 @@ public class FinanceJobsTest extends AppTestBase {
 
    /** Taps an item of the case tab's grid. */
    private Activity fromGrid(Activity home, String name) throws Exception {
-      ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
-      settle();
+      tab(home, 2);
       View item = textView(home, name);
       while (!item.hasOnClickListeners()) {
          item = (View) item.getParent();
@@ -413,18 +404,8 @@ public class FinanceJobsTest extends AppTestBase {
       return file;
    }
 
-   private void returnResult(Activity from, Activity to) {
-      ShadowActivity shadow = shadowOf(from);
-      shadowOf(to).receiveResult(from.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-      settle();
-   }
-
-   private void type(Activity activity, int id, String text) {
-      ((EditText) activity.findViewById(id)).setText(text);
-   }
-
    private static TextView textView(Activity activity, String text) {
-      return (TextView) find(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+      return (TextView) find(root(activity), v -> v instanceof TextView && v.isShown()
             && text.equals(((TextView) v).getText().toString()));
    }
 
@@ -452,16 +433,6 @@ public class FinanceJobsTest extends AppTestBase {
       }
       list.add(o);
       return o;
-   }
-
-   private static JsonObject newest(String coll) {
-      JsonObject newest = null;
-      for (JsonObject o : server().list(coll)) {
-         if (newest == null || o.get("ID").getAsInt() > newest.get("ID").getAsInt()) {
-            newest = o;
-         }
-      }
-      return newest;
    }
 
    private static String str(JsonObject o, String key) {

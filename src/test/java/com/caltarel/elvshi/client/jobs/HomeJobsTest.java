@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -42,26 +41,10 @@ import java.util.List;
 /** H1, H5–H9, H15: the launcher's tabs and what they open, against the backend stand-in. */
 public class HomeJobsTest extends AppTestBase {
 
-    private Activity tab(Activity home, int tab) {
-        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
-        settle();
-        return home;
-    }
-
     private void tap(Activity screen, String text) {
-        View view = shown(screen.getWindow().getDecorView(), text);
+        View view = shown(root(screen), text);
         assertNotNull("no \"" + text + "\" on screen", view);
         click(view);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Intent started(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        return intent;
     }
 
     @Test

@@ -16,10 +16,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -44,14 +42,12 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.function.Predicate;
 
 import app.home.BindingOrderListFragment;
 import config.ApiConfig;
@@ -59,15 +55,6 @@ import util.JsonUtil;
 
 /** O1–O7: orders placed, paid, seen, cancelled, their files and ratings, from the launcher on. */
 public class OrderJobsTest extends AppTestBase {
-
-   private Activity signedInHome() throws Exception {
-      signedIn();
-      return launch();
-   }
-
-   private static View root(Activity activity) {
-      return activity.getWindow().getDecorView();
-   }
 
    private Activity openProduct(Activity home, String title) throws Exception {
       waitUntil("products", () -> texts(home).contains(title));
@@ -78,8 +65,7 @@ public class OrderJobsTest extends AppTestBase {
    }
 
    private void openOrderTab(Activity home) {
-      ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-      settle();
+      tab(home, 1);
       waitUntil("order tabs", () -> texts(home).contains("待付款"));
    }
 
@@ -120,13 +106,6 @@ public class OrderJobsTest extends AppTestBase {
    private void back(Activity home) {
       ReflectionHelpers.callInstanceMethod(home, "performResume",
             ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
-      settle();
-   }
-
-   /** Hands the result of a finished screen to the screen that started it. */
-   private void returnResult(Activity from, Activity to) {
-      ShadowActivity shadow = shadowOf(from);
-      shadowOf(to).receiveResult(from.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
       settle();
    }
 
@@ -172,10 +151,6 @@ public class OrderJobsTest extends AppTestBase {
       return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
    }
 
-   private static String toast() {
-      return ShadowToast.getTextOfLatestToast();
-   }
-
    private File pictureFile() throws Exception {
       File file = new File(app.getCacheDir(), "合同照片.jpg");
       Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -191,8 +166,7 @@ public class OrderJobsTest extends AppTestBase {
       Activity home = signedInHome();
       openOrderTab(home);
       int unpaid = Integer.parseInt(count(home, "待付款"));
-      ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(0);
-      settle();
+      tab(home, 0);
 
       Activity form = openProduct(home, "法律咨询");
       away(home);
@@ -207,7 +181,7 @@ public class OrderJobsTest extends AppTestBase {
       settle();
       assertTrue(texts(form).contains("合同照片.jpg"));
 
-      ((EditText) form.findViewById(R.id.make)).setText("公司拖欠工资，想咨询仲裁");
+      type(form, R.id.make, "公司拖欠工资，想咨询仲裁");
       click(form, R.id.submitBtn);
       waitUntil("order placed", form::isFinishing);
 
@@ -235,7 +209,7 @@ public class OrderJobsTest extends AppTestBase {
    public void productWithoutPaymentEndsOnSuccessPage() throws Exception {
       Activity form = openProduct(signedInHome(), "顾问律师");
       assertTrue(texts(form), texts(form).contains("顾问律师：王明"));
-      ((EditText) form.findViewById(R.id.make)).setText("需要常年法律顾问");
+      type(form, R.id.make, "需要常年法律顾问");
       click(form, R.id.submitBtn);
       waitUntil("order placed", form::isFinishing);
 
@@ -378,7 +352,7 @@ public class OrderJobsTest extends AppTestBase {
       assertEquals(OrderAppraisalActivity_.class, rate.getClass());
       ((RatingBar) rate.findViewById(R.id.dafen)).setRating(4f);
       assertTrue(texts(rate).contains("满意"));
-      ((EditText) rate.findViewById(R.id.pingjia)).setText("回复及时，很专业");
+      type(rate, R.id.pingjia, "回复及时，很专业");
       click(rate, R.id.submitBtn);
       waitUntil("rated", rate::isFinishing);
       assertEquals("评价成功", toast());
@@ -416,7 +390,7 @@ public class OrderJobsTest extends AppTestBase {
 
       Activity form = start(OrderFormActivity_.builder(app).withOrderId(1).withTitle("法律咨询").withUnit("/次").get());
       click(form, R.id.submitBtn);
-      assertEquals("需求描述不能为空！", ((EditText) form.findViewById(R.id.make)).getError().toString());
+      assertEquals("需求描述不能为空！", error(form, R.id.make));
       assertFalse(form.isFinishing());
       assertEquals(before, server().list("orders").size());
    }

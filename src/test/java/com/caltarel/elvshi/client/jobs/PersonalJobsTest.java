@@ -12,9 +12,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.AppGlobal;
@@ -33,7 +30,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -44,43 +40,6 @@ import util.PrefsStore;
 public class PersonalJobsTest extends AppTestBase {
 
     private static final String NEW_PHONE = "13700137000";
-
-    /** The tab the user taps on a signed-in start (Robolectric's tab host takes the tap as setCurrentTab). */
-    private Activity homeTab(int tab) throws Exception {
-        signedIn();
-        Activity home = launch();
-        TabHost tabs = home.findViewById(android.R.id.tabhost);
-        tabs.setCurrentTab(tab);
-        settle();
-        return home;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String error(Activity a, int id) {
-        CharSequence error = ((TextView) a.findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static Intent started(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue("nothing started from " + from.getClass().getSimpleName(), intent != null);
-        return intent;
-    }
-
-    static String startedClass(Activity from) {
-        return started(from).getComponent().getClassName();
-    }
-
-    private void toastSays(String message) {
-        waitUntil("toast " + message, () -> message.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     /** Taps "get code" and waits for the countdown that follows a sent code; answers the code. */
     private String sendCode(Activity screen, String phone) {
@@ -143,7 +102,7 @@ public class PersonalJobsTest extends AppTestBase {
 
     @Test
     public void noDisturbIsSwitchedOnAndItsTimesAreKeptOnTheDevice() throws Exception {
-        Activity home = homeTab(3);
+        Activity home = tab(signedInHome(), 3);
         click(home, R.id.wurao);
         Activity screen = next(home);
         assertEquals(NoDisturbActivity_.class, screen.getClass());
@@ -167,7 +126,7 @@ public class PersonalJobsTest extends AppTestBase {
 
     @Test
     public void aboutShowsTheVersionChecksForUpdatesAndOpensAgreementRatingAndCall() throws Exception {
-        Activity home = homeTab(3);
+        Activity home = tab(signedInHome(), 3);
         click(home, R.id.about);
         Activity about = next(home);
         assertEquals(AboutActivity_.class, about.getClass());
@@ -194,8 +153,8 @@ public class PersonalJobsTest extends AppTestBase {
 
     @Test
     public void theESignatureModuleOpensItsPageInTheApp() throws Exception {
-        Activity home = homeTab(2);
-        click(shown(home.getWindow().getDecorView(), "电子签名"));
+        Activity home = tab(signedInHome(), 2);
+        click(shown(root(home), "电子签名"));
         Activity web = next(home);
         assertEquals(WebActivity_.class, web.getClass());
         android.webkit.WebView page = web.findViewById(R.id.webView);
@@ -206,7 +165,7 @@ public class PersonalJobsTest extends AppTestBase {
 
     @Test
     public void userInfoShowsTheAccountAndOpensThePasswordForm() throws Exception {
-        Activity home = homeTab(3);
+        Activity home = tab(signedInHome(), 3);
         click(home, R.id.username);
         Activity info = next(home);
         assertEquals(UserInfoActivity_.class, info.getClass());
@@ -244,7 +203,7 @@ public class PersonalJobsTest extends AppTestBase {
         assertNull(StubServer.lastCode("1380013800"));
         type(step2, R.id.text1, PHONE);
         click(step2, R.id.button2);
-        assertEquals("请重输入一个新的手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请重输入一个新的手机号", toast());
         assertEquals("获取验证码", text(step2, R.id.button2));
 
         type(step2, R.id.text1, "");
@@ -278,17 +237,17 @@ public class PersonalJobsTest extends AppTestBase {
         signedIn();
         Activity form = start(new Intent(app, ModifyPasswordActivity_.class));
         click(form, R.id.button1);
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入密码", toast());
         type(form, R.id.text1, "old123");
         type(form, R.id.text2, "new1234");
         type(form, R.id.text3, "new12345");
         click(form, R.id.button1);
-        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals("两次输入的密码不一致", toast());
     }
 
     @Test
     public void aVersionCheckTheServerRefusesStillEndsTheWaitWithItsMessage() throws Exception {
-        Activity home = homeTab(3);
+        Activity home = tab(signedInHome(), 3);
         click(home, R.id.about);
         Activity about = next(home);
         JsonObject user = seededUser();

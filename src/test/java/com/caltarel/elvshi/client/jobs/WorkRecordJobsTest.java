@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,16 +26,11 @@ import com.caltarel.elvshi.client.ui.activity.zhencha.JianChaDetailActivity_;
 import com.caltarel.elvshi.client.ui.activity.zhencha.ZhenChaDetailActivity_;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** C6–C12: the work records of the user's cases, from the 案件 tab's grid. */
 public class WorkRecordJobsTest extends CaseScreens {
    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
    private static final String RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
-
-   private static String text(Activity screen, int id) {
-      return ((TextView) screen.findViewById(id)).getText().toString();
-   }
 
    private void grantCalls() {
       shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -185,7 +179,7 @@ public class WorkRecordJobsTest extends CaseScreens {
       click(detail, R.id.lxdh);
       answerCallPermission(detail, false);
       assertFalse("no call without the permission", startedActions(detail).toString().contains(Intent.ACTION_CALL));
-      assertEquals("请开启播号权限", ShadowToast.getTextOfLatestToast());
+      assertEquals("请开启播号权限", toast());
 
       click(detail, R.id.lxdh);
       answerCallPermission(detail, true);
