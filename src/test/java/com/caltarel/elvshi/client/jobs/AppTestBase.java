@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.AppGlobal;
+import com.caltarel.elvshi.client.pojo.GridItem;
 import com.caltarel.elvshi.client.pojo.User;
 import com.google.gson.JsonObject;
 
@@ -105,6 +107,24 @@ public abstract class AppTestBase {
     protected Activity signedInHome() throws Exception {
         signedIn();
         return launch();
+    }
+
+    /** Signs in, starts the launcher and opens the 案件 tab. */
+    protected Activity caseTab() throws Exception {
+        return tab(signedInHome(), 2);
+    }
+
+    /** Taps the grid cell named {@code name} and returns the screen it starts. */
+    protected Activity openCell(Activity home, String name) throws Exception {
+        ViewGroup grid = home.findViewById(R.id.myGridLayout);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (cell.getTag() instanceof GridItem && name.equals(((GridItem) cell.getTag()).name)) {
+                click(cell);
+                return next(home);
+            }
+        }
+        throw new AssertionError("no grid cell " + name);
     }
 
     /** The record of {@code coll} with the highest ID: the one added last. */

@@ -89,9 +89,7 @@ public class BaohanJobsTest extends AppTestBase {
    }
 
    private Activity openListFromGrid() throws Exception {
-      Activity home = tab(signedInHome(), 2);
-      click(findShown(root(home), v -> v.getTag() != null && texts(v).equals("在线保函 | ")));
-      Activity list = next(home);
+      Activity list = openCell(caseTab(), "在线保函");
       assertEquals(BaohanListActivity_.class, list.getClass());
       waitUntil("letters", () -> listView(list).getAdapter().getItemCount() > 1);
       return list;

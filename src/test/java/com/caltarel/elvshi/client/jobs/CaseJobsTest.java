@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.Case;
-import com.caltarel.elvshi.client.pojo.GridItem;
 import com.caltarel.elvshi.client.ui.activity.apply_bill.ApplyBillAddActivity_;
 import com.caltarel.elvshi.client.ui.activity.apply_bill.ApplyBillListActivity_;
 import com.caltarel.elvshi.client.ui.activity.bill.CaseBillListActivity_;
@@ -191,24 +189,6 @@ public class CaseJobsTest extends CaseScreens {
 
 /** Ways into the case screens shared by the case and work-record tests. */
 abstract class CaseScreens extends AppTestBase {
-
-   /** Signs in, starts the launcher and opens the 案件 tab. */
-   protected Activity caseTab() throws Exception {
-      return tab(signedInHome(), 2);
-   }
-
-   /** Taps the grid cell named {@code name} and returns the screen it starts. */
-   protected Activity openCell(Activity home, String name) throws Exception {
-      ViewGroup grid = home.findViewById(R.id.myGridLayout);
-      for (int i = 0; i < grid.getChildCount(); i++) {
-         View cell = grid.getChildAt(i);
-         if (cell.getTag() instanceof GridItem && name.equals(((GridItem) cell.getTag()).name)) {
-            click(cell);
-            return next(home);
-         }
-      }
-      throw new AssertionError("no grid cell " + name);
-   }
 
    /** The position of the row whose texts contain {@code text}, as the adapter draws it. */
    protected static int position(AdapterView<?> list, String text) {

@@ -38,13 +38,6 @@ import config.ApiConfig;
 /** H17–H20: refund records, documents and their files, opened from the case tab's grid. */
 public class DocsJobsTest extends AppTestBase {
 
-    /** The case tab's module with this name, tapped on a signed-in start. */
-    private Activity module(String name) throws Exception {
-        Activity home = tab(signedInHome(), 2);
-        click(shown(root(home), name));
-        return next(home);
-    }
-
     private static List<JsonObject> mine(String collection) {
         return server().list(collection).stream().filter(o -> o.get("_u").getAsInt() == 1).collect(Collectors.toList());
     }
@@ -59,7 +52,7 @@ public class DocsJobsTest extends AppTestBase {
     }
 
     private Activity openDoc(String title) throws Exception {
-        Activity docs = module("文书送达");
+        Activity docs = openCell(caseTab(), "文书送达");
         waitUntil("documents", () -> texts(page(docs, "全部文书")).contains(title));
         click(shown(page(docs, "全部文书"), title));
         Activity detail = next(docs);
@@ -70,7 +63,7 @@ public class DocsJobsTest extends AppTestBase {
 
     @Test
     public void refundRecordsListTheUsersRefundsAndARowOpensItsReason() throws Exception {
-        Activity refunds = module("退费记录");
+        Activity refunds = openCell(caseTab(), "退费记录");
         assertEquals(CaseTuiFeiActivity_.class, refunds.getClass());
         ListView list = refunds.findViewById(android.R.id.list);
         waitUntil("rows", () -> list.getAdapter().getCount() == mine("tuifei").size());
@@ -87,7 +80,7 @@ public class DocsJobsTest extends AppTestBase {
 
     @Test
     public void documentTabsListAllUnreadAndReadDocuments() throws Exception {
-        Activity docs = module("文书送达");
+        Activity docs = openCell(caseTab(), "文书送达");
         assertEquals(DocListActivity_.class, docs.getClass());
         List<JsonObject> all = mine("docs");
         waitUntil("all documents", () -> texts(page(docs, "全部文书")).contains(all.get(0).get("Title").getAsString()));
@@ -142,7 +135,7 @@ public class DocsJobsTest extends AppTestBase {
 
     @Test
     public void aDocumentTheServerRefusesAsksToLogInAgain() throws Exception {
-        Activity docs = module("文书送达");
+        Activity docs = openCell(caseTab(), "文书送达");
         waitUntil("documents", () -> texts(page(docs, "全部文书")).contains("起诉状"));
         JsonObject user = server().list("users").get(0);
         String key = user.get("SignKey").getAsString();

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.Case;
-import com.caltarel.elvshi.client.pojo.GridItem;
 import com.caltarel.elvshi.client.ui.activity.evaluation.EvaluationDetailActivity_;
 import com.caltarel.elvshi.client.ui.activity.evaluation.EvaluationEditActivity_;
 import com.caltarel.elvshi.client.ui.activity.evaluation.EvaluationListActivity_;
@@ -78,20 +77,6 @@ public class EvaluationSuggestionJobsTest extends AppTestBase {
          server().list(RECORDS[i]).clear();
          server().list(RECORDS[i]).addAll(saved.get(i));
       }
-   }
-
-   /** 在线评价 on the 案件 tab: the case picker of type 3. */
-   private Activity evaluationPicker() throws Exception {
-      Activity home = tab(signedInHome(), 2);
-      ViewGroup grid = home.findViewById(R.id.myGridLayout);
-      for (int i = 0; i < grid.getChildCount(); i++) {
-         View cell = grid.getChildAt(i);
-         if (cell.getTag() instanceof GridItem && "在线评价".equals(((GridItem) cell.getTag()).name)) {
-            click(cell);
-            return next(home);
-         }
-      }
-      throw new AssertionError("no grid cell 在线评价");
    }
 
    /** 投诉建议 on the 我的 tab. */
@@ -167,7 +152,7 @@ public class EvaluationSuggestionJobsTest extends AppTestBase {
 
    @Test
    public void myEvaluationsListAndOpenOne() throws Exception {
-      Activity picker = evaluationPicker();
+      Activity picker = openCell(caseTab(), "在线评价");
       click(picker, R.id.base_right_txt);
       Activity list = next(picker);
       assertEquals(EvaluationListActivity_.class, list.getClass());
@@ -194,7 +179,7 @@ public class EvaluationSuggestionJobsTest extends AppTestBase {
 
    @Test
    public void writingAnEvaluationSendsItAndListsIt() throws Exception {
-      Activity picker = evaluationPicker();
+      Activity picker = openCell(caseTab(), "在线评价");
       AdapterView<?> cases = picker.findViewById(android.R.id.list);
       click(child(cases, "房屋租赁合同纠纷").findViewById(android.R.id.button1));
       Intent forward = shadowOf(picker).getNextStartedActivity();

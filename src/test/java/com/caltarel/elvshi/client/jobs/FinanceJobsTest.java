@@ -53,7 +53,7 @@ public class FinanceJobsTest extends AppTestBase {
 
    @Test
    public void personalInvoiceIsAppliedForFromTheCaseGrid() throws Exception {
-      Activity form = pickCase(fromGrid("申请发票"), CASE1);
+      Activity form = pickCase(openCell(caseTab(), "申请发票"), CASE1);
       assertTrue(texts(form).contains("开具发票 | ") && texts(form).contains(CASE1));
       type(form, R.id.fptt, "张三");
       type(form, R.id.kpje, "1200");
@@ -84,7 +84,7 @@ public class FinanceJobsTest extends AppTestBase {
       Activity shortcut = next(home);
       click(shortcut, R.id.base_right_txt);
       Intent records = shadowOf(shortcut).getNextStartedActivity();
-      Activity picker = fromGrid(home, "申请发票");
+      Activity picker = openCell(tab(home, 2), "申请发票");
       click(picker, R.id.base_right_txt);
       Activity list = next(picker);
       assertEquals(records.getComponent(), list.getIntent().getComponent());
@@ -115,7 +115,7 @@ public class FinanceJobsTest extends AppTestBase {
    @Test
    public void agencyFeeReceiptIsFiledThroughThreeSteps() throws Exception {
       Activity home = signedInHome();
-      Activity picker = fromGrid(home, "代理费支付");
+      Activity picker = openCell(tab(home, 2), "代理费支付");
       Activity step1 = pickCase(picker, CASE3);
       assertTrue(texts(step1).contains(CASE3) && texts(step1).contains("￥15000.00元"));
       click(step1, android.R.id.button1);
@@ -142,7 +142,7 @@ public class FinanceJobsTest extends AppTestBase {
       returnResult(step1, picker);
       assertTrue(picker.isFinishing());
 
-      Activity records = fromGrid(home, "代理费支付");
+      Activity records = openCell(tab(home, 2), "代理费支付");
       click(records, R.id.base_right_txt);
       Activity list = next(records);
       waitUntil("the new receipt listed", () -> texts(list).contains("付款金额：5000.00"));
@@ -176,7 +176,7 @@ public class FinanceJobsTest extends AppTestBase {
    @Test
    public void feeReductionIsAppliedForWithAnAttachment() throws Exception {
       Activity home = signedInHome();
-      Activity form = fromGrid(home, "费用减免");
+      Activity form = openCell(tab(home, 2), "费用减免");
       assertTrue(texts(form).contains("申请费用减免"));
       type(form, R.id.des, "收入骤减");
       chooseCase(form, CASE1);
@@ -192,7 +192,7 @@ public class FinanceJobsTest extends AppTestBase {
       assertEquals("1 | 收入骤减 | 500.0", str(lessen, "CaseId") + " | " + str(lessen, "Des") + " | " + str(lessen, "Price"));
       assertArrayEquals(Files.readAllBytes(proof.toPath()), served(str(lessen, "FilePath")));
 
-      Activity again = fromGrid(home, "费用减免");
+      Activity again = openCell(tab(home, 2), "费用减免");
       click(again, R.id.base_right_txt);
       Activity list = next(again);
       waitUntil("the new request listed", () -> texts(list).contains("减免事由：收入骤减"));
@@ -202,7 +202,7 @@ public class FinanceJobsTest extends AppTestBase {
    public void feeReductionsAreListedOpenedAndDeleted() throws Exception {
       JsonObject lessen = seed("lessens", "CaseId", "2", "Stat", 0, "StatName", "待审批", "Des", "顾问费过高",
             "Des2", "", "Price", 1500, "AddTimeTxt", "2024-06-03 09:00:00", "FilePath", "");
-      Activity form = fromGrid(signedInHome(), "费用减免");
+      Activity form = openCell(caseTab(), "费用减免");
       click(form, R.id.base_right_txt);
       Activity list = next(form);
       assertTrue(texts(list).contains("费用减免"));
@@ -309,21 +309,6 @@ public class FinanceJobsTest extends AppTestBase {
    }
 
    // ---- helpers ----
-
-   private Activity fromGrid(String name) throws Exception {
-      return fromGrid(signedInHome(), name);
-   }
-
-   /** Taps an item of the case tab's grid. */
-   private Activity fromGrid(Activity home, String name) throws Exception {
-      tab(home, 2);
-      View item = textView(home, name);
-      while (!item.hasOnClickListeners()) {
-         item = (View) item.getParent();
-      }
-      click(item);
-      return next(home);
-   }
 
    /** Taps the select button of the case shown with this case number. */
    private Activity pickCase(Activity picker, String caseNumber) throws Exception {
