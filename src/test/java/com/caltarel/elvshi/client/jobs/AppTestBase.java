@@ -1,5 +1,6 @@
 package com.caltarel.elvshi.client.jobs;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +33,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -136,6 +141,26 @@ public abstract class AppTestBase {
             }
         }
         return newest;
+    }
+
+    /** The bytes the backend stand-in serves for a stored file's path. */
+    protected static byte[] served(String path) throws Exception {
+        assertFalse("no file stored", path.isEmpty());
+        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The user goes to another screen, leaving {@code screen} paused. */
+    protected void away(Activity screen) {
+        ReflectionHelpers.callInstanceMethod(screen, "performPause");
+    }
+
+    /** The user comes back to {@code screen}. */
+    protected void back(Activity screen) {
+        ReflectionHelpers.callInstanceMethod(screen, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+        settle();
     }
 
     /** Starts the launcher activity of the manifest, as the home screen would. */

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.baohan.Address;
@@ -77,15 +76,6 @@ public class BaohanJobsTest extends AppTestBase {
          }
       }
       return null;
-   }
-
-   private void away(Activity activity) {
-      InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-   }
-
-   private void back(Activity activity) {
-      InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-      settle();
    }
 
    private Activity openListFromGrid() throws Exception {

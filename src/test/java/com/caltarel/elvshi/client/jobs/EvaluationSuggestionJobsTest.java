@@ -42,8 +42,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -131,12 +129,6 @@ public class EvaluationSuggestionJobsTest extends AppTestBase {
       });
       shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
       settle();
-   }
-
-   private static byte[] served(String url) throws Exception {
-      try (InputStream in = new URL(url).openStream()) {
-         return in.readAllBytes();
-      }
    }
 
    /** Adds {@code count} copies of the first seeded record, with IDs from 100 on. */
@@ -242,7 +234,7 @@ public class EvaluationSuggestionJobsTest extends AppTestBase {
       String[] files = sent.get("FileList").getAsString().split(",");
       assertEquals(4, files.length);
       assertTrue(files[3], files[3].endsWith("photo4.png"));
-      assertTrue(Arrays.equals(PNG, served(server().baseUrl() + files[0])));
+      assertTrue(Arrays.equals(PNG, served(files[0])));
 
       shadowOf(list).receiveResult(asked, shadowOf(form).getResultCode(), null);
       waitUntil("new suggestion", () -> rows(list).contains("希望每周告知案件进展"));
@@ -265,7 +257,7 @@ public class EvaluationSuggestionJobsTest extends AppTestBase {
       JsonArray replies = server().list("suggestions").get(0).getAsJsonArray("children");
       JsonObject sent = replies.get(replies.size() - 1).getAsJsonObject();
       assertEquals("收到，谢谢", sent.get("Des").getAsString());
-      assertTrue(Arrays.equals(PNG, served(server().baseUrl() + sent.get("FileList").getAsString())));
+      assertTrue(Arrays.equals(PNG, served(sent.get("FileList").getAsString())));
       assertTrue(texts(reply).contains("张三：收到，谢谢"));
       assertEquals("", text(reply, R.id.content));
 

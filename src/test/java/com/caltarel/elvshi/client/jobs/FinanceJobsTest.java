@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -422,13 +420,6 @@ public class FinanceJobsTest extends AppTestBase {
 
    private static String str(JsonObject o, String key) {
       return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-   }
-
-   private static byte[] served(String path) throws Exception {
-      assertFalse("no file stored", path.isEmpty());
-      try (InputStream in = new URL(server().baseUrl() + path).openStream()) {
-         return in.readAllBytes();
-      }
    }
 
    private static void deleteAll(File file) {

@@ -42,8 +42,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,17 +94,6 @@ public class OrderJobsTest extends AppTestBase {
       waitUntil("order " + number, () -> row(home, stat, number) != null);
       click(row(home, stat, number));
       return next(home);
-   }
-
-   /** The user goes to another screen and comes back to {@code home}. */
-   private void away(Activity home) {
-      ReflectionHelpers.callInstanceMethod(home, "performPause");
-   }
-
-   private void back(Activity home) {
-      ReflectionHelpers.callInstanceMethod(home, "performResume",
-            ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
-      settle();
    }
 
    /** A fresh order of the seeded user in status {@code stat}, newest of all. */
