@@ -63,12 +63,6 @@ public class AccountJobsTest extends AppTestBase {
         return next(chooser);
     }
 
-    private String sendCode(Activity screen, String phone) {
-        click(screen, R.id.button2);
-        waitUntil("the countdown", () -> text(screen, R.id.button2).matches("\\d+s"));
-        return StubServer.lastCode(phone);
-    }
-
     private JsonObject user(String phone) {
         for (JsonObject u : server().list("users")) {
             if (phone.equals(u.get("Mobile").getAsString())) {

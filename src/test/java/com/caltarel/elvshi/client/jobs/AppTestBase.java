@@ -242,6 +242,13 @@ public abstract class AppTestBase {
         return error == null ? null : error.toString();
     }
 
+    /** Taps "get code" and waits for the countdown that follows a sent code; answers the code. */
+    protected String sendCode(Activity screen, String phone) {
+        click(screen, R.id.button2);
+        waitUntil("the countdown", () -> text(screen, R.id.button2).matches("\\d+s"));
+        return StubServer.lastCode(phone);
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

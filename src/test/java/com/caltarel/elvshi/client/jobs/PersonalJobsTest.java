@@ -41,13 +41,6 @@ public class PersonalJobsTest extends AppTestBase {
 
     private static final String NEW_PHONE = "13700137000";
 
-    /** Taps "get code" and waits for the countdown that follows a sent code; answers the code. */
-    private String sendCode(Activity screen, String phone) {
-        click(screen, R.id.button2);
-        waitUntil("the countdown", () -> text(screen, R.id.button2).matches("\\d+s"));
-        return StubServer.lastCode(phone);
-    }
-
     private JsonObject seededUser() {
         return server().list("users").get(0);
     }
