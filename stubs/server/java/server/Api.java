@@ -76,7 +76,11 @@ final class Api {
       });
 
       s.open("Home/GetBanner", r -> s.list("banners"));
-      s.on("Home/GetLawyerList", r -> mine("lawfirms", r));
+      s.on("Home/GetLawyerList", r -> {
+         List<JsonObject> firms = mine("lawfirms", r);
+         check(!firms.isEmpty(), "暂无数据");
+         return firms;
+      });
       s.open("Home/CheckLastestAppVersion", r -> {
          JsonObject latest = null;
          for (JsonObject v : where("versions", v -> str(v, "Type").equals(r.p("Type")))) {
@@ -211,7 +215,7 @@ final class Api {
       s.on("Finance/CaseLessenList", r -> page(dated(mine("lessens", r), "AddTimeTxt", r), r));
       s.on("Finance/DelCaseLessen", r -> delete("lessens", r, "ID", l -> num(l, "Stat") == 0));
 
-      s.on("ZYPingJial/GetList", r -> page(mine("evaluations", r), r));
+      s.on("ZYPingJial/GetList", r -> pageOrNone(mine("evaluations", r), r));
       s.on("ZYPingJial/GetPingJiaDetail", r -> mineGet("evaluations", r, r.p("Pid")));
       s.on("ZYPingJial/GetZY_PjItem", r -> s.list("pjItems"));
       s.on("ZYPingJial/Add", r -> {
@@ -233,7 +237,7 @@ final class Api {
          return done("评价成功");
       });
 
-      s.on("ZYOfficial/GetList", r -> page(mine("docs", r).stream()
+      s.on("ZYOfficial/GetList", r -> pageOrNone(mine("docs", r).stream()
             .filter(d -> !r.has("Stat") || str(d, "Stat").equals(r.p("Stat"))).collect(toList()), r));
       s.on("ZYOfficial/GetZYOfficialDetail", r -> {
          JsonObject d = mineGet("docs", r, r.p("Fid"));
@@ -445,6 +449,12 @@ final class Api {
       int from = (page - 1) * PAGE;
       if (page > 1 && from >= list.size()) { throw new Answer(1, "没有更多数据了", ""); }
       return list.subList(Math.min(from, list.size()), Math.min(from + PAGE, list.size()));
+   }
+
+   /** As page, but an empty list answers Status 1 on its first page too. */
+   private List<JsonObject> pageOrNone(List<JsonObject> list, Req r) {
+      check(!list.isEmpty(), "暂无数据");
+      return page(list, r);
    }
 
    private JsonObject add(String coll, JsonObject o) {

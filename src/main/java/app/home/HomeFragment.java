@@ -211,6 +211,8 @@ public class HomeFragment extends BaseFragment {
         // must also exist before loadBanners, whose callback uses banners and bannerAdapter.
         headerView = createHeader();//轮播图
         loadBanners();
+        // A view set up again after onDestroy starts from an empty list, not the old rows.
+        products.clear();
         insertBannerPlaceholder();//占位符，系列功能按钮
         loadProducts();
         recyclerView.setAdapter(productAdapter);

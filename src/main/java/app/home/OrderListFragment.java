@@ -139,7 +139,7 @@ public class OrderListFragment extends BaseFragment {
                     if (response.Status == 0) {
                         List<OrderInfo> list = response.resultsToList(OrderInfo.class);
                         if (list.isEmpty() && nextPage == 1) {
-                            page = -1;
+                            page = 0; // a tap on the footer asks for page 1 again
                             showError("暂无数据");
                         } else if (list.size() < 10) {
                             page = -1;

@@ -61,18 +61,20 @@ public class OrderStatFragment extends BaseFragment implements OrderListFragment
      */
     private boolean needsReload = false;
     /**
-     * Requires the host to be a HomeTabActivity, because of the casts. Only Status 0 replaces the
+     * Requires the host to be a HomeTabActivity, because of the cast. Only Status 0 replaces the
      * tab list. A failed or non-zero response keeps the old list and leaves pendingTab for a later
      * load.
      */
     private void loadOrderStats() {
-        ((HomeTabActivity) activity).showProgress();
+        final HomeTabActivity host = (HomeTabActivity) activity;
+        host.showProgress();
         AppRequest appRequest = new AppRequest.Build("Order/GetOrderStat").create();
         new HttpFormFuture.Builder(activity).setData(appRequest).setListener(new AgnettyFutureListener() {
             @Override
             public void onComplete(AgnettyResult agnettyResult) {
-                ((HomeTabActivity) activity).dismissProgress();
-
+                host.dismissProgress();
+                // An answer that comes after onDestroy has no tabs left to fill.
+                if (activity == null) return;
                 AppResponse appResponse = (AppResponse) agnettyResult.getAttach();
                 if (appResponse.Status == 0) {
                     orderSites = appResponse.resultsToList(OrderSite.class);
@@ -88,7 +90,7 @@ public class OrderStatFragment extends BaseFragment implements OrderListFragment
 
             @Override
             public void onException(AgnettyResult agnettyResult) {
-                ((HomeTabActivity) activity).dismissProgress();
+                host.dismissProgress();
             }
         }).execute();
     }

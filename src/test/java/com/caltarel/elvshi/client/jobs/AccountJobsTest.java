@@ -125,9 +125,14 @@ public class AccountJobsTest extends AppTestBase {
         Activity reset = next(form);
         assertEquals(FindPasswordActivity_.class, reset.getClass());
         type(reset, R.id.text1, PHONE);
-        type(reset, R.id.text2, sendCode(reset, PHONE));
+        String code = sendCode(reset, PHONE);
+        type(reset, R.id.text2, code.equals("000000") ? "111111" : "000000");
         type(reset, R.id.text3, "secret99");
         type(reset, R.id.text4, "secret99");
+        click(reset, R.id.button1);
+        toastSays("验证码错误或已失效");
+        assertFalse(reset.findViewById(R.id.button2).isEnabled());
+        type(reset, R.id.text2, code);
         click(reset, R.id.button1);
         toastSays("密码修改成功");
         assertTrue(reset.isFinishing());

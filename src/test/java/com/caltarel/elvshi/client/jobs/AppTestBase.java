@@ -163,6 +163,14 @@ public abstract class AppTestBase {
         settle();
     }
 
+    /** The user taps and leaves {@code screen} at once, before the answer to the tap arrives. */
+    protected void leaveBeforeTheAnswer(ActivityController<?> screen, Runnable tap) {
+        tap.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+        settle();
+    }
+
     /** Starts the launcher activity of the manifest, as the home screen would. */
     protected Activity launch() throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

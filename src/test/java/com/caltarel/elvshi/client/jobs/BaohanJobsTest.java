@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.baohan.Address;
 import com.caltarel.elvshi.client.pojo.baohan.OrderInfo;
+import com.caltarel.elvshi.client.pojo.baohan.event.OrderOperationEvent;
 import com.caltarel.elvshi.client.ui.activity.baohan.AddressAddActivity_;
 import com.caltarel.elvshi.client.ui.activity.baohan.AddressListActivity_;
 import com.caltarel.elvshi.client.ui.activity.baohan.BaohanDetailActivity_;
@@ -34,7 +36,10 @@ import com.caltarel.elvshi.client.ui.activity.baohan.BaohanListActivity_;
 import com.caltarel.elvshi.client.ui.activity.baohan.RequestFormActivity_;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -302,6 +307,21 @@ public class BaohanJobsTest extends AppTestBase {
       click(detail, R.id.button4);
       assertTrue(texts(detail), texts(detail).contains("某财产保险公司"));
       assertTrue(texts(detail).contains("SF1000000002"));
+
+      // Reloaded after an operation elsewhere: back on the first tab, marked as checked.
+      EventBus.getDefault().post(new OrderOperationEvent());
+      away(detail);
+      back(detail);
+      waitUntil("the first tab", () -> ((RadioGroup) detail.findViewById(R.id.tabs)).getCheckedRadioButtonId() == R.id.button1);
+   }
+
+   @Test
+   public void leavingADetailBeforeItsFilesAnswerIsQuiet() throws Exception {
+      Activity list = openListFromGrid();
+      click(row(listView(list), t -> ((OrderInfo) t).ID == 1));
+      ActivityController<BaohanDetailActivity_> detail = Robolectric.buildActivity(BaohanDetailActivity_.class, started(list)).setup();
+      waitUntil("fields", () -> texts(detail.get()).contains("保全申请人"));
+      leaveBeforeTheAnswer(detail, () -> detail.get().findViewById(R.id.button2).performClick());
    }
 
    /** O18: from the request form, addresses are listed, added, edited, picked and deleted. */
@@ -355,6 +375,13 @@ public class BaohanJobsTest extends AppTestBase {
       click(((android.app.AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
       waitUntil("deleted", () -> !texts(again).contains("李四"));
       assertFalse(server().list("addresses").contains(added));
+
+      // The last address deleted leaves the placeholder in its place.
+      JsonObject last = server().list("addresses").get(0);
+      click(row(listView(again), t -> true).findViewById(R.id.deleteBtn));
+      click(((android.app.AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+      waitUntil("the placeholder", () -> texts(again).contains("暂无数据"));
+      server().list("addresses").add(last);
    }
 
    /** The request form's required fields, in order, with their messages; no address leads to adding one. */

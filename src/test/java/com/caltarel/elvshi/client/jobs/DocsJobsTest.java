@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.caltarel.elvshi.client.R;
@@ -28,8 +29,10 @@ import com.caltarel.elvshi.client.ui.activity.other.PhotoActivity_;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -94,6 +97,17 @@ public class DocsJobsTest extends AppTestBase {
             assertEquals(title, !unread, texts(page(docs, "已阅")).contains(title));
         }
         assertTrue(texts(page(docs, "全部文书")).contains("(2024)浙0106民初1234号"));
+
+        // Pulled down once the server holds none: the old documents are gone from the list.
+        List<JsonObject> held = new ArrayList<>(server().list("docs"));
+        server().list("docs").clear();
+        try {
+            View list = find(page(docs, "全部文书"), v -> v instanceof SwipeRefreshLayout);
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list, "mListener")).onRefresh();
+            waitUntil("an empty list", () -> !texts(page(docs, "全部文书")).contains(all.get(0).get("Title").getAsString()));
+        } finally {
+            server().list("docs").addAll(held);
+        }
     }
 
     @Test

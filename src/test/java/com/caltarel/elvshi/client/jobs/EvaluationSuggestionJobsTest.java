@@ -314,6 +314,12 @@ public class EvaluationSuggestionJobsTest extends AppTestBase {
          rows.scrollToPosition(0);
          return texts(rows).contains("律师：孙丽");
       });
+
+      // Reloaded once the server holds none: no old row stays as if current.
+      click(child(rows, "律师：孙丽"));
+      server().list("evaluations").clear();
+      screen.pause().resume();
+      waitUntil("an empty list", () -> !texts(rows).contains("律师："));
    }
 
    @Test

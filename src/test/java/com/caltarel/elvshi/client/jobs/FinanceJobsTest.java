@@ -13,7 +13,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -29,10 +31,15 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -194,6 +201,21 @@ public class FinanceJobsTest extends AppTestBase {
       click(again, R.id.base_right_txt);
       Activity list = next(again);
       waitUntil("the new request listed", () -> texts(list).contains("减免事由：收入骤减"));
+   }
+
+   @Test
+   public void aPhotoTakenWhileTheFeeReductionFormWasRecreatedIsAttached() throws Exception {
+      signedIn();
+      shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+      ActivityController<JianMianAddActivity_> form = Robolectric.buildActivity(JianMianAddActivity_.class).setup();
+      click(form.get(), R.id.cameraBtn);
+      Uri target = shadowOf(form.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+      shadowOf(app.getContentResolver()).registerInputStream(target, new ByteArrayInputStream("photo".getBytes()));
+      form.recreate();
+      ReflectionHelpers.callInstanceMethod(form.get(), "onActivityResult", ClassParameter.from(int.class, 1),
+            ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+      assertEquals(1, ((ViewGroup) form.get().findViewById(R.id.fujian)).getChildCount());
+      form.pause().stop().destroy();
    }
 
    @Test

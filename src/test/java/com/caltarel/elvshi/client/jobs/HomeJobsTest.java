@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -22,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.AppGlobal;
 import com.caltarel.elvshi.client.ui.activity.HomeActivity_;
+import com.caltarel.elvshi.client.ui.activity.HomeTabActivity_;
 import com.caltarel.elvshi.client.ui.activity.account.LoginFormActivity_;
 import com.caltarel.elvshi.client.ui.activity.baohan.BaohanListActivity_;
 import com.caltarel.elvshi.client.ui.activity.mycase.MyCaseListActivity_;
@@ -33,6 +35,8 @@ import com.google.gson.JsonObject;
 import com.android.agnetty.utils.StorageUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -128,6 +132,15 @@ public class HomeJobsTest extends AppTestBase {
 
         click(screen, R.id.base_right_btn);
         assertEquals(PersonalCenterActivity_.class.getName(), started(screen).getComponent().getClassName());
+
+        // The firms are gone on the server: the cached ones no longer show, and a module says so.
+        server().list("lawfirms").clear();
+        click(home, R.id.lawfirmName);
+        Activity again = next(home);
+        assertEquals(View.GONE, again.findViewById(R.id.lawfirmName).getVisibility());
+        assertEquals(0, AppGlobal.mUser.Wid);
+        click(((ViewGroup) again.findViewById(R.id.myGridLayout)).getChildAt(0));
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("暂无数据！"));
     }
 
     @Test
@@ -157,12 +170,24 @@ public class HomeJobsTest extends AppTestBase {
             assertTrue(texts(list).contains("订单号：D202406010002"));
             assertTrue(texts(list).contains(app.getString(R.string.no_more)));
 
+            // The empty 已取消 tab: a tap on its footer asks for page 1 again.
+            TextView none = (TextView) shown(home.findViewById(R.id.viewPager), "暂无数据");
+            click(none);
+            assertEquals("暂无数据", none.getText().toString());
+
             tab(home, 0);
             tab(home, 1);
             assertTrue(texts(home).contains("我的订单"));
         } finally {
             orders.removeAll(added);
         }
+    }
+
+    @Test
+    public void leavingBeforeTheOrderCountsAnswerIsQuiet() throws Exception {
+        signedIn();
+        ActivityController<HomeTabActivity_> screen = Robolectric.buildActivity(HomeTabActivity_.class).setup();
+        leaveBeforeTheAnswer(screen, () -> ((TabHost) screen.get().findViewById(android.R.id.tabhost)).setCurrentTab(1));
     }
 
     @Test

@@ -79,7 +79,13 @@ public class PersonalJobsTest extends AppTestBase {
         Activity step2 = next(step1);
         try {
             type(step2, R.id.text1, NEW_PHONE);
-            type(step2, R.id.text2, sendCode(step2, NEW_PHONE));
+            String code = sendCode(step2, NEW_PHONE);
+            // A wrong code leaves the countdown running: no second code can be asked for yet.
+            type(step2, R.id.text2, code.equals("000000") ? "111111" : "000000");
+            click(step2, R.id.button1);
+            toastSays("验证码错误或已失效");
+            assertFalse(step2.findViewById(R.id.button2).isEnabled());
+            type(step2, R.id.text2, code);
             click(step2, R.id.button1);
             toastSays("手机号更换成功");
             assertEquals(NEW_PHONE, seededUser().get("Mobile").getAsString());
@@ -223,6 +229,7 @@ public class PersonalJobsTest extends AppTestBase {
         click(step1, R.id.button1);
         toastSays("验证码错误或已失效");
         assertNull(shadowOf(step1).getNextStartedActivity());
+        assertFalse(step1.findViewById(R.id.button2).isEnabled());
     }
 
     @Test

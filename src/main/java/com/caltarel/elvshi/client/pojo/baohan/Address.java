@@ -33,4 +33,9 @@ public class Address implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return ID;
+    }
 }

@@ -22,4 +22,9 @@ public class AlipayAccount implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return ID;
+    }
 }

@@ -285,6 +285,7 @@ public class HomeActivity extends BaseActivity {
                             PrefsStore.setLawfirmCache(HomeActivity.this, lawfirmsStr);
                         } else {
                             PrefsStore.setLawfirmCache(HomeActivity.this, "");
+                            lawfirms = null;
                             if(AppGlobal.mUser == null)
                                 return;
                             AppGlobal.mUser.Wid = 0;

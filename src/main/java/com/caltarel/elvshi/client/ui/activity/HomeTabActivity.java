@@ -157,7 +157,7 @@ public class HomeTabActivity extends AaseActivity {
     public void setDefaultTabStat(int stat) {
         selectTab(1);
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(this.tabTags[1]);
-        if (fragment != null) {
+        if (fragment instanceof OrderStatFragment) {
             ((OrderStatFragment) fragment).selectTab(stat);
         } else {
             tabArgs[1].putInt("default_tab_stat", stat);

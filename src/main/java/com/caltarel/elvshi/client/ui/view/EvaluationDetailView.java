@@ -41,6 +41,7 @@ public class EvaluationDetailView extends LinearLayout {
 		// text.
 		int style = typedArray.getInt(R.styleable.Evaluation_evaluationRating, 0);
 		String numText = typedArray.getString(R.styleable.Evaluation_evaluationContent);
+		typedArray.recycle();
 		titleView.setText(title);
 		ratingBar.setRating(style);
 		contentView.setText(numText);

@@ -44,6 +44,7 @@ public class EvaluationInputView extends LinearLayout {
 			int style = typedArray.getInt(R.styleable.EvaluationInput_evaluationRating,5);
 			String tishi = typedArray.getString(R.styleable.EvaluationInput_evaluationHint);
 			String inNum = typedArray.getString(R.styleable.EvaluationInput_evaluationContent);
+			typedArray.recycle();
 			titleView.setText(title);
 			ratingBar.setRating(style);
 			// A missing hint attribute falls back to the default hint, so the box is never left

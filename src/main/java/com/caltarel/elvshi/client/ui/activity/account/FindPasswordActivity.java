@@ -107,9 +107,9 @@ public class FindPasswordActivity extends Activity {
         String phone = phoneEdit.getText().toString();
         String code = codeEdit.getText().toString();
         String password = passwordEdit.getText().toString();
-        // Disabled so no code can be requested during the reset request. Both completion and
-        // exception enable it again.
-        codeButton.setEnabled(false);
+        // Disabled so the reset cannot be submitted twice at once. Both completion and exception
+        // enable it again.
+        submitButton.setEnabled(false);
         AppRequest request = new AppRequest.Build("pub/MobileEditPass.ashx")
                 .addParam("Phone", phone)
                 .addParam("Code", code)
@@ -129,7 +129,7 @@ public class FindPasswordActivity extends Activity {
             @Override
             public void onComplete(AgnettyResult agnettyResult) {
                 progressDialog.cancel();
-                codeButton.setEnabled(true);
+                submitButton.setEnabled(true);
                 AppResponse response = (AppResponse) agnettyResult.getAttach();
                 int status = response.Status;
                 // Status 0 means success and closes the screen. Status 1 shows the server's
@@ -147,7 +147,7 @@ public class FindPasswordActivity extends Activity {
             @Override
             public void onException(AgnettyResult agnettyResult) {
                 progressDialog.cancel();
-                codeButton.setEnabled(true);
+                submitButton.setEnabled(true);
                 Exception e = agnettyResult.getException();
                 if (e != null && e instanceof AgnettyException) {
                     AppUtil.showToast(FindPasswordActivity.this, "请检查网络");

@@ -23,6 +23,7 @@ import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
 import com.mobsandgeeks.saripaar.annotation.Order;
+import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.future.HttpFormFuture;
 import com.caltarel.elvshi.client.pojo.Bill;
 import com.caltarel.elvshi.client.pojo.Case;
@@ -407,6 +408,7 @@ public class ApplyBillAddActivity extends BaseActivity {
 					@Override
 					public void onException(AgnettyResult result) {
 						dismissProgress();
+						showToastRes(R.string.network_exception_message);
 					}
 
 					@Override

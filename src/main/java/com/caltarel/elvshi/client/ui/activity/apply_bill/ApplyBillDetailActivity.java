@@ -243,6 +243,7 @@ public class ApplyBillDetailActivity extends BaseActivity implements PopupMenu.O
 									@Override
 									public void onException(AgnettyResult futureResult) {
 										dismissProgress();
+										showToastRes(R.string.network_exception_message);
 									}
 								})
 								.execute();

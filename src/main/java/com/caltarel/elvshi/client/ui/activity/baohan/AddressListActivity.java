@@ -164,7 +164,12 @@ public class AddressListActivity extends BaseActivity {
                     // changed while the request was running.
                     int index = addresses.indexOf(address);
                     addresses.remove(index);
-                    adapter.notifyItemRemoved(index);
+                    // The last address gives way to the placeholder row, so the count stays 1.
+                    if (adapter.isEmpty()) {
+                        adapter.notifyItemChanged(index);
+                    } else {
+                        adapter.notifyItemRemoved(index);
+                    }
                 } else {
                     showToastText(response.Message);
                 }
@@ -269,7 +274,7 @@ public class AddressListActivity extends BaseActivity {
                     AddressAddActivity_.intentBuilder(AddressListActivity.this).withItem(address).startForResult(2);
                     break;
                 case R.id.deleteBtn:
-                    deleteAddress(address);
+                    confirmDelete(address);
                     break;
             }
         }

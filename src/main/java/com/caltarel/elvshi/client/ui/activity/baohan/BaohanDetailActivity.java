@@ -179,7 +179,8 @@ public class BaohanDetailActivity extends BaseActivity {
                             }
 
                             // Each successful load, including a reload from onResume, returns to
-                            // the first tab.
+                            // the first tab, marked checked with it.
+                            tabs.check(R.id.button1);
                             showTab(1);
                         }
                     }

@@ -91,21 +91,23 @@ public class BaohanFileFragment extends BaseFragment implements View.OnClickList
                 .addParam("pid",""+order.ID)
                 .create();
 
+        // The screen that asked is kept here: onDestroy clears activity before a late answer.
+        final BaohanDetailActivity host = activity;
         new HttpFormFuture.Builder(activity)
                 .setData(request)
                 .setListener(new AgnettyFutureListener() {
                     @Override
                     public void onStart(AgnettyResult future) {
-                        activity.showProgress();
+                        host.showProgress();
                     }
 
                     @Override
                     public void onComplete(AgnettyResult future) {
-                        activity.dismissProgress();
+                        host.dismissProgress();
                         AppResponse response = (AppResponse) future.getAttach();
-                        // Any other status leaves the tab empty. The progress indicator is
-                        // dismissed on both the complete and the exception path.
-                        if(response.Status==0){
+                        // Any other status, or a view already gone, leaves the tab empty. The
+                        // progress indicator is dismissed on both the complete and the exception path.
+                        if(response.Status==0 && container != null){
                             FileGroup[] groups = response.resultsToArray(FileGroup.class);
                             addGroupViews(groups);
                         }
@@ -113,7 +115,7 @@ public class BaohanFileFragment extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onException(AgnettyResult future) {
-                        activity.dismissProgress();
+                        host.dismissProgress();
                     }
                 })
                 .execute();

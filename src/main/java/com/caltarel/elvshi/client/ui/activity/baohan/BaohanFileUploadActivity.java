@@ -382,12 +382,13 @@ public class BaohanFileUploadActivity extends BaseActivity {
      */
 
     private void openFile(FileItem item) {
-        // Any failure, including no app able to view the URL, is swallowed, so a tap may do
-        // nothing.
+        // Any failure, including no app able to view the URL, is printed, and the tap is
+        // otherwise ignored.
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.Path));
             startActivity(intent);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

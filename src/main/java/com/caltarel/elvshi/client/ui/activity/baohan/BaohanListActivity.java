@@ -153,7 +153,11 @@ public class BaohanListActivity extends BaseActivity {
                             orders.addAll(orderInfoList);
                             adapter.notifyItemRangeInserted(positionStart, orderInfoList.size());
                         } else if (status == 1) {
-                            // No data: paging stops and the rows already shown stay as they are.
+                            // No data: paging stops, and on page 1 no old rows stay.
+                            if (nextPage == 1) {
+                                orders.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             page = -1;
                             showFooterNoMore();
                         } else {
@@ -443,7 +447,8 @@ public class BaohanListActivity extends BaseActivity {
             for (int i = 0; i < childCount; i++) {
                 View child = parent.getChildAt(i);
                 int bottom = child.getBottom();
-                if (!adapter.isHeaderPosition(i) && !adapter.isFooterPosition(i)) {
+                int position = parent.getChildAdapterPosition(child);
+                if (!adapter.isHeaderPosition(position) && !adapter.isFooterPosition(position)) {
                     dividerDrawable.setBounds(parent.getPaddingLeft(), bottom, parent.getWidth(), bottom + dividerHeight);
                     dividerDrawable.draw(c);
                     highlightDrawable.setBounds(left, bottom, right, bottom + dividerHeight);

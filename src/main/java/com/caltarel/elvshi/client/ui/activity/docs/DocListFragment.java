@@ -324,6 +324,11 @@ public class DocListFragment extends BaseFragment {
                             // rows.
                             adapter.notifyItemRangeInserted(size,docs.size());
                         }else if(Status == 1){
+                            // Nothing on page 1 leaves no old rows standing as current ones.
+                            if (nextPage == 1) {
+                                DocListFragment.this.docs.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             page = -1; //如果加载到最后一页，则将page=-1
                             showNoMoreFooter();
                         }else {

@@ -306,7 +306,8 @@ public class EvaluationListActivity extends BaseActivity {
             int childCount = parent.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 bottom = parent.getChildAt(i).getBottom();
-                if (!adapter.isHeaderPosition(i) && !adapter.isFooterPosition(i)) {
+                int position = parent.getChildAdapterPosition(parent.getChildAt(i));
+                if (!adapter.isHeaderPosition(position) && !adapter.isFooterPosition(position)) {
                     dividerFull.setBounds(parent.getPaddingLeft(), bottom, parent.getWidth(), spacing + bottom);
                     dividerFull.draw(c);
                     // The inset drawable is drawn second over the same strip, so where the two
@@ -400,7 +401,7 @@ public class EvaluationListActivity extends BaseActivity {
 
                 if (responseStatus == 0) {
                     List<Evaluation> array = response.resultsToList(Evaluation.class);
-                    // The old rows stay on screen until page 1 succeeds, and are dropped only
+                    // The old rows stay on screen until page 1 answers, and are dropped only
                     // then.
                     if (page == 1) {
                         evaluations.clear();
@@ -423,6 +424,10 @@ public class EvaluationListActivity extends BaseActivity {
                     evaluations.addAll(array);
                     adapter.notifyItemRangeInserted(start, array.size());
                 } else if (responseStatus == 1) {
+                    if (page == 1) {
+                        evaluations.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     currentPage = -1;
                     showNoMore();
 

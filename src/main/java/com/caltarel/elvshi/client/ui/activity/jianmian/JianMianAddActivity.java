@@ -53,7 +53,7 @@ public class JianMianAddActivity extends BaseActivity {
 
 	EditText priceInput;
 
-	private Uri photoUri;
+	Uri photoUri;
 
 	private void initHook() {
 	}
@@ -112,6 +112,8 @@ public class JianMianAddActivity extends BaseActivity {
 
 	void onCameraResult(int resultCode, Intent data) {
 		if (resultCode != RESULT_OK) {
+			// A cancelled capture leaves no empty entry behind in the gallery.
+			getContentResolver().delete(photoUri, null, null);
 			return;
 		}
 		// A content URI may have no file path. In that case the name and bytes are read through
@@ -273,6 +275,7 @@ public class JianMianAddActivity extends BaseActivity {
 			@Override
 			public void onException(AgnettyResult result) {
 				dismissProgress();
+				showToastRes(R.string.network_exception_message);
 			}
 
 			@Override

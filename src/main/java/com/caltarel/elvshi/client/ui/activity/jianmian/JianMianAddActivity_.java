@@ -28,7 +28,17 @@ public final class JianMianAddActivity_ extends JianMianAddActivity implements H
 	private final Map<Class<?>, Object> instanceCache = new HashMap<Class<?>, Object>();
 
 	private void initInjection(Bundle savedInstanceState) {
+		// The camera's target outlives this instance, which may be recreated while the camera runs.
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
+		bundle.putParcelable("photoUri", photoUri);
 	}
 
 	@Override

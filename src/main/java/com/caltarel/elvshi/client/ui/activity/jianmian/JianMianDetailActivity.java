@@ -217,9 +217,10 @@ public class JianMianDetailActivity extends BaseActivity implements PopupMenu.On
 
                     @Override
                     public void onException(AgnettyResult result) {
-                        // A transport failure only clears the progress. No message is shown and
-                        // the screen stays open, so the user can try again.
+                        // A transport failure clears the progress and says so. The screen stays
+                        // open, so the user can try again.
                         dismissProgress();
+                        showToastRes(R.string.network_exception_message);
                     }
                 }).execute();
     }

@@ -190,11 +190,20 @@ public class JianMianListActivity extends BaseActivity {
                                     listView.setPullLoadEnable(false);
                                 }
                                 break;
-                            // Status 1 ends paging and leaves the list as it is.
+                            // Status 1 ends paging; on page 1 no old rows stay. Any other status
+                            // only stops the spinners.
                             case 1:
+                                if (page == 1) {
+                                    lessons.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
+                                listView.stopRefresh();
                                 listView.stopLoadMore();
                                 listView.setPullLoadEnable(false);
                                 break;
+                            default:
+                                listView.stopRefresh();
+                                listView.stopLoadMore();
                         }
                     }
 
@@ -203,6 +212,7 @@ public class JianMianListActivity extends BaseActivity {
                         // The list and currentPage are left unchanged, so the next load-more
                         // retries the same page.
                         dismissProgress();
+                        listView.stopRefresh();
                         listView.stopLoadMore();
                     }
                 }).execute();

@@ -176,7 +176,9 @@ public class PayAdd2Activity extends BaseActivity {
                     this,
                     6);
         } catch (Exception e) {
+            showToastText("保存出错了...");
             e.printStackTrace();
+            return;
         }
         File dir = new File(photoPath);
         if (!dir.exists()) {
@@ -205,6 +207,12 @@ public class PayAdd2Activity extends BaseActivity {
             showToastText("保存出错了...");
             e.printStackTrace();
             return;
+        } finally {
+            // Closes the stream on the error paths too; a second close does nothing.
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
         }
         try {
             MediaStore.Images.Media.insertImage(getContentResolver(),

@@ -65,7 +65,7 @@ public class PayAdd3Activity extends BaseActivity {
 	 * Set by launchCamera before the camera starts. onCameraResult reads the image location from
 	 * this field, not from the result Intent.
 	 */
-	private Uri photoUri;
+	Uri photoUri;
 
 	void initView() {
 		backButton.setVisibility(View.VISIBLE);
@@ -123,6 +123,9 @@ public class PayAdd3Activity extends BaseActivity {
 			} else {
 				uploadFilePath(filePath);
 			}
+		} else {
+			// A cancelled capture leaves no empty entry behind in the gallery.
+			getContentResolver().delete(photoUri, null, null);
 		}
 	}
 
@@ -292,9 +295,10 @@ public class PayAdd3Activity extends BaseActivity {
 
 			@Override
 			public void onException(AgnettyResult result) {
-				// On a transport failure only the progress indicator is cleared, and the form
-				// stays as entered.
+				// On a transport failure the progress indicator is cleared and the user told, and
+				// the form stays as entered.
 				dismissProgress();
+				showToastRes(R.string.network_exception_message);
 			}
 		}).execute();
 	}

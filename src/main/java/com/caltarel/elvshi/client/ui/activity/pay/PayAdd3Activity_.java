@@ -41,9 +41,19 @@ public final class PayAdd3Activity_ extends PayAdd3Activity
 
     private void initFromBundle(Bundle bundle)
     {
-        // caseItem is loaded here, before super.onCreate runs.
+        // caseItem is loaded here, before super.onCreate runs. The camera's target outlives this
+        // instance, which may be recreated while the camera runs.
+        if (bundle != null) {
+            photoUri = bundle.getParcelable("photoUri");
+        }
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadCaseExtra();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putParcelable("photoUri", photoUri);
     }
 
     private void loadCaseExtra()

@@ -211,6 +211,7 @@ public class PayDetailActivity extends BaseActivity implements PopupMenu.OnMenuI
             @Override
             public void onException(AgnettyResult result) {
                 dismissProgress();
+                showToastRes(R.string.network_exception_message);
             }
         }).execute();
     }

@@ -134,10 +134,16 @@ public class PayListActivity extends BaseActivity  {
                     public void onComplete(AgnettyResult result) {
                         dismissProgress();
                         AppResponse response = (AppResponse) result.getAttach();
-                        // Other status values are ignored
+                        // Other status values only stop the spinners
                         switch (response.Status) {
-                            // Status 1 ends paging without touching currentPage or the rows.
+                            // Status 1 ends paging without touching currentPage; on page 1 no
+                            // old rows stay.
                             case 1:
+                                if (page == 1) {
+                                    payList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
+                                listView.stopRefresh();
                                 listView.stopLoadMore();
                                 listView.setPullLoadEnable(false);
                                 break;
@@ -166,6 +172,9 @@ public class PayListActivity extends BaseActivity  {
                                     listView.setPullLoadEnable(true);
                                 }
                                 break;
+                            default:
+                                listView.stopRefresh();
+                                listView.stopLoadMore();
                         }
 
                     }
@@ -175,6 +184,7 @@ public class PayListActivity extends BaseActivity  {
                         // currentPage is unchanged here, so the next load-more asks for the same
                         // page again.
                         dismissProgress();
+                        listView.stopRefresh();
                         listView.stopLoadMore();
                     }
                 })

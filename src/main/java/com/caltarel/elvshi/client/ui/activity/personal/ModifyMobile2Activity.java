@@ -91,9 +91,9 @@ public class ModifyMobile2Activity extends BaseActivity {
     private void submitPhoneChange() {
         String newPhone = phoneInput.getText().toString();
         String code = codeInput.getText().toString();
-        // While the change request is in flight, no new code can be requested. The completion and
+        // While the change request is in flight, it cannot be submitted again. The completion and
         // exception paths both re-enable the button.
-        sendCodeButton.setEnabled(false);
+        submitButton.setEnabled(false);
         // Sends the logged-in user's current number together with the typed new number and its
         // code.
         AppRequest appRequest = new AppRequest.Build("Login/UpdatePhone")
@@ -112,7 +112,7 @@ public class ModifyMobile2Activity extends BaseActivity {
                     @Override
                     public void onComplete(AgnettyResult agnettyResult) {
                         dismissProgress();
-                        sendCodeButton.setEnabled(true);
+                        submitButton.setEnabled(true);
                         AppResponse response = (AppResponse) agnettyResult.getAttach();
                         // Status 0 means success and 1 carries a server message to show. Any other
                         // value gets a generic error.
@@ -134,7 +134,7 @@ public class ModifyMobile2Activity extends BaseActivity {
                     @Override
                     public void onException(AgnettyResult agnettyResult) {
                         dismissProgress();
-                        sendCodeButton.setEnabled(true);
+                        submitButton.setEnabled(true);
                         Exception e = agnettyResult.getException();
                         // Only an AgnettyException is reported as a network problem. Any other
                         // exception, or none at all, is shown as unknown.

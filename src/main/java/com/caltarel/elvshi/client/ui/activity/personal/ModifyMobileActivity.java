@@ -95,7 +95,7 @@ public class ModifyMobileActivity extends BaseActivity {
     private void verifyOldPhone() {
         String phone = phoneInput.getText().toString();
         String code = codeInput.getText().toString();
-        sendCodeButton.setEnabled(false);
+        submitButton.setEnabled(false);
         AppRequest appRequest = new AppRequest.Build("Login/CheckPhoneCode")
                 .addParam("Phone", phone)
                 .addParam("Code", code)
@@ -111,7 +111,7 @@ public class ModifyMobileActivity extends BaseActivity {
                     @Override
                     public void onComplete(AgnettyResult agnettyResult) {
                         dismissProgress();
-                        sendCodeButton.setEnabled(true);
+                        submitButton.setEnabled(true);
                         AppResponse response = (AppResponse) agnettyResult.getAttach();
                         // Status 0 opens the next step and 1 shows the server message. Any other
                         // value gets a generic error.
@@ -134,7 +134,7 @@ public class ModifyMobileActivity extends BaseActivity {
                     @Override
                     public void onException(AgnettyResult agnettyResult) {
                         dismissProgress();
-                        sendCodeButton.setEnabled(true);
+                        submitButton.setEnabled(true);
                         Exception e = agnettyResult.getException();
                         if (e != null && e instanceof AgnettyException) {
                             AppUtil.showToast(ModifyMobileActivity.this, "请检查网络");

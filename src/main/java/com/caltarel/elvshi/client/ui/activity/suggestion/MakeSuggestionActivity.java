@@ -60,7 +60,7 @@ public class MakeSuggestionActivity extends BaseActivity {
 
 	EditText phoneEdit;
 
-	private Uri imageUri;
+	Uri imageUri;
 
 	private static final String[] PROJECTION = new String[] {
 			MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA,
@@ -173,6 +173,8 @@ public class MakeSuggestionActivity extends BaseActivity {
 
 	void onCameraResult(int resultCode, Intent data) {
 		if (resultCode != RESULT_OK) {
+			// A cancelled capture leaves no empty entry behind in the gallery.
+			getContentResolver().delete(imageUri, null, null);
 			return;
 		}
 		// imageUri is the MediaStore row that openCamera inserted for the camera to write into.

@@ -124,7 +124,17 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implem
     
 
     private void injectSavedState(Bundle savedInstanceState) {
+        // The camera's target outlives this instance, which may be recreated while the camera runs.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putParcelable("imageUri", imageUri);
     }
 
     @Override

@@ -137,13 +137,20 @@ public class MySuggestionListActivity extends BaseActivity {
 						listView.setPullLoadEnable(true);
 					}
 					break;
-				// Status 1 stops paging without touching the list or currentPage. Any other status
-				// changes nothing.
+				// Status 1 stops paging without touching currentPage; on page 1 no old rows stay.
+				// Any other status only stops the spinners.
 				case 1:
+					if (page == 1) {
+						suggestions.clear();
+						adapter.notifyDataSetChanged();
+					}
 					listView.stopRefresh();
 					listView.stopLoadMore();
 					listView.setPullLoadEnable(false);
 					break;
+				default:
+					listView.stopRefresh();
+					listView.stopLoadMore();
 				}
 			}
 

@@ -61,7 +61,7 @@ public class ReplySuggestionActivity extends BaseActivity {
 
     private View footerView;//列表表尾 回复输入
 
-    private Uri imageUri;//图片的uri
+    Uri imageUri;//图片的uri
 
 
 
@@ -269,6 +269,8 @@ public class ReplySuggestionActivity extends BaseActivity {
 
     void onCameraResult(int resultCode, Intent data) {
         if (resultCode != RESULT_OK) {
+            // A cancelled capture leaves no empty entry behind in the gallery.
+            getContentResolver().delete(imageUri, null, null);
             return;
         }
 

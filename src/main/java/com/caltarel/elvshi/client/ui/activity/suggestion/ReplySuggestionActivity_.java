@@ -24,9 +24,18 @@ public final class ReplySuggestionActivity_ extends ReplySuggestionActivity
     private final Map<Class<?>, Object> componentMap = new HashMap<Class<?>, Object>();
 
     private void injectAndLoadExtras(Bundle savedInstanceState) {
-
+        // The camera's target outlives this instance, which may be recreated while the camera runs.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadIntentExtras();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putParcelable("imageUri", imageUri);
     }
 
     private void loadIntentExtras() {

@@ -262,9 +262,9 @@ public class AreaPickerView extends RelativeLayout implements View.OnClickListen
             return;
         }
         if (addresses[0] != null) {
-            // A provider must be set here. onDetachedFromWindow sets it to null, and init sets it
-            // through loadDefaultData.
-            List<DiQu> provinces = dataProvider.getProvinces();
+            // The provinces the first tab shows, so the saved position indexes that list. They stay
+            // when onDetachedFromWindow drops the provider.
+            List<DiQu> provinces = provinceList;
             for (DiQu province : provinces) {
                 if (province.id == addresses[0].id) {
                     selectedProvince = province;
@@ -300,6 +300,11 @@ public class AreaPickerView extends RelativeLayout implements View.OnClickListen
         if (provider != null) {
             selectedCity = null;
             selectedProvince = null;
+            selectedProvincePosition = 0;
+            selectedCityPosition = 0;
+            tabLayout.getTabAt(0).setText(provinceLabel);
+            tabLayout.getTabAt(1).setText(cityLabel);
+            sureView.setTextColor(unselectedColor);
             // Selections are cleared and the first tab is selected before the lists are refilled.
             // Afterwards both lists hold only the filtered provinces.
             tabLayout.getTabAt(0).select();
