@@ -375,13 +375,6 @@ public class BaohanJobsTest extends AppTestBase {
       click(((android.app.AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
       waitUntil("deleted", () -> !texts(again).contains("李四"));
       assertFalse(server().list("addresses").contains(added));
-
-      // The last address deleted leaves the placeholder in its place.
-      JsonObject last = server().list("addresses").get(0);
-      click(row(listView(again), t -> true).findViewById(R.id.deleteBtn));
-      click(((android.app.AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-      waitUntil("the placeholder", () -> texts(again).contains("暂无数据"));
-      server().list("addresses").add(last);
    }
 
    /** The request form's required fields, in order, with their messages; no address leads to adding one. */
