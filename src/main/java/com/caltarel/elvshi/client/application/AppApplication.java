@@ -31,7 +31,7 @@ import util.AppUtil;
 import util.DensityUtil;
 import util.PrefsStore;
 import util.JsonUtil;
-import n5.FileUrls;
+import util.FileUrls;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

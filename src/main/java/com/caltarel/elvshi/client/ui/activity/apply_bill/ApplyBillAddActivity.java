@@ -38,8 +38,8 @@ import java.util.List;
 import dialog.OptionDialog;
 import permission.PermissionRequester;
 import util.AppUtil;
-import n5.FileUrls;
-import n5.UriFiles;
+import util.FileUrls;
+import util.UriFiles;
 
 /**
  * 申请开票

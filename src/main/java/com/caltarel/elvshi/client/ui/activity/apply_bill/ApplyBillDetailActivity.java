@@ -30,7 +30,7 @@ import formfield.LinkField;
 import formfield.MultiLineField;
 import formfield.TextField;
 
-import n5.FileUrls;
+import util.FileUrls;
 
 /**
  * Shows one invoice application field by field. While its status is "n", an overflow menu also

@@ -35,9 +35,9 @@ import com.caltarel.elvshi.client.pojo.http.AppRequest;
 import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 
-import utils.FileDownloader;
-import n5.FileUrls;
-import n5.UriFiles;
+import util.FileDownloader;
+import util.FileUrls;
+import util.UriFiles;
 import util.DensityUtil;
 import permission.PermissionRequester;
 import com.bumptech.glide.Glide;

@@ -35,7 +35,7 @@ import form.FieldView;
 import formfield.LinkField;
 import formfield.MultiLineField;
 import formfield.TextField;
-import n5.FileUrls;
+import util.FileUrls;
 
 /**
  * Shows one document's fields and attached files. The subclass binds the views and reads docId

@@ -26,8 +26,8 @@ import com.caltarel.elvshi.client.ui.activity.mycase.SelectCaseActivity_;
 import com.caltarel.elvshi.client.ui.validation.FloatValidator;
 
 import util.AppUtil;
-import n5.FileUrls;
-import n5.UriFiles;
+import util.FileUrls;
+import util.UriFiles;
 import permission.PermissionRequester;
 
 /**

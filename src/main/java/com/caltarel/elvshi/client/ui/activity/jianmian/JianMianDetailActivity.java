@@ -30,7 +30,7 @@ import formfield.LinkField;
 import formfield.MultiLineField;
 import formfield.TextField;
 
-import n5.FileUrls;
+import util.FileUrls;
 
 /**
  * Shows one fee-reduction record received as the "item" extra. The user can delete it only while

@@ -18,7 +18,7 @@ import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 import com.caltarel.elvshi.client.ui.activity.mycase.CaseDetailActivity_;
 
-import n5.FileUrls;
+import util.FileUrls;
 
 /**
  * Read-only detail view of one JobLog. Launch JobLogDetailActivity_ with a "joblogItem" extra so

@@ -32,7 +32,7 @@ import com.caltarel.elvshi.client.ui.activity.other.PhotoActivity_;
 import java.util.List;
 
 import util.DensityUtil;
-import n5.FileUrls;
+import util.FileUrls;
 import permission.PermissionRequester;
 
 /**

@@ -30,8 +30,8 @@ import com.caltarel.elvshi.client.pojo.http.AppResponse;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 
 import util.DensityUtil;
-import n5.FileUrls;
-import n5.UriFiles;
+import util.FileUrls;
+import util.UriFiles;
 
 import org.greenrobot.eventbus.EventBus;
 

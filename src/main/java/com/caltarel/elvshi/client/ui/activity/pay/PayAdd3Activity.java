@@ -32,8 +32,8 @@ import java.util.Date;
 
 import util.AppUtil;
 import util.DateUtil;
-import n5.FileUrls;
-import n5.UriFiles;
+import util.FileUrls;
+import util.UriFiles;
 import util.JsonUtil;
 import permission.PermissionRequester;
 

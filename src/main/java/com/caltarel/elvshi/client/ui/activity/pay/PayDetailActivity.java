@@ -29,7 +29,7 @@ import formfield.LinkField;
 import formfield.MultiLineField;
 import formfield.TextField;
 
-import n5.FileUrls;
+import util.FileUrls;
 
 /**
  * 代理费支付详情

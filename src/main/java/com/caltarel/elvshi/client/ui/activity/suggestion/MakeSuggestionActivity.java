@@ -28,7 +28,7 @@ import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 import com.caltarel.elvshi.client.ui.activity.mycase.SelectCaseActivity_;
 import com.caltarel.elvshi.client.ui.validation.PhoneValidator;
 import util.AppUtil;
-import n5.UriFiles;
+import util.UriFiles;
 
 import java.io.File;
 

@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.List;
 
 import util.AppUtil;
-import n5.UriFiles;
+import util.UriFiles;
 import util.DensityUtil;
 import util.ViewHolder;
 import permission.PermissionRequester;

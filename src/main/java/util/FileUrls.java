@@ -1,4 +1,4 @@
-package n5;
+package util;
 
 /**
  * Names taken from file paths and URLs.

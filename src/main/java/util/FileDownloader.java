@@ -1,11 +1,9 @@
-package utils;
+package util;
 
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
-
-import n5.FileUrls;
 
 /**
  * Hands a file URL to the system download manager, which saves it under Downloads and shows

@@ -1,4 +1,4 @@
-package n5;
+package util;
 
 import android.content.ContentResolver;
 import android.content.Context;
