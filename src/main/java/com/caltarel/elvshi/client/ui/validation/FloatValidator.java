@@ -16,8 +16,8 @@ public class FloatValidator implements Serializable {
 	 * Accepts digits with at most one dot: "12", "12." and "12.5" match; ".5", "-1", "1,5" and ""
 	 * do not.
 	 */
-	private static final String PHONE_REGEX = "^\\d+\\.?\\d*$";
-	private static final Pattern PHONE_PATTERN = Pattern.compile(PHONE_REGEX);
+	private static final String FLOAT_REGEX = "^\\d+\\.?\\d*$";
+	private static final Pattern FLOAT_PATTERN = Pattern.compile(FLOAT_REGEX);
 
 	public static FloatValidator getInstance() {
 		return FLOAT_VALIDATOR;
@@ -30,7 +30,7 @@ public class FloatValidator implements Serializable {
 		if (subject == null) {
 			return false;
 		}
-		Matcher matcher = PHONE_PATTERN.matcher(subject);
+		Matcher matcher = FLOAT_PATTERN.matcher(subject);
 		if (!matcher.matches()) {
 			return false;
 		}
