@@ -38,15 +38,13 @@ public class ImageCompressUploadHandler extends HttpFormDefaultHandler {
                 // A file path wins over in-memory data. Either way, the file's data is replaced by
                 // the scaled bytes. Entries with neither are passed on unchanged.
                 if (filepath != null) {
-                    Bitmap b1 = ImageCompressor.loadBitmap(filepath);
-                    b1 = ImageCompressor.scaleBitmap(b1, 1500.0F, 1500.0F);
-                    byte[] b = ImageCompressor.toBytes(b1);
-                    file.setData(b);
+                    Bitmap bitmap = ImageCompressor.loadBitmap(filepath);
+                    bitmap = ImageCompressor.scaleBitmap(bitmap, 1500.0F, 1500.0F);
+                    file.setData(ImageCompressor.toBytes(bitmap));
                 } else if (file.getData() != null) {
-                    Bitmap b1 = ImageUtil.byteToBitmap(file.getData());
-                    b1 = ImageCompressor.scaleBitmap(b1, 1500.0F, 1500.0F);
-                    byte[] b = ImageCompressor.toBytes(b1);
-                    file.setData(b);
+                    Bitmap bitmap = ImageUtil.byteToBitmap(file.getData());
+                    bitmap = ImageCompressor.scaleBitmap(bitmap, 1500.0F, 1500.0F);
+                    file.setData(ImageCompressor.toBytes(bitmap));
                 }
             }
         }
