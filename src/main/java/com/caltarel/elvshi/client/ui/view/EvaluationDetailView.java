@@ -31,28 +31,28 @@ public class EvaluationDetailView extends LinearLayout {
 			int defStyle) {
 		super(context, attrs, defStyle);
 		LinearLayout.inflate(context, R.layout.evaluation_detail_view, this);
-		titleView = (TextView) findViewById(R.id.title);
-		ratingBar = (RatingBar) findViewById(R.id.dafen);
-		contentView = (TextView) findViewById(R.id.content);
+		titleView = findViewById(R.id.title);
+		ratingBar = findViewById(R.id.dafen);
+		contentView = findViewById(R.id.content);
 		
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Evaluation);
 		String title = typedArray.getString(R.styleable.Evaluation_evaluationTitle);
 		// A missing rating attribute gives 0 stars, and a missing title or content gives null
 		// text.
-		int style = typedArray.getInt(R.styleable.Evaluation_evaluationRating, 0);
-		String numText = typedArray.getString(R.styleable.Evaluation_evaluationContent);
+		int rating = typedArray.getInt(R.styleable.Evaluation_evaluationRating, 0);
+		String content = typedArray.getString(R.styleable.Evaluation_evaluationContent);
 		typedArray.recycle();
 		titleView.setText(title);
-		ratingBar.setRating(style);
-		contentView.setText(numText);
+		ratingBar.setRating(rating);
+		contentView.setText(content);
 	}
 	
 	public void setContent(String text) {
 		contentView.setText(text);
 	}
 	
-	public void setDafen(int style){
-		ratingBar.setRating(style);
+	public void setDafen(int rating){
+		ratingBar.setRating(rating);
 	}
 	
 	public void setNumStars(int num) {

@@ -31,9 +31,9 @@ public class EvaluationInputView extends LinearLayout {
 	public EvaluationInputView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		LinearLayout.inflate(context, R.layout.evaluation_input_view, this);
-		titleView = (TextView) findViewById(R.id.title);
-		ratingBar = (RatingBar) findViewById(R.id.dafen);
-		inputView = (EditText) findViewById(R.id.content);
+		titleView = findViewById(R.id.title);
+		ratingBar = findViewById(R.id.dafen);
+		inputView = findViewById(R.id.content);
 
 		String hint = "评价内容(选填)";
 		// Code-built instances have no attrs, so they get rating 5 and the default hint here.
@@ -41,16 +41,16 @@ public class EvaluationInputView extends LinearLayout {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,
 					R.styleable.EvaluationInput);
 			String title = typedArray.getString(R.styleable.EvaluationInput_evaluationTitle);
-			int style = typedArray.getInt(R.styleable.EvaluationInput_evaluationRating,5);
+			int rating = typedArray.getInt(R.styleable.EvaluationInput_evaluationRating,5);
 			String tishi = typedArray.getString(R.styleable.EvaluationInput_evaluationHint);
-			String inNum = typedArray.getString(R.styleable.EvaluationInput_evaluationContent);
+			String content = typedArray.getString(R.styleable.EvaluationInput_evaluationContent);
 			typedArray.recycle();
 			titleView.setText(title);
-			ratingBar.setRating(style);
+			ratingBar.setRating(rating);
 			// A missing hint attribute falls back to the default hint, so the box is never left
 			// without one.
 			inputView.setHint(tishi == null ? hint : tishi);
-			inputView.setText(inNum);
+			inputView.setText(content);
 		}else{
 			ratingBar.setRating(5);
 			inputView.setHint(hint);
@@ -76,12 +76,12 @@ public class EvaluationInputView extends LinearLayout {
 		ratingBar.setStepSize(1f);
 	}
 
-	public void setRating(int style) {
-		ratingBar.setRating(style);
+	public void setRating(int rating) {
+		ratingBar.setRating(rating);
 	}
 
-	public void setText(String num) {
-		inputView.setText(num);
+	public void setText(String text) {
+		inputView.setText(text);
 	}
 
 	public void setTitle(String title) {
