@@ -8,11 +8,11 @@ public class DiQu {
     /**
      * Returns id as text, e.g. 12 gives "12".
      */
-    public String getI() {
+    public String getIdText() {
         return id + "";
     }
 
-    public String getN() {
+    public String getText() {
         return text;
     }
 

@@ -144,20 +144,20 @@ public class AreaPickerView extends RelativeLayout implements View.OnClickListen
             // index. Every change of list goes through notifyDataSetChanged, so rows are rebound
             // with the current tab before they can be clicked again.
             final int tabPosition = tabLayout.getSelectedTabPosition();
-            holder.titleView.setText(displayList.get(position).getN());
+            holder.titleView.setText(displayList.get(position).getText());
             holder.titleView.setTextColor(normalColor);
             switch (tabPosition) {
                 case 0:
-                    // Rows are coloured by comparing getI() ids, not object identity.
+                    // Rows are coloured by comparing getIdText() ids, not object identity.
                     if (displayList.get(position) != null && selectedProvince != null) {
-                        if (displayList.get(position).getI().equals(selectedProvince.getI())) {
+                        if (displayList.get(position).getIdText().equals(selectedProvince.getIdText())) {
                             holder.titleView.setTextColor(selectedColor);
                         }
                     }
                     break;
                 case 1:
                     if (displayList.get(position) != null && selectedCity != null) {
-                        if (displayList.get(position).getI().equals(selectedCity.getI())) {
+                        if (displayList.get(position).getIdText().equals(selectedCity.getIdText())) {
                             holder.titleView.setTextColor(selectedColor);
                         }
                     }
@@ -178,14 +178,14 @@ public class AreaPickerView extends RelativeLayout implements View.OnClickListen
                             selectedCity = null;
                             selectedCityPosition = 0;
                             tabLayout.getTabAt(1).setText(cityLabel);
-                            tabLayout.getTabAt(0).setText(selectedProvince.getN());
+                            tabLayout.getTabAt(0).setText(selectedProvince.getText());
                             tabLayout.getTabAt(1).select();
                             sureView.setTextColor(unselectedColor);
                             selectedProvincePosition = position;
                             break;
                         case 1:
                             selectedCity = displayList.get(position);
-                            tabLayout.getTabAt(1).setText(selectedCity.getN());
+                            tabLayout.getTabAt(1).setText(selectedCity.getText());
                             sureView.setTextColor(highlightColor);
                             selectedCityPosition = position;
                             // Rebinds the rows so that only the newly picked city is shown in the
@@ -224,8 +224,8 @@ public class AreaPickerView extends RelativeLayout implements View.OnClickListen
         if (selectedProvince != null && selectedCity != null) {
             if (sureListener != null) {
                 // The text is the province name, a space, the city name and a trailing space, for
-                // example "A B ". The ids passed are those from getI().
-                sureListener.onAddressSure(selectedProvince.getN() + " " + selectedCity.getN() + " ", selectedProvince.getI(), selectedCity.getI());
+                // example "A B ". The ids passed are those from getIdText().
+                sureListener.onAddressSure(selectedProvince.getText() + " " + selectedCity.getText() + " ", selectedProvince.getIdText(), selectedCity.getIdText());
             }
         } else {
             Toast.makeText(context, "地址还没有选完整哦", Toast.LENGTH_SHORT).show();
@@ -271,7 +271,7 @@ public class AreaPickerView extends RelativeLayout implements View.OnClickListen
                     selectedCity = null;
                     selectedCityPosition = 0;
                     tabLayout.getTabAt(1).setText(cityLabel);
-                    tabLayout.getTabAt(0).setText(selectedProvince.getN());
+                    tabLayout.getTabAt(0).setText(selectedProvince.getText());
                     tabLayout.getTabAt(1).select();
                     selectedProvincePosition = provinces.indexOf(province);
                     break;
@@ -288,7 +288,7 @@ public class AreaPickerView extends RelativeLayout implements View.OnClickListen
                 DiQu city = selectedProvince.children[i];
                 if (city.id == addresses[1].id) {
                     selectedCity = city;
-                    tabLayout.getTabAt(1).setText(selectedCity.getN());
+                    tabLayout.getTabAt(1).setText(selectedCity.getText());
                     selectedCityPosition = i;
                 }
             }
@@ -313,7 +313,7 @@ public class AreaPickerView extends RelativeLayout implements View.OnClickListen
             provinceList.clear();
             // 只保留浙江省
             for (DiQu province : dataProvider.getProvinces()) {
-                // The match uses the exact text field; getN is not used here.
+                // The match uses the exact text field; getText is not used here.
                 if (province.text.equals("浙江省")){
                     provinceList.add(province);
                 }
