@@ -42,17 +42,17 @@ public class DynamicDetailField {
     public String getColumnValue(Object target) {
         try {
 
-            Object v = RefUtil.getField(target, ColumnName);
-            if (v == null) {
+            Object value = RefUtil.getField(target, ColumnName);
+            if (value == null) {
                 return "";
             }
 
-            String data = v.toString();
+            String data = value.toString();
             if (StringUtil.isNotEmpty(data)) {
                 // Formatting applies only when the plain text is non-empty and is given the
                 // original object, e.g. "%.2f" with 3.5 gives "3.50".
                 if (ValueFormat != null) {
-                    data = String.format(ValueFormat, v);
+                    data = String.format(ValueFormat, value);
                 }
             }
             return data;
