@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 
 import util.JsonUtil;
 
@@ -43,9 +42,7 @@ public class AppRequest {
         StringBuilder builder=new StringBuilder();
         builder.append("SIGN_SALT_PLACEHOLDER");
         //按字典排序
-        String[] args = new String[param.size()];
-        Set<String> keySet= param.keySet();
-        String[] keyArray=keySet.toArray(args);
+        String[] keyArray = param.keySet().toArray(new String[param.size()]);
         // The digest depends on this order. Keys are compared ignoring case, so "A" sorts before
         // "b".
         Arrays.sort(keyArray, (o1, o2) -> o1.compareToIgnoreCase(o2));
