@@ -7,11 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.baohan.Address;
@@ -60,20 +55,20 @@ public final class AddressAddActivity_ extends AddressAddActivity implements Has
     @Override
     public void onViewChanged(HasViews finder) {
         this.baseBack = finder.internalFindViewById(R.id.base_id_back);
-        this.titleView = (TextView) finder.internalFindViewById(R.id.base_id_title);
-        this.baseRightBtn = (ImageView) finder.internalFindViewById(R.id.base_right_btn);
-        this.baseRightTxt = (TextView) finder.internalFindViewById(R.id.base_right_txt);
+        this.titleView = finder.internalFindViewById(R.id.base_id_title);
+        this.baseRightBtn = finder.internalFindViewById(R.id.base_right_btn);
+        this.baseRightTxt = finder.internalFindViewById(R.id.base_right_txt);
         // container must be the layout holding the "*" labels that highlightRequiredLabels
         // colours.
-        this.container = (ViewGroup) finder.internalFindViewById(R.id.container_layout);
-        this.areaInput = (EditText) finder.internalFindViewById(R.id.area_value);
-        this.receiverInput = (EditText) finder.internalFindViewById(R.id.lxr_value);
-        this.phoneInput = (EditText) finder.internalFindViewById(R.id.phone_value);
-        this.addressInput = (EditText) finder.internalFindViewById(R.id.address_value);
-        this.zipInput = (EditText) finder.internalFindViewById(R.id.zip_value);
-        this.defaultGroup = (RadioGroup) finder.internalFindViewById(R.id.default_value);
-        this.defaultYes = (RadioButton) finder.internalFindViewById(R.id.default_yes);
-        this.defaultNo = (RadioButton) finder.internalFindViewById(R.id.default_no);
+        this.container = finder.internalFindViewById(R.id.container_layout);
+        this.areaInput = finder.internalFindViewById(R.id.area_value);
+        this.receiverInput = finder.internalFindViewById(R.id.lxr_value);
+        this.phoneInput = finder.internalFindViewById(R.id.phone_value);
+        this.addressInput = finder.internalFindViewById(R.id.address_value);
+        this.zipInput = finder.internalFindViewById(R.id.zip_value);
+        this.defaultGroup = finder.internalFindViewById(R.id.default_value);
+        this.defaultYes = finder.internalFindViewById(R.id.default_yes);
+        this.defaultNo = finder.internalFindViewById(R.id.default_no);
         View submitBtn = finder.internalFindViewById(R.id.submitBtn);
         // Listeners are attached only when the view exists in the layout.
         if (areaInput != null) {

@@ -201,12 +201,12 @@ public class AddressListActivity extends BaseActivity {
             // Rows are inflated with a null parent, which gives them no layout params, so full
             // width and wrap height are set here.
             itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            phoneView = (TextView) itemView.findViewById(R.id.phone);
-            addressView = (TextView) itemView.findViewById(R.id.address);
-            selectButton = (TextView) itemView.findViewById(R.id.selectBtn);
-            editButton = (TextView) itemView.findViewById(R.id.editBtn);
-            deleteButton = (TextView) itemView.findViewById(R.id.deleteBtn);
+            nameView = itemView.findViewById(R.id.name);
+            phoneView = itemView.findViewById(R.id.phone);
+            addressView = itemView.findViewById(R.id.address);
+            selectButton = itemView.findViewById(R.id.selectBtn);
+            editButton = itemView.findViewById(R.id.editBtn);
+            deleteButton = itemView.findViewById(R.id.deleteBtn);
             selectButton.setOnClickListener(this);
             editButton.setOnClickListener(this);
             deleteButton.setOnClickListener(this);
@@ -252,11 +252,11 @@ public class AddressListActivity extends BaseActivity {
         public EditViewHolder(View itemView) {
             super(itemView);
             itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            phoneView = (TextView) itemView.findViewById(R.id.phone);
-            addressView = (TextView) itemView.findViewById(R.id.address);
-            editButton = (TextView) itemView.findViewById(R.id.editBtn);
-            deleteButton = (TextView) itemView.findViewById(R.id.deleteBtn);
+            nameView = itemView.findViewById(R.id.name);
+            phoneView = itemView.findViewById(R.id.phone);
+            addressView = itemView.findViewById(R.id.address);
+            editButton = itemView.findViewById(R.id.editBtn);
+            deleteButton = itemView.findViewById(R.id.deleteBtn);
             editButton.setOnClickListener(this);
             deleteButton.setOnClickListener(this);
         }

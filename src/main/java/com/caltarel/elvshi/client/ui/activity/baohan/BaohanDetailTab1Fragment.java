@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.baohan.OrderDetail;
@@ -75,17 +74,16 @@ public final class BaohanDetailTab1Fragment extends BaohanDetailFieldFragment im
     }
 
     @Override
-    @SuppressWarnings({"unchecked"})
     public <T extends View> T internalFindViewById(int id) {
         // Returns null while there is no rootView.
-        return (T) (rootView == null ? null : rootView.findViewById(id));
+        return rootView == null ? null : rootView.findViewById(id);
     }
 
     @Override
     public void onViewChanged(HasViews finder) {
         // The layouts must be bound before setupContent adds rows to them.
-        basicInfoLayout = (LinearLayout) finder.internalFindViewById(R.id.container_layout);
-        addressInfoLayout = (LinearLayout) finder.internalFindViewById(R.id.address_info_layout);
+        basicInfoLayout = finder.internalFindViewById(R.id.container_layout);
+        addressInfoLayout = finder.internalFindViewById(R.id.address_info_layout);
         setupContent();
     }
     /**

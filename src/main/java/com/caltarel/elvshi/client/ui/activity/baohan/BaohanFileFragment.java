@@ -45,10 +45,10 @@ public class BaohanFileFragment extends BaseFragment implements View.OnClickList
     private View createGroupView(FileGroup group){
         View v = View.inflate(activity, R.layout.baohan_detail_file_field,null);
 
-        TextView label = (TextView)v.findViewById(R.id.label);
+        TextView label = v.findViewById(R.id.label);
         // This local grid shadows the container field, so the cells go into the group's own grid
         // and not into the outer list.
-        GridLayout container = (GridLayout)v.findViewById(R.id.container_layout);
+        GridLayout container = v.findViewById(R.id.container_layout);
         label.setText(group.Title);
         for(int i=0;i<group.FileList.length;i++){
 

@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -65,10 +62,10 @@ public final class BaohanFileUploadActivity_ extends BaohanFileUploadActivity im
     @Override
     public void onViewChanged(HasViews finder) {
         backButton = finder.internalFindViewById(R.id.base_id_back);
-        titleView = ((TextView) finder.internalFindViewById(R.id.base_id_title));
+        titleView = finder.internalFindViewById(R.id.base_id_title);
         rightButton = finder.internalFindViewById(R.id.base_right_btn);
-        rightTextView = ((TextView) finder.internalFindViewById(R.id.base_right_txt));
-        scrollView = ((ScrollView) finder.internalFindViewById(R.id.scroll_view));
+        rightTextView = finder.internalFindViewById(R.id.base_right_txt);
+        scrollView = finder.internalFindViewById(R.id.scroll_view);
         containerLayout = finder.internalFindViewById(R.id.container_layout);
         View view_submitBtn = finder.internalFindViewById(R.id.submitBtn);
         if (view_submitBtn!= null) {

@@ -384,11 +384,11 @@ public class BaohanListActivity extends BaseActivity {
                 // Inflated without a parent, so the XML layout params are dropped. Width is set to
                 // MATCH_PARENT (-1) and height fixed at 88 dp here.
                 convertView.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtil.dpToPx(88.0f)));
-                titleView = (TextView) convertView.findViewById(R.id.title);
-                statusView = (TextView) convertView.findViewById(R.id.status);
-                progressView = (TextView) convertView.findViewById(R.id.ssjd);
-                amountView = (TextView) convertView.findViewById(R.id.jine);
-                timeView = (TextView) convertView.findViewById(R.id.time);
+                titleView = convertView.findViewById(R.id.title);
+                statusView = convertView.findViewById(R.id.status);
+                progressView = convertView.findViewById(R.id.ssjd);
+                amountView = convertView.findViewById(R.id.jine);
+                timeView = convertView.findViewById(R.id.time);
 
 
             }
@@ -402,8 +402,8 @@ public class BaohanListActivity extends BaseActivity {
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            textView = (TextView) itemView.findViewById(R.id.text);
+            imageView = itemView.findViewById(R.id.image);
+            textView = itemView.findViewById(R.id.text);
         }
     }
 

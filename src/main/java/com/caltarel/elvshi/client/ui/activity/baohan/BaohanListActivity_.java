@@ -6,11 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.caltarel.elvshi.client.R;
 
@@ -51,11 +46,11 @@ public final class BaohanListActivity_ extends BaohanListActivity implements Has
     public void onViewChanged(HasViews finder) {
         // Every field must be assigned before initView, which uses all of them.
         super.backButton = finder.internalFindViewById(R.id.base_id_back);
-        super.titleText = (TextView) finder.internalFindViewById(R.id.base_id_title);
-        super.rightButton = (ImageView) finder.internalFindViewById(R.id.base_right_btn);
-        super.rightText = (TextView) finder.internalFindViewById(R.id.base_right_txt);
-        super.refreshLayout = (SwipeRefreshLayout) finder.internalFindViewById(R.id.swipeRefreshLayout);
-        super.recyclerView = (RecyclerView) finder.internalFindViewById(R.id.listView);
+        super.titleText = finder.internalFindViewById(R.id.base_id_title);
+        super.rightButton = finder.internalFindViewById(R.id.base_right_btn);
+        super.rightText = finder.internalFindViewById(R.id.base_right_txt);
+        super.refreshLayout = finder.internalFindViewById(R.id.swipeRefreshLayout);
+        super.recyclerView = finder.internalFindViewById(R.id.listView);
 
         super.initView();
     }

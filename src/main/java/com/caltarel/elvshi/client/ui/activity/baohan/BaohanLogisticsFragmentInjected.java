@@ -55,14 +55,13 @@ public final class BaohanLogisticsFragmentInjected extends BaohanLogisticsFragme
   /**
    * Method that returns the found view by id.
    */
-  @SuppressWarnings("unchecked")
   @Override
   public <T extends View> T internalFindViewById(int id) {
     // Null before onCreateView has stored the view and after onDestroyView has cleared it.
     if (fragmentView == null) {
       return null;
     }
-    return (T) fragmentView.findViewById(id);
+    return fragmentView.findViewById(id);
   }
 
   @Override

@@ -26,8 +26,8 @@ public class BaohanStatusFragment extends BaseFragment {
     private View createFieldRow(String fieldName, String value){
         View v = View.inflate(activity, R.layout.baohan_detail_field,null);
 
-        TextView label = (TextView)v.findViewById(R.id.label);
-        TextView textView = (TextView)v.findViewById(R.id.value);
+        TextView label = v.findViewById(R.id.label);
+        TextView textView = v.findViewById(R.id.value);
         label.setText(fieldName);
         textView.setText(value);
         return v;

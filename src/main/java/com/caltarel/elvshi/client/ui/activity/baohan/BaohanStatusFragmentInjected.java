@@ -56,14 +56,13 @@ public final class BaohanStatusFragmentInjected extends BaohanStatusFragment imp
   /**
    * Method that returns the found view by id.
    */
-  @SuppressWarnings("unchecked")
   @Override
   public <T extends View> T internalFindViewById(int id) {
     // Null before onCreateView has stored the view and after onDestroyView has cleared it.
     if (fragmentView == null) {
       return null;
     }
-    return (T) fragmentView.findViewById(id);
+    return fragmentView.findViewById(id);
   }
 
   @Override

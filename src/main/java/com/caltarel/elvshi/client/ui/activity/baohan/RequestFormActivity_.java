@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.baohan.OrderInfo;
@@ -106,30 +104,29 @@ public final class RequestFormActivity_ extends RequestFormActivity implements H
     }
 
     @Override
-    @SuppressWarnings({"unchecked"})
     public <T extends View> T internalFindViewById(int id) {
         // Unchecked cast: a mismatched target type fails with ClassCastException at the caller. An
         // absent id yields null.
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override
     public void onViewChanged(HasViews finder) {
         // Each field is bound by layout id. Listeners attach only to views that were found.
-        backButton = (View) finder.internalFindViewById(R.id.base_id_back);
-        titleView = (TextView) finder.internalFindViewById(R.id.base_id_title);
-        rightButton = (ImageView) finder.internalFindViewById(R.id.base_right_btn);
-        rightTextView = (TextView) finder.internalFindViewById(R.id.base_right_txt);
-        containerLayout = (ViewGroup) finder.internalFindViewById(R.id.container_layout);
-        areaEdit = (EditText) finder.internalFindViewById(R.id.area_value);
-        amountEdit = (EditText) finder.internalFindViewById(R.id.jine_value);
-        applicantEdit = (EditText) finder.internalFindViewById(R.id.sqr_value);
-        stageEdit = (EditText) finder.internalFindViewById(R.id.jd_value);
-        timeEdit = (EditText) finder.internalFindViewById(R.id.time_value);
-        typeEdit = (EditText) finder.internalFindViewById(R.id.type_value);
-        addressView = (TextView) finder.internalFindViewById(R.id.address_value);
-        selectButton = (Button) finder.internalFindViewById(R.id.selectBtn);
-        View view_mark1 = (View) finder.internalFindViewById(R.id.submitBtn);
+        backButton = finder.internalFindViewById(R.id.base_id_back);
+        titleView = finder.internalFindViewById(R.id.base_id_title);
+        rightButton = finder.internalFindViewById(R.id.base_right_btn);
+        rightTextView = finder.internalFindViewById(R.id.base_right_txt);
+        containerLayout = finder.internalFindViewById(R.id.container_layout);
+        areaEdit = finder.internalFindViewById(R.id.area_value);
+        amountEdit = finder.internalFindViewById(R.id.jine_value);
+        applicantEdit = finder.internalFindViewById(R.id.sqr_value);
+        stageEdit = finder.internalFindViewById(R.id.jd_value);
+        timeEdit = finder.internalFindViewById(R.id.time_value);
+        typeEdit = finder.internalFindViewById(R.id.type_value);
+        addressView = finder.internalFindViewById(R.id.address_value);
+        selectButton = finder.internalFindViewById(R.id.selectBtn);
+        View view_mark1 = finder.internalFindViewById(R.id.submitBtn);
         EditText editText1 = areaEdit;
         if (editText1 != null) {
             editText1.setOnClickListener(new View.OnClickListener() {
