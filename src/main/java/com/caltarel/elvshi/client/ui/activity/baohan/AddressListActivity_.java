@@ -47,8 +47,8 @@ public final class AddressListActivity_ extends AddressListActivity implements H
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
-        return findViewById(i);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     @Override
@@ -155,9 +155,9 @@ public final class AddressListActivity_ extends AddressListActivity implements H
         }
 
         public AddressListActivity_.IntentBuilder withResult(
-                boolean getN) {
+                boolean selectMode) {
             // Stored under "getResult", the key readExtras looks for.
-            return super.extra("getResult", getN);
+            return super.extra("getResult", selectMode);
         }
     }
 }

@@ -42,8 +42,8 @@ public final class BaohanDetailActivity_ extends BaohanDetailActivity implements
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
-        return findViewById(i);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     @Override
@@ -131,9 +131,9 @@ public final class BaohanDetailActivity_ extends BaohanDetailActivity implements
         }
 
         public BaohanDetailActivity_.IntentBuilder withOrderId(
-                int getN) {
+                int orderId) {
             // Stored under "ID", the key readExtras reads.
-            return super.extra("ID", getN);
+            return super.extra("ID", orderId);
         }
     }
 }

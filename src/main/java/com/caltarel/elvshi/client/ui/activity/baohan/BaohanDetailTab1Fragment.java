@@ -100,9 +100,9 @@ public final class BaohanDetailTab1Fragment extends BaohanDetailFieldFragment im
 
     public static class DetailTab1FragmentBuilder extends FragmentBuilder<DetailTab1FragmentBuilder, BaohanDetailFieldFragment> {
         public BaohanDetailFieldFragment build() {
-            BaohanDetailTab1Fragment fragment_ = new BaohanDetailTab1Fragment();
-            fragment_.setArguments(args);
-            return fragment_;
+            BaohanDetailTab1Fragment fragment = new BaohanDetailTab1Fragment();
+            fragment.setArguments(args);
+            return fragment;
         }
 
         public DetailTab1FragmentBuilder withDetail(OrderDetail item) {

@@ -37,11 +37,11 @@ public final class BaohanFileUploadActivity_ extends BaohanFileUploadActivity im
     }
 
     private void readIntentExtras() {
-        Bundle extras_ = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Without an "ID" extra, parentId keeps its default of 0, and that value is sent as "pid".
-        if (extras_!= null) {
-            if (extras_.containsKey("ID")) {
-                this.parentId = extras_.getInt("ID");
+        if (extras!= null) {
+            if (extras.containsKey("ID")) {
+                this.parentId = extras.getInt("ID");
             }
         }
     }
@@ -67,9 +67,9 @@ public final class BaohanFileUploadActivity_ extends BaohanFileUploadActivity im
         rightTextView = finder.internalFindViewById(R.id.base_right_txt);
         scrollView = finder.internalFindViewById(R.id.scroll_view);
         containerLayout = finder.internalFindViewById(R.id.container_layout);
-        View view_submitBtn = finder.internalFindViewById(R.id.submitBtn);
-        if (view_submitBtn!= null) {
-            view_submitBtn.setOnClickListener(new View.OnClickListener() {
+        View submitBtn = finder.internalFindViewById(R.id.submitBtn);
+        if (submitBtn!= null) {
+            submitBtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -97,10 +97,10 @@ public final class BaohanFileUploadActivity_ extends BaohanFileUploadActivity im
     public void onCreate(Bundle savedInstanceState) {
         // Swaps in this instance's notifier for the duration of injection and restores the
         // previous one afterwards, so nested injections don't get mixed up.
-        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_baohan_file_upload);
     }
 

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.baohan.OrderInfo;
@@ -126,54 +124,49 @@ public final class RequestFormActivity_ extends RequestFormActivity implements H
         typeEdit = finder.internalFindViewById(R.id.type_value);
         addressView = finder.internalFindViewById(R.id.address_value);
         selectButton = finder.internalFindViewById(R.id.selectBtn);
-        View view_mark1 = finder.internalFindViewById(R.id.submitBtn);
-        EditText editText1 = areaEdit;
-        if (editText1 != null) {
-            editText1.setOnClickListener(new View.OnClickListener() {
+        View submitBtn = finder.internalFindViewById(R.id.submitBtn);
+        if (areaEdit != null) {
+            areaEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RequestFormActivity_.this.onAreaClick(view);
                 }
             });
         }
-        EditText editText2 = stageEdit;
-        if (editText2 != null) {
-            editText2.setOnClickListener(new View.OnClickListener() {
+        if (stageEdit != null) {
+            stageEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RequestFormActivity_.this.onStageClick(view);
                 }
             });
         }
-        EditText editText3 = timeEdit;
-        if (editText3 != null) {
-            editText3.setOnClickListener(new View.OnClickListener() {
+        if (timeEdit != null) {
+            timeEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RequestFormActivity_.this.onDateClick(view);
                 }
             });
         }
-        EditText editText4 = typeEdit;
-        if (editText4 != null) {
-            editText4.setOnClickListener(new View.OnClickListener() {
+        if (typeEdit != null) {
+            typeEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RequestFormActivity_.this.onTypeClick(view);
                 }
             });
         }
-        Button button1 = selectButton;
-        if (button1 != null) {
-            button1.setOnClickListener(new View.OnClickListener() {
+        if (selectButton != null) {
+            selectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RequestFormActivity_.this.onSelectAddressClick(view);
                 }
             });
         }
-        if (view_mark1 != null) {
-            view_mark1.setOnClickListener(new View.OnClickListener() {
+        if (submitBtn != null) {
+            submitBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RequestFormActivity_.this.onSubmitClick(view);
