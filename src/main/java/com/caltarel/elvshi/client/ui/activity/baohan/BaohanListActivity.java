@@ -383,7 +383,7 @@ public class BaohanListActivity extends BaseActivity {
                 super(convertView);
                 // Inflated without a parent, so the XML layout params are dropped. Width is set to
                 // MATCH_PARENT (-1) and height fixed at 88 dp here.
-                convertView.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtil.dpToPx(88.0f)));
+                convertView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(88.0f)));
                 titleView = convertView.findViewById(R.id.title);
                 statusView = convertView.findViewById(R.id.status);
                 progressView = convertView.findViewById(R.id.ssjd);

@@ -162,8 +162,7 @@ public class RequestFormActivity extends BaseActivity {
     }
 
     void onAddressActivityResult(int resultCode, Intent data) {
-        // -1 is the value of RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             Address address = (Address) data.getSerializableExtra("item");
             addressView.setTag(address);
             addressView.setText(String.format("%s (%s)", address.Lxr, address.Phone));
