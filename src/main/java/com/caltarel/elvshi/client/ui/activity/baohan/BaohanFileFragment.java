@@ -97,14 +97,14 @@ public class BaohanFileFragment extends BaseFragment implements View.OnClickList
                 .setData(request)
                 .setListener(new AgnettyFutureListener() {
                     @Override
-                    public void onStart(AgnettyResult future) {
+                    public void onStart(AgnettyResult result) {
                         host.showProgress();
                     }
 
                     @Override
-                    public void onComplete(AgnettyResult future) {
+                    public void onComplete(AgnettyResult result) {
                         host.dismissProgress();
-                        AppResponse response = (AppResponse) future.getAttach();
+                        AppResponse response = (AppResponse) result.getAttach();
                         // Any other status, or a view already gone, leaves the tab empty. The
                         // progress indicator is dismissed on both the complete and the exception path.
                         if(response.Status==0 && container != null){
@@ -114,7 +114,7 @@ public class BaohanFileFragment extends BaseFragment implements View.OnClickList
                     }
 
                     @Override
-                    public void onException(AgnettyResult future) {
+                    public void onException(AgnettyResult result) {
                         host.dismissProgress();
                     }
                 })

@@ -271,7 +271,7 @@ public class BaohanFileUploadActivity extends BaseActivity {
             // uploadRequestCode (2) must match the case in onActivityResult of the generated
             // subclass, or the pick result never reaches onPickResult.
             startActivityForResult(Intent.createChooser(intent, "选择上传文件"), uploadRequestCode);
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             showToastText("Please install a File Manager.");
         }
     }

@@ -120,7 +120,7 @@ public class RequestFormActivity extends BaseActivity {
         // The current selection kept in the tag seeds the picker. It is null before any pick.
         DiQu[] diQu = (DiQu[]) areaEdit.getTag();
         AreaPickerDialog picker = new AreaPickerDialog(this, diQu, true);
-        picker.setOnAreaSelectedListener((tag) -> onAreaSelected(tag)).show();
+        picker.setOnAreaSelectedListener((areas) -> onAreaSelected(areas)).show();
     }
 
     void onStageClick(View v) {
@@ -178,11 +178,11 @@ public class RequestFormActivity extends BaseActivity {
         finish();
     }
 
-    private void onAreaSelected(DiQu[] tag) {
+    private void onAreaSelected(DiQu[] areas) {
         // Expects at least two entries, province then city. Their texts are joined without a
         // separator.
-        areaEdit.setText(tag[0].text + tag[1].text);
-        areaEdit.setTag(tag);
+        areaEdit.setText(areas[0].text + areas[1].text);
+        areaEdit.setTag(areas);
     }
 
     private void onStageSelected(DialogInterface dialog, int which) {
