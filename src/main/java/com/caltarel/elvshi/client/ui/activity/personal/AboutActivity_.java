@@ -52,66 +52,66 @@ public final class AboutActivity_ extends AboutActivity
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i)
+    public <T extends View> T internalFindViewById(int id)
     {
-        return findViewById(i);
+        return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(HasViews viewfinder)
+    public void onViewChanged(HasViews hasViews)
     {
-        rootLayout = viewfinder.internalFindViewById(R.id.rootLayout);
-        backButton = viewfinder.internalFindViewById(R.id.base_id_back);
-        titleText = (TextView)viewfinder.internalFindViewById(R.id.base_id_title);
-        rightButton = (ImageView)viewfinder.internalFindViewById(R.id.base_right_btn);
-        rightText = (TextView)viewfinder.internalFindViewById(R.id.base_right_txt);
-        versionText = (TextView)viewfinder.internalFindViewById(R.id.version);
-        logoImage = (ImageView)viewfinder.internalFindViewById(R.id.logoImage);
-        agreementText = (TextView)viewfinder.internalFindViewById(R.id.user_agreement);
-        copyrightText = (TextView)viewfinder.internalFindViewById(R.id.copyright);
+        rootLayout = hasViews.internalFindViewById(R.id.rootLayout);
+        backButton = hasViews.internalFindViewById(R.id.base_id_back);
+        titleText = (TextView)hasViews.internalFindViewById(R.id.base_id_title);
+        rightButton = (ImageView)hasViews.internalFindViewById(R.id.base_right_btn);
+        rightText = (TextView)hasViews.internalFindViewById(R.id.base_right_txt);
+        versionText = (TextView)hasViews.internalFindViewById(R.id.version);
+        logoImage = (ImageView)hasViews.internalFindViewById(R.id.logoImage);
+        agreementText = (TextView)hasViews.internalFindViewById(R.id.user_agreement);
+        copyrightText = (TextView)hasViews.internalFindViewById(R.id.copyright);
         // Click targets are local. A layout without one of these ids just gets no listener for it.
-        View view = viewfinder.internalFindViewById(R.id.jcgx);
-        View view1 = viewfinder.internalFindViewById(R.id.pinfen);
-        View view2 = viewfinder.internalFindViewById(R.id.yhxy);
-        View view3 = viewfinder.internalFindViewById(R.id.lxdh);
-        if (view != null)
-            view.setOnClickListener(new android.view.View.OnClickListener() {
+        View checkVersionRow = hasViews.internalFindViewById(R.id.jcgx);
+        View rateRow = hasViews.internalFindViewById(R.id.pinfen);
+        View agreementRow = hasViews.internalFindViewById(R.id.yhxy);
+        View callRow = hasViews.internalFindViewById(R.id.lxdh);
+        if (checkVersionRow != null)
+            checkVersionRow.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View view4)
+                public void onClick(View view)
                 {
-                   onCheckVersionClick(view4);
+                   onCheckVersionClick(view);
                 }
 
             });
-        if (view1 != null)
-            view1.setOnClickListener(new android.view.View.OnClickListener() {
+        if (rateRow != null)
+            rateRow.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View view4)
+                public void onClick(View view)
                 {
-                    openMarket(view4);
+                    openMarket(view);
                 }
 
             });
-        if (view2 != null)
-            view2.setOnClickListener(new android.view.View.OnClickListener() {
+        if (agreementRow != null)
+            agreementRow.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View view4)
+                public void onClick(View view)
                 {
-                   openUserAgreement(view4);
+                   openUserAgreement(view);
                 }
 
                  
             });
-        if (view3 != null)
-            view3.setOnClickListener(new android.view.View.OnClickListener() {
+        if (callRow != null)
+            callRow.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View view4)
+                public void onClick(View view)
                 {
-                   requestCallPermission(view4);
+                   requestCallPermission(view);
                 }
 
             });
@@ -132,10 +132,10 @@ public final class AboutActivity_ extends AboutActivity
     }
 
     @Override
-    public void setContentView(int i)
+    public void setContentView(int layoutResID)
     {
         // Each overload re-injects, so any later setContentView call runs initView again.
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         injector_.notifyViewChanged(this);
     }
 
@@ -147,9 +147,9 @@ public final class AboutActivity_ extends AboutActivity
     }
 
     @Override
-    public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         injector_.notifyViewChanged(this);
     }
 
@@ -164,21 +164,19 @@ public final class AboutActivity_ extends AboutActivity
         }
 
         @Override
-        public PostActivityStarter startForResult(int i)
+        public PostActivityStarter startForResult(int requestCode)
         {
-            PostActivityStarter starter;
             if (supportFragment != null)
-                supportFragment.startActivityForResult(intent, i);
+                supportFragment.startActivityForResult(intent, requestCode);
             else
             if (frameworkFragment != null)
-                frameworkFragment.startActivityForResult(intent, i, lastOptions);
+                frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
             else
             if (context instanceof Activity)
-                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
             else
                 context.startActivity(intent, lastOptions);
-            starter = new PostActivityStarter(context);
-            return starter;
+            return new PostActivityStarter(context);
         }
 
         private Fragment supportFragment;

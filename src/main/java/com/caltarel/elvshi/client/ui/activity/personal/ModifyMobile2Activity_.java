@@ -27,43 +27,43 @@ public final class ModifyMobile2Activity_ extends ModifyMobile2Activity
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> components = new HashMap();
 
-    private void restoreSavedState(Bundle bundle)
+    private void initInjection(Bundle savedInstanceState)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i)
+    public <T extends View> T internalFindViewById(int id)
     {
-        return findViewById(i);
+        return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(HasViews viewfinder) // 初始化所有控件view
+    public void onViewChanged(HasViews hasViews) // 初始化所有控件view
     {
-        backButton = viewfinder.internalFindViewById(R.id.base_id_back);
-        titleText = (TextView)viewfinder.internalFindViewById(R.id.base_id_title);
-        rightIcon = (ImageView)viewfinder.internalFindViewById(R.id.base_right_btn);
-        rightText = (TextView)viewfinder.internalFindViewById(R.id.base_right_txt);
-        phoneInput = (EditText)viewfinder.internalFindViewById(R.id.text1);
-        codeInput = (EditText)viewfinder.internalFindViewById(R.id.text2);
-        submitButton = (TextView)viewfinder.internalFindViewById(R.id.button1);
-        sendCodeButton = (TextView)viewfinder.internalFindViewById(R.id.button2);
+        backButton = hasViews.internalFindViewById(R.id.base_id_back);
+        titleText = (TextView)hasViews.internalFindViewById(R.id.base_id_title);
+        rightIcon = (ImageView)hasViews.internalFindViewById(R.id.base_right_btn);
+        rightText = (TextView)hasViews.internalFindViewById(R.id.base_right_txt);
+        phoneInput = (EditText)hasViews.internalFindViewById(R.id.text1);
+        codeInput = (EditText)hasViews.internalFindViewById(R.id.text2);
+        submitButton = (TextView)hasViews.internalFindViewById(R.id.button1);
+        sendCodeButton = (TextView)hasViews.internalFindViewById(R.id.button2);
         View view = submitButton; // 处理点击事件
         // A listener is attached only when the layout actually contains the view.
         if(view != null)
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view1) {
-                   validateForm(view1);
+                public void onClick(View v) {
+                   validateForm(v);
                 }
             });
         view = sendCodeButton; // 处理发送验证码点击事件
         if(view != null)
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view1) {
-                    onSendCodeClick(view1);
+                public void onClick(View v) {
+                    onSendCodeClick(v);
                 }
             });
         // This runs last because initViews uses the fields assigned above.
@@ -76,7 +76,7 @@ public final class ModifyMobile2Activity_ extends ModifyMobile2Activity
         // This injector is current only around super.onCreate; the previous one is restored right
         // after.
         OnViewChangedNotifier oldNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
-        restoreSavedState(savedInstanceState);
+        initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(oldNotifier);
         // Views are injected and initViews runs only from here, so every view field is null before
@@ -85,9 +85,9 @@ public final class ModifyMobile2Activity_ extends ModifyMobile2Activity
     }
     // 用于 R.layout.某个值的加载,必须调用到这个方法
     @Override
-    public void setContentView(int i)
+    public void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         // Every setContentView overload re-injects. Replacing the content rebinds the fields and
         // calls initViews again.
         viewNotifier.notifyViewChanged(this);
@@ -100,9 +100,9 @@ public final class ModifyMobile2Activity_ extends ModifyMobile2Activity
         viewNotifier.notifyViewChanged(this);
     }
     @Override
-    public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         viewNotifier.notifyViewChanged(this);
     }
 }

@@ -28,43 +28,43 @@ public final class ModifyMobileActivity_ extends ModifyMobileActivity
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> components = new HashMap();
 
-    private void restoreSavedState(Bundle bundle)
+    private void initInjection(Bundle savedInstanceState)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i)
+    public <T extends View> T internalFindViewById(int id)
     {
-        return findViewById(i);
+        return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(HasViews viewfinder) // 初始化所有控件view
+    public void onViewChanged(HasViews hasViews) // 初始化所有控件view
     {
-        backButton = viewfinder.internalFindViewById(R.id.base_id_back);
-        titleText = (TextView)viewfinder.internalFindViewById(R.id.base_id_title);
-        rightIcon = (ImageView)viewfinder.internalFindViewById(R.id.base_right_btn);
-        rightText = (TextView)viewfinder.internalFindViewById(R.id.base_right_txt);
-        phoneInput = (EditText)viewfinder.internalFindViewById(R.id.text1);
-        codeInput = (EditText)viewfinder.internalFindViewById(R.id.text2);
-        submitButton = (TextView)viewfinder.internalFindViewById(R.id.button1);
-        sendCodeButton = (TextView)viewfinder.internalFindViewById(R.id.button2);
+        backButton = hasViews.internalFindViewById(R.id.base_id_back);
+        titleText = (TextView)hasViews.internalFindViewById(R.id.base_id_title);
+        rightIcon = (ImageView)hasViews.internalFindViewById(R.id.base_right_btn);
+        rightText = (TextView)hasViews.internalFindViewById(R.id.base_right_txt);
+        phoneInput = (EditText)hasViews.internalFindViewById(R.id.text1);
+        codeInput = (EditText)hasViews.internalFindViewById(R.id.text2);
+        submitButton = (TextView)hasViews.internalFindViewById(R.id.button1);
+        sendCodeButton = (TextView)hasViews.internalFindViewById(R.id.button2);
         View view = submitButton; // 处理点击事件
         // A listener is attached only when the layout actually contains the view.
         if(view != null)
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view1) {
-                   validateForm(view1);
+                public void onClick(View v) {
+                   validateForm(v);
                 }
             });
         view = sendCodeButton; // 处理发送验证码点击事件
         if(view != null)
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view1) {
-                    onSendCodeClick(view1);
+                public void onClick(View v) {
+                    onSendCodeClick(v);
                 }
             });
         // This runs last because initViews reads and fills the fields assigned above.
@@ -72,17 +72,17 @@ public final class ModifyMobileActivity_ extends ModifyMobileActivity
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent) // 请求码为0时交给handleActivityResult处理
+    public void onActivityResult(int requestCode, int resultCode, Intent data) // 请求码为0时交给handleActivityResult处理
     {
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 0, used for the second step, is handled. Other codes are ignored after
         // the superclass call.
-        switch(i)
+        switch(requestCode)
         {
             default:
                 break;
             case 0:
-                handleActivityResult(j, intent);
+                handleActivityResult(resultCode, data);
                 break;
         }
     }
@@ -94,7 +94,7 @@ public final class ModifyMobileActivity_ extends ModifyMobileActivity
         // This injector is current only around super.onCreate; the previous one is restored right
         // after.
         OnViewChangedNotifier oldNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
-        restoreSavedState(bundle);
+        initInjection(bundle);
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(oldNotifier);
         // Views are injected and initViews runs only from here, so every view field is null before
@@ -104,9 +104,9 @@ public final class ModifyMobileActivity_ extends ModifyMobileActivity
 
     // 用于 R.layout.某个值的加载,必须调用到这个方法
     @Override
-    public void setContentView(int i)
+    public void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         // Every setContentView overload re-injects. Replacing the content rebinds the fields and
         // calls initViews again.
         viewNotifier.notifyViewChanged(this);
@@ -121,9 +121,9 @@ public final class ModifyMobileActivity_ extends ModifyMobileActivity
     }
 
     @Override
-    public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         viewNotifier.notifyViewChanged(this);
     }
 }

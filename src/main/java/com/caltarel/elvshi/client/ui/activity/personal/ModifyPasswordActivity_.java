@@ -26,59 +26,59 @@ public final class ModifyPasswordActivity_ extends ModifyPasswordActivity
 
   private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
-  private void initInjection(Bundle paramBundle) {
+  private void initInjection(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
-  public <T extends View> T internalFindViewById(int paramInt) {
-    return (T)findViewById(paramInt);
+  public <T extends View> T internalFindViewById(int id) {
+    return findViewById(id);
   }
 
   /**
    * Any lookup may return null if the layout lacks that id. Only button1 is null-checked before
    * use.
    */
-  public void onViewChanged(HasViews paramViewFinder) {
-    this.backButton = (View)paramViewFinder.internalFindViewById(R.id.base_id_back);
-    this.titleText = (TextView)paramViewFinder.internalFindViewById(R.id.base_id_title);
-    this.rightButton = (ImageView)paramViewFinder.internalFindViewById(R.id.base_right_btn);
-    this.rightText = (TextView)paramViewFinder.internalFindViewById(R.id.base_right_txt);
-    this.oldPasswordInput = (EditText)paramViewFinder.internalFindViewById(R.id.text1);
-    this.newPasswordInput = (EditText)paramViewFinder.internalFindViewById(R.id.text2);
-    this.confirmPasswordInput = (EditText)paramViewFinder.internalFindViewById(R.id.text3);
-    View view = paramViewFinder.internalFindViewById(R.id.button1);
-    if (view != null)
-      view.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
-              ModifyPasswordActivity_.this.submit(param1View);
+  public void onViewChanged(HasViews hasViews) {
+    this.backButton = hasViews.internalFindViewById(R.id.base_id_back);
+    this.titleText = (TextView)hasViews.internalFindViewById(R.id.base_id_title);
+    this.rightButton = (ImageView)hasViews.internalFindViewById(R.id.base_right_btn);
+    this.rightText = (TextView)hasViews.internalFindViewById(R.id.base_right_txt);
+    this.oldPasswordInput = (EditText)hasViews.internalFindViewById(R.id.text1);
+    this.newPasswordInput = (EditText)hasViews.internalFindViewById(R.id.text2);
+    this.confirmPasswordInput = (EditText)hasViews.internalFindViewById(R.id.text3);
+    View submitButton = hasViews.internalFindViewById(R.id.button1);
+    if (submitButton != null)
+      submitButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+              ModifyPasswordActivity_.this.submit(view);
             }
           }); 
     // Runs last so setupViews sees every field above already assigned.
     setupViews();
   }
 
-  public void onCreate(Bundle paramBundle) {
-    OnViewChangedNotifier viewInjector1 = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
-    initInjection(paramBundle);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(viewInjector1);
+  public void onCreate(Bundle savedInstanceState) {
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+    initInjection(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Called after super.onCreate, so the view fields are still null while the parent's onCreate
     // runs.
     setContentView(R.layout.activity_modify_password);
   }
 
-  public void setContentView(int paramInt) {
-    super.setContentView(paramInt);
-    this.viewInjector.notifyViewChanged((HasViews)this);
+  public void setContentView(int layoutResID) {
+    super.setContentView(layoutResID);
+    this.viewInjector.notifyViewChanged(this);
   }
 
-  public void setContentView(View paramView) {
-    super.setContentView(paramView);
-    this.viewInjector.notifyViewChanged((HasViews)this);
+  public void setContentView(View view) {
+    super.setContentView(view);
+    this.viewInjector.notifyViewChanged(this);
   }
 
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
-    super.setContentView(paramView, paramLayoutParams);
-    this.viewInjector.notifyViewChanged((HasViews)this);
+  public void setContentView(View view, ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    this.viewInjector.notifyViewChanged(this);
   }
 }

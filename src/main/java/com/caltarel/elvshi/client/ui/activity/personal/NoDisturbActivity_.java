@@ -1,7 +1,6 @@
 package com.caltarel.elvshi.client.ui.activity.personal;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,45 +29,45 @@ public final class NoDisturbActivity_ extends NoDisturbActivity
 
   private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
-  private void initInjection(Bundle paramBundle) {
+  private void initInjection(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
-  public static IntentBuilder intent(Fragment paramFragment) {
-    return new IntentBuilder(paramFragment);
+  public static IntentBuilder intent(Fragment fragment) {
+    return new IntentBuilder(fragment);
   }
 
-  public <T extends View> T internalFindViewById(int paramInt) {
-    return (T)findViewById(paramInt);
+  public <T extends View> T internalFindViewById(int id) {
+    return findViewById(id);
   }
 
   /**
    * Lookups may yield null when the layout lacks an id. The two row layouts are null-checked
    * before getting listeners.
    */
-  public void onViewChanged(HasViews paramViewFinder) {
-    this.backButton = (View)paramViewFinder.internalFindViewById(R.id.base_id_back);
-    this.titleText = (TextView)paramViewFinder.internalFindViewById(R.id.base_id_title);
-    this.rightButton = (ImageView)paramViewFinder.internalFindViewById(R.id.base_right_btn);
-    this.rightText = (TextView)paramViewFinder.internalFindViewById(R.id.base_right_txt);
-    this.switchButton = (SwitchButton)paramViewFinder.internalFindViewById(R.id.kaiguan);
-    this.timeLayout = (View)paramViewFinder.internalFindViewById(R.id.timeLayout);
-    this.startTimeText = (TextView)paramViewFinder.internalFindViewById(R.id.kssj);
-    this.endTimeText = (TextView)paramViewFinder.internalFindViewById(R.id.jssj);
+  public void onViewChanged(HasViews hasViews) {
+    this.backButton = hasViews.internalFindViewById(R.id.base_id_back);
+    this.titleText = (TextView)hasViews.internalFindViewById(R.id.base_id_title);
+    this.rightButton = (ImageView)hasViews.internalFindViewById(R.id.base_right_btn);
+    this.rightText = (TextView)hasViews.internalFindViewById(R.id.base_right_txt);
+    this.switchButton = (SwitchButton)hasViews.internalFindViewById(R.id.kaiguan);
+    this.timeLayout = hasViews.internalFindViewById(R.id.timeLayout);
+    this.startTimeText = (TextView)hasViews.internalFindViewById(R.id.kssj);
+    this.endTimeText = (TextView)hasViews.internalFindViewById(R.id.jssj);
     // Tapping either row opens the matching time picker. The time texts themselves get no
     // listener.
-    View view2 = paramViewFinder.internalFindViewById(R.id.kssjLayout);
-    View view1 = paramViewFinder.internalFindViewById(R.id.jssjLayout);
-    if (view2 != null)
-      view2.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
-              NoDisturbActivity_.this.pickStartTime(param1View);
+    View startTimeRow = hasViews.internalFindViewById(R.id.kssjLayout);
+    View endTimeRow = hasViews.internalFindViewById(R.id.jssjLayout);
+    if (startTimeRow != null)
+      startTimeRow.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+              NoDisturbActivity_.this.pickStartTime(view);
             }
           }); 
-    if (view1 != null)
-      view1.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
-              NoDisturbActivity_.this.pickEndTime(param1View);
+    if (endTimeRow != null)
+      endTimeRow.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+              NoDisturbActivity_.this.pickEndTime(view);
             }
           }); 
     // Must stay last: setupViews reads switchButton, timeLayout and both time texts assigned
@@ -76,29 +75,29 @@ public final class NoDisturbActivity_ extends NoDisturbActivity
     setupViews();
   }
 
-  public void onCreate(Bundle paramBundle) {
-    OnViewChangedNotifier viewInjector1 = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
-    initInjection(paramBundle);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(viewInjector1);
+  public void onCreate(Bundle savedInstanceState) {
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+    initInjection(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Views are bound only here, after super.onCreate, so NoDisturbActivity.onCreate must not
     // touch them.
     setContentView(R.layout.activity_no_disturb);
   }
 
-  public void setContentView(int paramInt) {
-    super.setContentView(paramInt);
-    this.viewInjector.notifyViewChanged((HasViews)this);
+  public void setContentView(int layoutResID) {
+    super.setContentView(layoutResID);
+    this.viewInjector.notifyViewChanged(this);
   }
 
-  public void setContentView(View paramView) {
-    super.setContentView(paramView);
-    this.viewInjector.notifyViewChanged((HasViews)this);
+  public void setContentView(View view) {
+    super.setContentView(view);
+    this.viewInjector.notifyViewChanged(this);
   }
 
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
-    super.setContentView(paramView, paramLayoutParams);
-    this.viewInjector.notifyViewChanged((HasViews)this);
+  public void setContentView(View view, ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    this.viewInjector.notifyViewChanged(this);
   }
 
   public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
@@ -106,26 +105,25 @@ public final class NoDisturbActivity_ extends NoDisturbActivity
 
     private Fragment supportFragment;
 
-    public IntentBuilder(Fragment param1Fragment) {
-      super(param1Fragment.getActivity(), NoDisturbActivity_.class);
-      this.supportFragment = param1Fragment;
+    public IntentBuilder(Fragment fragment) {
+      super(fragment.getActivity(), NoDisturbActivity_.class);
+      this.supportFragment = fragment;
     }
 
     /**
      * Prefers the support fragment, then the platform fragment, then the context. A non-Activity
      * context starts the intent without a request code, so no result comes back.
      */
-    public PostActivityStarter startForResult(int param1Int) {
+    public PostActivityStarter startForResult(int requestCode) {
       if (this.supportFragment != null) {
-        this.supportFragment.startActivityForResult(this.intent, param1Int);
+        this.supportFragment.startActivityForResult(this.intent, requestCode);
       } else if (this.platformFragment != null) {
-        this.platformFragment.startActivityForResult(this.intent, param1Int, this.lastOptions);
+        this.platformFragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
       } else {
-        Context context = this.context;
-        if (context instanceof Activity) {
-          ActivityCompat.startActivityForResult((Activity)context, this.intent, param1Int, this.lastOptions);
+        if (this.context instanceof Activity) {
+          ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
         } else {
-          context.startActivity(this.intent, this.lastOptions);
+          this.context.startActivity(this.intent, this.lastOptions);
         } 
       } 
       return new PostActivityStarter(this.context);

@@ -20,84 +20,83 @@ public final class PersonalCenterActivity_ extends PersonalCenterActivity
 
   private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
-  private void initInjection(Bundle paramBundle) {
+  private void initInjection(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
-  public <T extends View> T internalFindViewById(int paramInt) {
-    return (T)findViewById(paramInt);
+  public <T extends View> T internalFindViewById(int id) {
+    return findViewById(id);
   }
 
   /**
    * Any lookup may be null if the layout lacks the id. Each listener is attached only when its
    * view exists.
    */
-  public void onViewChanged(HasViews paramViewFinder) {
-    this.backButton = (View)paramViewFinder.internalFindViewById(R.id.base_id_back);
-    this.titleText = (TextView)paramViewFinder.internalFindViewById(R.id.base_id_title);
-    this.mobileText = (TextView)paramViewFinder.internalFindViewById(R.id.phoneNumber);
-    View view4 = paramViewFinder.internalFindViewById(R.id.sjhm);
-    View view3 = paramViewFinder.internalFindViewById(R.id.wrms);
-    View view1 = paramViewFinder.internalFindViewById(R.id.tcdl);
-    View view2 = paramViewFinder.internalFindViewById(R.id.gywm);
-    if (view4 != null)
-      view4.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
-              PersonalCenterActivity_.this.openModifyMobile(param1View);
+  public void onViewChanged(HasViews hasViews) {
+    this.backButton = hasViews.internalFindViewById(R.id.base_id_back);
+    this.titleText = (TextView)hasViews.internalFindViewById(R.id.base_id_title);
+    this.mobileText = (TextView)hasViews.internalFindViewById(R.id.phoneNumber);
+    View mobileRow = hasViews.internalFindViewById(R.id.sjhm);
+    View noDisturbRow = hasViews.internalFindViewById(R.id.wrms);
+    View logoutRow = hasViews.internalFindViewById(R.id.tcdl);
+    View aboutRow = hasViews.internalFindViewById(R.id.gywm);
+    if (mobileRow != null)
+      mobileRow.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+              PersonalCenterActivity_.this.openModifyMobile(view);
             }
           }); 
     // The number text and the sjhm row both lead to openModifyMobile.
-    TextView textView = this.mobileText;
-    if (textView != null)
-      textView.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
-              PersonalCenterActivity_.this.openModifyMobile(param1View);
+    if (this.mobileText != null)
+      this.mobileText.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+              PersonalCenterActivity_.this.openModifyMobile(view);
             }
           }); 
-    if (view3 != null)
-      view3.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
-              PersonalCenterActivity_.this.openNoDisturb(param1View);
+    if (noDisturbRow != null)
+      noDisturbRow.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+              PersonalCenterActivity_.this.openNoDisturb(view);
             }
           }); 
-    if (view1 != null)
-      view1.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
-              PersonalCenterActivity_.this.logout(param1View);
+    if (logoutRow != null)
+      logoutRow.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+              PersonalCenterActivity_.this.logout(view);
             }
           }); 
-    if (view2 != null)
-      view2.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
-              PersonalCenterActivity_.this.openAbout(param1View);
+    if (aboutRow != null)
+      aboutRow.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+              PersonalCenterActivity_.this.openAbout(view);
             }
           }); 
     // Runs last, because setupViews writes to mobileText and to the title fields bound above.
     setupViews();
   }
 
-  public void onCreate(Bundle paramBundle) {
-    OnViewChangedNotifier viewInjector1 = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
-    initInjection(paramBundle);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(viewInjector1);
+  public void onCreate(Bundle savedInstanceState) {
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+    initInjection(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Views bind only after super.onCreate returns, so nothing in the parent's onCreate may use
     // them.
     setContentView(R.layout.activity_personal_center);
   }
 
-  public void setContentView(int paramInt) {
-    super.setContentView(paramInt);
-    this.viewInjector.notifyViewChanged((HasViews)this);
+  public void setContentView(int layoutResID) {
+    super.setContentView(layoutResID);
+    this.viewInjector.notifyViewChanged(this);
   }
 
-  public void setContentView(View paramView) {
-    super.setContentView(paramView);
-    this.viewInjector.notifyViewChanged((HasViews)this);
+  public void setContentView(View view) {
+    super.setContentView(view);
+    this.viewInjector.notifyViewChanged(this);
   }
 
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
-    super.setContentView(paramView, paramLayoutParams);
-    this.viewInjector.notifyViewChanged((HasViews)this);
+  public void setContentView(View view, ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    this.viewInjector.notifyViewChanged(this);
   }
 }

@@ -19,18 +19,18 @@ public final class UserInfoActivity_ extends UserInfoActivity
 
   private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
-  private void initInjection(Bundle paramBundle) {
+  private void initInjection(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
-  public <T extends View> T internalFindViewById(int paramInt) {
-    return (T)findViewById(paramInt);
+  public <T extends View> T internalFindViewById(int id) {
+    return findViewById(id);
   }
 
   /**
    * Binds no view fields. It only runs setupViews.
    */
-  public void onViewChanged(HasViews paramViewFinder) {
+  public void onViewChanged(HasViews hasViews) {
     setupViews();
   }
 
@@ -38,26 +38,26 @@ public final class UserInfoActivity_ extends UserInfoActivity
    * The value OnViewChangedNotifier.replaceNotifier returned is handed back to it after super.onCreate. The layout is set only
    * after that.
    */
-  public void onCreate(Bundle paramBundle) {
-    OnViewChangedNotifier viewInjector1 = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
-    initInjection(paramBundle);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(viewInjector1);
+  public void onCreate(Bundle savedInstanceState) {
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+    initInjection(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.activity_userinfo);
   }
 
-  public void setContentView(int paramInt) {
-    super.setContentView(paramInt);
-    this.viewInjector.notifyViewChanged((HasViews)this);
+  public void setContentView(int layoutResID) {
+    super.setContentView(layoutResID);
+    this.viewInjector.notifyViewChanged(this);
   }
 
-  public void setContentView(View paramView) {
-    super.setContentView(paramView);
-    this.viewInjector.notifyViewChanged((HasViews)this);
+  public void setContentView(View view) {
+    super.setContentView(view);
+    this.viewInjector.notifyViewChanged(this);
   }
 
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
-    super.setContentView(paramView, paramLayoutParams);
-    this.viewInjector.notifyViewChanged((HasViews)this);
+  public void setContentView(View view, ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    this.viewInjector.notifyViewChanged(this);
   }
 }
