@@ -78,17 +78,14 @@ public class AboutActivity
     {
         try
         {
-            Uri uri = Uri.parse((new StringBuilder()).append("market://details?id=").append(getPackageName()).toString());
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
-            // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(0x10000000);
+            Uri uri = Uri.parse("market://details?id=" + getPackageName());
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-            return;
         }
-        catch(ActivityNotFoundException activitynotfoundexception)
+        catch(ActivityNotFoundException e)
         {
             // With no store app installed, the tap does nothing.
-            return;
         }
     }
 
@@ -138,15 +135,15 @@ public class AboutActivity
      * stops them, and it works only with the default posting-thread delivery.
      */
     @Subscribe(priority=1000)
-    public void onEvent(NewVersionEvent newversionevent)
+    public void onEvent(NewVersionEvent event)
     {
         dismissProgress();
         // Status 0 shows the message. Any other status offers the update dialog.
-        if (newversionevent.status == 0)
-            AppUtil.showToast(this, newversionevent.message);
+        if (event.status == 0)
+            AppUtil.showToast(this, event.message);
         else
-            showVersionDialog(newversionevent.versionInfo);
-        EventBus.getDefault().cancelEventDelivery(newversionevent);
+            showVersionDialog(event.versionInfo);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     void initView() {
@@ -198,7 +195,7 @@ public class AboutActivity
 
     private void showVersionDialog(NewVersionInfo info) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle((new StringBuilder()).append("发现新版本").append(info.Number).toString());
+        builder.setTitle("发现新版本" + info.Number);
         builder.setMessage(info.Mark);
         builder.setPositiveButton("下载更新", (dialog, which) -> onUpdateConfirmed(info, dialog, which));
         // "Later" appears only when Levels > 0. Otherwise the dialog cannot be dismissed without
@@ -221,7 +218,7 @@ public class AboutActivity
 
     private void callService() {
         try {
-            startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:000-00000000")));
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:000-00000000")));
         } catch (SecurityException e) {
             e.printStackTrace();
         }

@@ -98,18 +98,18 @@ public class NoDisturbActivity extends BaseActivity {
     void setupViews() {
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 NoDisturbActivity.this.finish();
             }
         });
 
-        titleText.setText("\u52ff\u6270\u6a21\u5f0f");
+        titleText.setText("勿扰模式");
         // Loaded before the listener below is attached, so setChecked during loading does not call
         // saveSettings.
         loadSettings();
         switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton paramAnonymousCompoundButton, boolean paramAnonymousBoolean) {
-                NoDisturbActivity.this.timeLayout.setVisibility(paramAnonymousBoolean ? 0 : 8);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                NoDisturbActivity.this.timeLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 NoDisturbActivity.this.saveSettings();
             }
         });
@@ -119,29 +119,29 @@ public class NoDisturbActivity extends BaseActivity {
      * Expects the text as "H:M" digits, as resetDefaults and the picker write it. Other text
      * throws from parseInt or from the index.
      */
-    void pickStartTime(View paramView) {
-        String[] arrayOfString = this.startTimeText.getText().toString().split(":");
-        int i = Integer.parseInt(arrayOfString[0]);
-        int j = Integer.parseInt(arrayOfString[1]);
+    void pickStartTime(View view) {
+        String[] parts = this.startTimeText.getText().toString().split(":");
+        int hour = Integer.parseInt(parts[0]);
+        int minute = Integer.parseInt(parts[1]);
         new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
-            public void onTimeSet(TimePicker param1TimePicker, int param1Int1, int param1Int2) {
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minuteOfHour) {
                 // The picker is 24-hour (last argument true). For example, 7 and 5 become "07:05".
-                NoDisturbActivity.this.startTimeText.setText(String.format("%02d:%02d", Integer.valueOf(param1Int1), Integer.valueOf(param1Int2)));
+                NoDisturbActivity.this.startTimeText.setText(String.format("%02d:%02d", hourOfDay, minuteOfHour));
                 NoDisturbActivity.this.saveSettings();
             }
-        }, i, j, true).show();
+        }, hour, minute, true).show();
     }
 
-    void pickEndTime(View paramView) {
-        String[] arrayOfString = this.endTimeText.getText().toString().split(":");
-        int i = Integer.parseInt(arrayOfString[0]);
-        int j = Integer.parseInt(arrayOfString[1]);
+    void pickEndTime(View view) {
+        String[] parts = this.endTimeText.getText().toString().split(":");
+        int hour = Integer.parseInt(parts[0]);
+        int minute = Integer.parseInt(parts[1]);
         new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
-            public void onTimeSet(TimePicker param1TimePicker, int param1Int1, int param1Int2) {
-                NoDisturbActivity.this.endTimeText.setText(String.format("%02d:%02d", Integer.valueOf(param1Int1), Integer.valueOf(param1Int2)));
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minuteOfHour) {
+                NoDisturbActivity.this.endTimeText.setText(String.format("%02d:%02d", hourOfDay, minuteOfHour));
                 NoDisturbActivity.this.saveSettings();
             }
-        }, i, j, true).show();
+        }, hour, minute, true).show();
     }
 
     private void saveSettings() {
@@ -176,9 +176,9 @@ public class NoDisturbActivity extends BaseActivity {
      * Each call builds a new action object. onStart and onStop each pass their own instance.
      */
     public Action buildViewAction() {
-        Thing localAction = new Thing.Builder()
+        Thing page = new Thing.Builder()
                 .setName("NoDisturb Page").setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]")).build();
 
-        return new Action.Builder("http://schema.org/ViewAction").setObject(localAction).setActionStatus("http://schema.org/CompletedActionStatus").build();
+        return new Action.Builder("http://schema.org/ViewAction").setObject(page).setActionStatus("http://schema.org/CompletedActionStatus").build();
     }
 }

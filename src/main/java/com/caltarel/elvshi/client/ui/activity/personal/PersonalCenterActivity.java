@@ -45,12 +45,12 @@ public class PersonalCenterActivity extends BaseActivity {
     void setupViews() {
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {
-                          public void onClick(View paramAnonymousView) {
+                          public void onClick(View view) {
                               PersonalCenterActivity.this.finish();
                           }
                       });
 
-        titleText.setText("\u4e2a\u4eba\u4e2d\u5fc3");
+        titleText.setText("个人中心");
 
         // Requires AppGlobal.mUser to be non-null. logout sets it to null.
         mobileText.setText(AppGlobal.mUser.Mobile);

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.AppGlobal;
-import com.caltarel.elvshi.client.pojo.User;
 import com.caltarel.elvshi.client.ui.activity.base.BaseActivity;
 
 public class UserInfoActivity extends BaseActivity {
@@ -14,7 +13,6 @@ public class UserInfoActivity extends BaseActivity {
      * Called from UserInfoActivity_.onViewChanged, which binds no views first.
      */
     void setupViews() {
-        new User();
         findViewById(R.id.base_id_back).setVisibility(View.VISIBLE);
         findViewById(R.id.base_id_back).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.base_id_title)).setText("个人信息");
