@@ -45,10 +45,10 @@ public final class BindingHomeGridFragment extends HomeGridFragment
 
   @Override
   public void onViewChanged(HasViews finder) {
-    ((HomeGridFragment)this).titleView = ((TextView)finder.internalFindViewById(R.id.base_id_title));
-    ((HomeGridFragment)this).bannerView = ((ImageView)finder.internalFindViewById(R.id.homeBanner));
-    ((HomeGridFragment)this).gridLayout = ((MyGridLayout)finder.internalFindViewById(R.id.myGridLayout));
-    ((HomeGridFragment)this).initView();
+    this.titleView = ((TextView)finder.internalFindViewById(R.id.base_id_title));
+    this.bannerView = ((ImageView)finder.internalFindViewById(R.id.homeBanner));
+    this.gridLayout = ((MyGridLayout)finder.internalFindViewById(R.id.myGridLayout));
+    this.initView();
   }
 
   @Override
@@ -78,8 +78,8 @@ public final class BindingHomeGridFragment extends HomeGridFragment
     // when the view is re-created.
     rootView = null;
 
-    ((HomeGridFragment)this).titleView = null;
-    ((HomeGridFragment)this).bannerView = null;
-    ((HomeGridFragment)this).gridLayout = null;
+    this.titleView = null;
+    this.bannerView = null;
+    this.gridLayout = null;
   }
 }

@@ -59,17 +59,17 @@ public final class BindingOrderListFragment extends OrderListFragment
 
   @Override
   public void onViewChanged(HasViews finder) {
-    ((OrderListFragment)this).swipeRefreshLayout = ((SwipeRefreshLayout)finder.internalFindViewById(R.id.swipeRefreshLayout));
-    ((OrderListFragment)this).recyclerView = ((RecyclerView)finder.internalFindViewById(R.id.listView));
-    ((OrderListFragment)this).initView();
+    this.swipeRefreshLayout = ((SwipeRefreshLayout)finder.internalFindViewById(R.id.swipeRefreshLayout));
+    this.recyclerView = ((RecyclerView)finder.internalFindViewById(R.id.listView));
+    this.initView();
   }
 
   @Override
   public void onDestroyView() {
     super.onDestroyView();
     rootView = null;
-    ((OrderListFragment)this).swipeRefreshLayout = null;
-    ((OrderListFragment)this).recyclerView = null;
+    this.swipeRefreshLayout = null;
+    this.recyclerView = null;
   }
 
   public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, OrderListFragment> {

@@ -38,7 +38,7 @@ public final class BindingOrderStatFragment extends OrderStatFragment
    * loaded.
    */
   private void readTabArgument() {
-    Bundle args = ((OrderStatFragment)this).getArguments();
+    Bundle args = this.getArguments();
     if (args != null && args.containsKey("default_tab_stat")) {
       this.pendingTab = args.getInt("default_tab_stat");
     }
@@ -58,10 +58,10 @@ public final class BindingOrderStatFragment extends OrderStatFragment
 
   @Override
   public void onViewChanged(HasViews finder) {
-    ((OrderStatFragment)this).titleView = ((TextView)finder.internalFindViewById(R.id.base_id_title));
-    ((OrderStatFragment)this).indicatorView = ((FixedIndicatorView)finder.internalFindViewById(R.id.indicator));
-    ((OrderStatFragment)this).viewPager = ((ViewPager)finder.internalFindViewById(R.id.viewPager));
-    ((OrderStatFragment)this).initTabs();
+    this.titleView = ((TextView)finder.internalFindViewById(R.id.base_id_title));
+    this.indicatorView = ((FixedIndicatorView)finder.internalFindViewById(R.id.indicator));
+    this.viewPager = ((ViewPager)finder.internalFindViewById(R.id.viewPager));
+    this.initTabs();
   }
 
   @Override
@@ -92,8 +92,8 @@ public final class BindingOrderStatFragment extends OrderStatFragment
     // returns early because of the tag.
     rootView = null;
 
-    ((OrderStatFragment)this).titleView = null;
-    ((OrderStatFragment)this).indicatorView = null;
-    ((OrderStatFragment)this).viewPager = null;
+    this.titleView = null;
+    this.indicatorView = null;
+    this.viewPager = null;
   }
 }

@@ -100,16 +100,15 @@ public class HomeFragment extends BaseFragment {
     private class BannerPageListener implements BaseViewPager.PageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
-            int topCurrentItem = i;
+        public void onPageSelected(int position) {
             // Pager indices keep growing while looping, so they wrap onto the real count. For
             // example, index 7 with 3 banners lights dot 1.
-            int realCurrentItem = topCurrentItem % bannerAdapter.getRealCount();
+            int realCurrentItem = position % bannerAdapter.getRealCount();
             bannerIndicator.setCurrentPosition(realCurrentItem);
         }
 
@@ -522,34 +521,34 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
                 // Stays null for an unrecognised id, so nothing is launched.
-                ActivityStarter abs = null;
+                ActivityStarter starter = null;
                 switch (v.getId()) {
                     case R.id.button1:
                         // Buttons 1 and 2 open the same case-selection screen. They differ in type
                         // ("2" versus "1"), record screen and follow-on screen.
-                        CommonSelectCaseActivity_.IntentBuilder ti = CommonSelectCaseActivity_.builder(activity)
+                        CommonSelectCaseActivity_.IntentBuilder applyBillPicker = CommonSelectCaseActivity_.builder(activity)
                                 .setTitle("选择案件")
                                 .setActionText("申请记录")
                                 .setType("2")
                                 .setActionIntent(new Intent(activity, ApplyBillListActivity_.class));
-                        abs = ti.setForwordIntent(ApplyBillAddActivity_.createIntentBuilder(activity).get());
+                        starter = applyBillPicker.setForwordIntent(ApplyBillAddActivity_.createIntentBuilder(activity).get());
 
                         break;
                     case R.id.button2:
-                        CommonSelectCaseActivity_.IntentBuilder b2 = CommonSelectCaseActivity_.builder(activity)
+                        CommonSelectCaseActivity_.IntentBuilder payPicker = CommonSelectCaseActivity_.builder(activity)
                                 .setTitle("选择案件")
                                 .setActionText("支付记录")
                                 .setType("1")
                                 .setActionIntent(PayListActivity_.createIntentBuilder(activity).get());
-                        abs = b2.setForwordIntent(PayAdd1Activity_.intent(activity).get());
+                        starter = payPicker.setForwordIntent(PayAdd1Activity_.intent(activity).get());
 
                         break;
                     case R.id.button3:
-                        abs = BaohanListActivity_.createBuilder(activity);
+                        starter = BaohanListActivity_.createBuilder(activity);
                         break;
                 }
-                if (abs != null) {
-                    abs.start();
+                if (starter != null) {
+                    starter.start();
                 }
             }
         }

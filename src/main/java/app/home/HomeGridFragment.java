@@ -149,13 +149,13 @@ public class HomeGridFragment extends BaseFragment {
             gridLayout.removeAllViews();
         }
         // 20 dp, used as the corner radius of each icon.
-        int padding = DensityUtil.dpToPx(20.0F);
+        int cornerRadius = DensityUtil.dpToPx(20.0F);
         for(GridItem item : gridItems) {
             View child = LinearLayout.inflate(activity, R.layout.home_grid_item, null);
             ImageView img = (ImageView) child.findViewById(R.id.image);
             TextView txt = (TextView) child.findViewById(android.R.id.text1);
             txt.setText(item.name);
-            Glide.with(img).load(item.image).transform(new CenterCrop(), new RoundedCorners(padding)).into(img);
+            Glide.with(img).load(item.image).transform(new CenterCrop(), new RoundedCorners(cornerRadius)).into(img);
             gridLayout.addView(child);
             // The shared listener reads the GridItem back from this tag.
             child.setTag(item);
@@ -163,8 +163,8 @@ public class HomeGridFragment extends BaseFragment {
         }
 
         // fill blank views
-        int v = gridLayout.getChildCount() % 4;
-        int blankCount = (v == 0) ? 0 : 4 - v;
+        int remainder = gridLayout.getChildCount() % 4;
+        int blankCount = (remainder == 0) ? 0 : 4 - remainder;
         for(int i = 0; i < blankCount; i++) {
             View blank = new View(activity);
             blank.setBackgroundResource(android.R.color.white);

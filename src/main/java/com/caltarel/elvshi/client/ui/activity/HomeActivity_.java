@@ -37,7 +37,7 @@ public final class HomeActivity_ extends HomeActivity
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.rootLayout = (View) finder.internalFindViewById(R.id.rootLayout);
+        this.rootLayout = finder.internalFindViewById(R.id.rootLayout);
         this.titleView = (TextView) finder.internalFindViewById(R.id.base_id_title);
         this.rightButton = (ImageView) finder.internalFindViewById(R.id.base_right_btn);
         this.bannerImage = (ImageView) finder.internalFindViewById(R.id.homeBanner);

@@ -124,8 +124,8 @@ public class HomeTabActivity extends AaseActivity {
 
     private View createTabView(int i) {
         View v = View.inflate(this, R.layout.tabcontent, null);
-        ImageView imageView = (ImageView) v.findViewById(R.id.image);
-        TextView textView = (TextView) v.findViewById(R.id.text);
+        ImageView imageView = v.findViewById(R.id.image);
+        TextView textView = v.findViewById(R.id.text);
         tabImages[i] = imageView;
         imageView.setImageResource(tabIcons[i]);
         textView.setText(tabTitles[i]);
@@ -183,21 +183,21 @@ public class HomeTabActivity extends AaseActivity {
 
     }
 
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
 
     @Override
     public void dismissProgress() {
-        if (progressDialog2 != null) {
-            progressDialog2.cancel();
-            progressDialog2 = null;
+        if (progressDialog != null) {
+            progressDialog.cancel();
+            progressDialog = null;
         }
     }
 
     @Override
     public void showProgress() {
         // A dialog that is still showing is reused rather than stacked.
-        if (progressDialog2 == null || !progressDialog2.isShowing()) {
-            progressDialog2 = AppUtil.showProgressDialog(this, R.string.wait_loading);
+        if (progressDialog == null || !progressDialog.isShowing()) {
+            progressDialog = AppUtil.showProgressDialog(this, R.string.wait_loading);
         }
     }
 
@@ -263,8 +263,7 @@ public class HomeTabActivity extends AaseActivity {
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void onEvent(NewVersionEvent event) {
         if (event.status == 1) {
-            final NewVersionInfo info = event.versionInfo;
-            showUpdateDialog(info);
+            showUpdateDialog(event.versionInfo);
         }
     }
 
