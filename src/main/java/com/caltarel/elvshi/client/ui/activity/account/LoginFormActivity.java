@@ -78,7 +78,7 @@ public class LoginFormActivity extends Activity {
      * with a key event. Only the key-up counts, so one press validates once; a null event is
      * ignored.
      */
-    void onEditorAction2(EditText v, int actionId, KeyEvent event) {
+    void onCodeEditorAction(EditText v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE || (actionId == EditorInfo.IME_NULL && event != null && event.getAction() == KeyEvent.ACTION_UP)) {
             validator.validate();
         }

@@ -112,8 +112,8 @@ public final class LoginFormActivity_ extends LoginFormActivity
 
                 @Override
                 public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
-                    LoginFormActivity_.this.onEditorAction2(((EditText) view), actionId, keyEvent);
-                    // Returning true consumes every editor action, including those onEditorAction2
+                    LoginFormActivity_.this.onCodeEditorAction(((EditText) view), actionId, keyEvent);
+                    // Returning true consumes every editor action, including those onCodeEditorAction
                     // ignores, so the keyboard's default handling never runs.
                     return (true);
                 }

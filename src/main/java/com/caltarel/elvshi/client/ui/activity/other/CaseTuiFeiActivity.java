@@ -42,7 +42,7 @@ public class CaseTuiFeiActivity extends BaseActivity {
     /**
      * Clicking a row toggles it between one-line and full reason text.
      */
-    void onItemClick2(int position) {
+    void onListItemClick(int position) {
         adapter.toggleExpanded(position);
     }
 
@@ -112,11 +112,11 @@ public class CaseTuiFeiActivity extends BaseActivity {
             if (view == null) {
                 view = LinearLayout.inflate(CaseTuiFeiActivity.this, R.layout.item_case_tuifei, null);
             }
-            TextView text1 = (TextView) ViewHolder.get(view, R.id.text1);
-            TextView text2 = (TextView) ViewHolder.get(view, R.id.text2);
-            TextView text3 = (TextView) ViewHolder.get(view, R.id.text3);
-            TextView text4 = (TextView) ViewHolder.get(view, R.id.text4);
-            TextView text5 = (TextView) ViewHolder.get(view, R.id.text5);
+            TextView text1 = ViewHolder.get(view, R.id.text1);
+            TextView text2 = ViewHolder.get(view, R.id.text2);
+            TextView text3 = ViewHolder.get(view, R.id.text3);
+            TextView text4 = ViewHolder.get(view, R.id.text4);
+            TextView text5 = ViewHolder.get(view, R.id.text5);
             text1.setText(tuiFei.CaseIdTxt);
             text2.setText("申请日期：" + tuiFei.Addtime);
             text3.setText("退费金额：" + tuiFei.Price);

@@ -96,7 +96,7 @@ public final class CaseTuiFeiActivity_ extends CaseTuiFeiActivity
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    onItemClick2(position);
+                    onListItemClick(position);
                 }
             });
         }

@@ -64,8 +64,8 @@ public final class WebActivity_
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
-        return findViewById(i);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     @Override
@@ -82,12 +82,12 @@ public final class WebActivity_
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 3 reaches handleResult. Other codes go only to the superclass.
-        switch (i) {
+        switch (requestCode) {
             case 3: {
-                handleResult(j, intent);
+                handleResult(resultCode, data);
                 break;
             }
         }
@@ -97,18 +97,18 @@ public final class WebActivity_
     public void onCreate(Bundle bundle) {
         // The swap must wrap both injectFromIntent and super.onCreate so registration lands on
         // viewHelper. The previous notifier is restored afterwards.
-        OnViewChangedNotifier obj = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelper);
         injectFromIntent(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(obj);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Runs after super.onCreate so the overridden setContentView binds views and calls
         // populateViews.
         setContentView(R.layout.acitivity_web);
     }
 
     @Override
-    public void setContentView(int i) {
-        super.setContentView(i);
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         viewHelper.notifyViewChanged(this);
     }
 
@@ -119,8 +119,8 @@ public final class WebActivity_
     }
 
     @Override
-    public void setContentView(View view, ViewGroup.LayoutParams layoutparams) {
-        super.setContentView(view, layoutparams);
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
         viewHelper.notifyViewChanged(this);
     }
 
@@ -139,15 +139,15 @@ public final class WebActivity_
         private androidx.fragment.app.Fragment supportFragment;
 
         @Override
-        public PostActivityStarter startForResult(int i) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(intent, i);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else
             if (fragment != null) {
-                fragment.startActivityForResult(intent, i, lastOptions);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else
             if (context instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) context, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
             } else {
                 context.startActivity(intent, lastOptions);
             }
@@ -157,12 +157,12 @@ public final class WebActivity_
         /**
          * The key must match the one read in readIntentExtras.
          */
-        public WebActivityBuilder url(String s) {
-            return super.extra("url", s);
+        public WebActivityBuilder url(String url) {
+            return super.extra("url", url);
         }
 
         public WebActivityBuilder(Context context) {
-            super(context, com.caltarel.elvshi.client.ui.activity.other.WebActivity_.class);
+            super(context, WebActivity_.class);
         }
     }
 
