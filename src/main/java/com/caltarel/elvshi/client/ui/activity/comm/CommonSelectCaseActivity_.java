@@ -81,10 +81,10 @@ public final class CommonSelectCaseActivity_ extends CommonSelectCaseActivity im
     if (extras_.containsKey("actionIntent")) {
       // actionIntent and forwordIntent travel as Parcelable extras inside this activity's own
       // intent.
-      actionIntent = (android.content.Intent) extras_.getParcelable("actionIntent");
+      actionIntent = extras_.getParcelable("actionIntent");
     }
     if (extras_.containsKey("forwordIntent")) {
-      forwordIntent = (android.content.Intent) extras_.getParcelable("forwordIntent");
+      forwordIntent = extras_.getParcelable("forwordIntent");
     }
     if (extras_.containsKey("type")) {
       type = extras_.getString("type");

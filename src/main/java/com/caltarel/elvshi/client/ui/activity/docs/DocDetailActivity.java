@@ -168,10 +168,10 @@ public class DocDetailActivity extends BaseActivity {
      * document.
      */
     private void onEditClick(View v){
-        Case c = new Case();
-        c.ID = doc.CaseId;
+        Case caseItem = new Case();
+        caseItem.ID = doc.CaseId;
         CaseDetailActivity_.builder(this)
-                .setCaseItem(c).start();
+                .setCaseItem(caseItem).start();
     }
 
     /**
@@ -370,7 +370,7 @@ public class DocDetailActivity extends BaseActivity {
                 content.findViewById(R.id.animLayout);
         if(animLayer ==null){
             animLayer = new LinearLayout(this);
-            animLayer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            animLayer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             animLayer.setId(R.id.animLayout);
             animLayer.setBackgroundResource(android.R.color.transparent);
             content.addView(animLayer);
@@ -386,10 +386,10 @@ public class DocDetailActivity extends BaseActivity {
         int translateX = coords[0];
         int translateY = coords[1];
 
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-2, -2);
-        lp1.leftMargin = translateX;
-        lp1.topMargin = translateY;
-        v.setLayoutParams(lp1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.leftMargin = translateX;
+        params.topMargin = translateY;
+        v.setLayoutParams(params);
         return v;
     }
 }

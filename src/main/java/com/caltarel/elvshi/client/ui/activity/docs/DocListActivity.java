@@ -61,8 +61,7 @@ public class DocListActivity extends BaseActivity {
 
             @Override
             public TextView getTextView(View itemView, int position) {
-                TextView textView = (TextView) itemView.findViewById(com.caltarel.elvshi.client.R.id.text);
-                return textView;
+                return itemView.findViewById(R.id.text);
             }
         };
         style.setColors(colorSelected, colorUnselected)
@@ -120,7 +119,7 @@ public class DocListActivity extends BaseActivity {
                 convertView = View.inflate(DocListActivity.this,
                         R.layout.baohan_order_list_tab_top, null);
                 convertView.setLayoutParams(new LinearLayout.LayoutParams(
-                        -2, -1));
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             TextView textView = (TextView) convertView.findViewById(R.id.text);
             textView.setText(site.Title);
