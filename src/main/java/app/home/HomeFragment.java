@@ -321,7 +321,7 @@ public class HomeFragment extends BaseFragment {
                         // The strip ends as far from the right edge as the child starts from the
                         // left. For example, width 1080 and left 48 draws from 48 to 1032.
                         int right = parent.getWidth() - child.getLeft();
-                        c.drawRect(child.getLeft(), child.getTop() - (dividerSize), right, child.getTop() + 0, dividerPaint);
+                        c.drawRect(child.getLeft(), child.getTop() - dividerSize, right, child.getTop(), dividerPaint);
                     }
                     if (params.getSpanIndex() == 0) {
                         c.drawRect(child.getRight(), child.getTop(), child.getRight() + dividerSize, child.getBottom(), dividerPaint);

@@ -114,7 +114,7 @@ public class HomeActivity extends BaseActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
                 builder.setTitle("提示");
                 builder.setMessage("暂无数据！");
-                builder.setPositiveButton("查看帮助", (c, x) -> this.openHelpPage(item, c, x));
+                builder.setPositiveButton("查看帮助", (dialog, which) -> this.openHelpPage(item, dialog, which));
                 builder.setNegativeButton(R.string.cancel, HomeActivity.GridItemClickListener::cancelDialog);
                 builder.setCancelable(true);
                 AlertDialog alertDialog = builder.create();

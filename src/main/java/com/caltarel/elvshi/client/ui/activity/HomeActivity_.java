@@ -28,7 +28,7 @@ public final class HomeActivity_ extends HomeActivity
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) this.findViewById(id);
+        return this.findViewById(id);
     }
 
     private void injectExtras(Bundle savedInstanceState) {

@@ -110,15 +110,15 @@ public final class HomeTabActivity_ extends HomeTabActivity implements HasViews,
         }
 
         @Override
-        public PostActivityStarter startForResult(int _requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Launches from the support fragment first, then the framework fragment, then an
             // Activity. A plain Context uses startActivity, so the request code is dropped.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(intent, _requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (frameworkFragment!= null) {
-                frameworkFragment.startActivityForResult(intent, _requestCode, lastOptions);
+                frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
             } else if (context instanceof Activity) {
-                ActivityCompat.startActivityForResult(((Activity) context), intent, _requestCode, lastOptions);
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
                 context.startActivity(intent, lastOptions);
             }

@@ -54,7 +54,7 @@ public final class CommonSelectCaseActivity_ extends CommonSelectCaseActivity im
   }
   @Override
   public <T extends View> T internalFindViewById(int id) {
-    return (T) findViewById(id);
+    return findViewById(id);
   }
   private void initInjector(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);

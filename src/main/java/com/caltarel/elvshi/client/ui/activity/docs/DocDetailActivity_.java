@@ -78,7 +78,7 @@ public final class DocDetailActivity_ extends DocDetailActivity
 
   @Override
   public <T extends View> T internalFindViewById(int id) {
-    return (T) findViewById(id);
+    return findViewById(id);
   }
 
   /**

@@ -52,7 +52,7 @@ public final class DocListActivity_ extends DocListActivity
 
   @Override
   public <T extends View> T internalFindViewById(int id) {
-    return (T) findViewById(id);
+    return findViewById(id);
   }
 
   /**
