@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -64,31 +62,31 @@ public final class PayAdd1Activity_
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
-        return findViewById(i);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(HasViews viewfinder) {
+    public void onViewChanged(HasViews hasViews) {
         // Every field is assigned before populateViews, which uses them. Ids missing from the
         // layout leave fields null.
-        backButton = viewfinder.internalFindViewById(R.id.base_id_back);
-        titleText = (TextView) viewfinder.internalFindViewById(R.id.base_id_title);
-        rightButton = (ImageView) viewfinder.internalFindViewById(R.id.base_right_btn);
-        rightText = (TextView) viewfinder.internalFindViewById(R.id.base_right_txt);
-        caseIdText = (TextView) viewfinder.internalFindViewById(R.id.xgaj);
-        lawyerText = (TextView) viewfinder.internalFindViewById(R.id.lawyer);
-        priceText = (TextView) viewfinder.internalFindViewById(R.id.price);
-        payedText = (TextView) viewfinder.internalFindViewById(R.id.payed);
-        unpayText = (TextView) viewfinder.internalFindViewById(R.id.unpay);
+        backButton = hasViews.internalFindViewById(R.id.base_id_back);
+        titleText = hasViews.internalFindViewById(R.id.base_id_title);
+        rightButton = hasViews.internalFindViewById(R.id.base_right_btn);
+        rightText = hasViews.internalFindViewById(R.id.base_right_txt);
+        caseIdText = hasViews.internalFindViewById(R.id.xgaj);
+        lawyerText = hasViews.internalFindViewById(R.id.lawyer);
+        priceText = hasViews.internalFindViewById(R.id.price);
+        payedText = hasViews.internalFindViewById(R.id.payed);
+        unpayText = hasViews.internalFindViewById(R.id.unpay);
         // The pay button is optional. If the layout has no button1, no pay handler is set.
-        View view = viewfinder.internalFindViewById(android.R.id.button1);
-        if (view != null) {
-            view.setOnClickListener(new View.OnClickListener() {
+        View payButton = hasViews.internalFindViewById(android.R.id.button1);
+        if (payButton != null) {
+            payButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View view1) {
-                    onPayClick(view1);
+                public void onClick(View view) {
+                    onPayClick(view);
                 }
 
             });
@@ -97,31 +95,31 @@ public final class PayAdd1Activity_
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
-        switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
             // 102 is the code onPayClick uses. Other codes go only to the superclass.
             case 102: 
-                handleResult(j);
+                handleResult(resultCode);
                 break;
         }
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
         // The swap must wrap injectFromIntent and super.onCreate so registration lands on
         // viewHelper. The previous notifier is restored afterwards.
-        OnViewChangedNotifier obj = OnViewChangedNotifier.replaceNotifier(viewHelper);
-        injectFromIntent(bundle);
-        super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(obj);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        injectFromIntent(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Comes after super.onCreate so the override below triggers binding and populateViews.
         setContentView(R.layout.activity_pay_add);
     }
 
     @Override
-    public void setContentView(int i) {
-        super.setContentView(i);
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         viewHelper.notifyViewChanged(this);
     }
 
@@ -132,8 +130,8 @@ public final class PayAdd1Activity_
     }
 
     @Override
-    public void setContentView(View view, ViewGroup.LayoutParams layoutparams) {
-        super.setContentView(view, layoutparams);
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
         viewHelper.notifyViewChanged(this);
     }
 
@@ -152,17 +150,17 @@ public final class PayAdd1Activity_
         private androidx.fragment.app.Fragment supportFragment;
 
         @Override
-        public PostActivityStarter startForResult(int i) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The caller is chosen in this order: support fragment, platform fragment, activity. A
             // plain Context starts the activity without any result.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(intent, i);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else
             if (fragment != null) {
-                fragment.startActivityForResult(intent, i, lastOptions);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else
             if (context instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) context, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
             } else {
                 context.startActivity(intent, lastOptions);
             }

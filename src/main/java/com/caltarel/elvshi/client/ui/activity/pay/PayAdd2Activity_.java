@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -65,43 +62,43 @@ public final class PayAdd2Activity_
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
-        return findViewById(i);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(HasViews viewfinder) {
+    public void onViewChanged(HasViews hasViews) {
         // These fields must be set before populateViews, which dereferences payTypeGroup and the
         // text views.
-        backButton = viewfinder.internalFindViewById(R.id.base_id_back);
-        titleText = (TextView) viewfinder.internalFindViewById(R.id.base_id_title);
-        rightButton = (ImageView) viewfinder.internalFindViewById(R.id.base_right_btn);
-        rightText = (TextView) viewfinder.internalFindViewById(R.id.base_right_txt);
-        caseIdText = (TextView) viewfinder.internalFindViewById(R.id.xgaj);
-        lawyerText = (TextView) viewfinder.internalFindViewById(R.id.lawyer);
-        priceText = (TextView) viewfinder.internalFindViewById(R.id.price);
-        payTypeGroup = (RadioGroup) viewfinder.internalFindViewById(R.id.payType);
-        qrCodeView = (ImageView) viewfinder.internalFindViewById(R.id.qrcode);
+        backButton = hasViews.internalFindViewById(R.id.base_id_back);
+        titleText = hasViews.internalFindViewById(R.id.base_id_title);
+        rightButton = hasViews.internalFindViewById(R.id.base_right_btn);
+        rightText = hasViews.internalFindViewById(R.id.base_right_txt);
+        caseIdText = hasViews.internalFindViewById(R.id.xgaj);
+        lawyerText = hasViews.internalFindViewById(R.id.lawyer);
+        priceText = hasViews.internalFindViewById(R.id.price);
+        payTypeGroup = hasViews.internalFindViewById(R.id.payType);
+        qrCodeView = hasViews.internalFindViewById(R.id.qrcode);
         // button1 saves the code image and button2 moves on. Each button is optional, and a
         // missing one simply gets no handler.
-        View view = viewfinder.internalFindViewById(android.R.id.button1);
-        View view1 = viewfinder.internalFindViewById(android.R.id.button2);
-        if (view != null) {
-            view.setOnClickListener(new View.OnClickListener() {
+        View saveButton = hasViews.internalFindViewById(android.R.id.button1);
+        View nextButton = hasViews.internalFindViewById(android.R.id.button2);
+        if (saveButton != null) {
+            saveButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View view2) {
-                    onSaveClick(view2);
+                public void onClick(View view) {
+                    onSaveClick(view);
                 }
 
             });
         }
-        if (view1 != null) {
-            view1.setOnClickListener(new View.OnClickListener() {
+        if (nextButton != null) {
+            nextButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View view2) {
-                    onNextClick(view2);
+                public void onClick(View view) {
+                    onNextClick(view);
                 }
 
             });
@@ -111,31 +108,31 @@ public final class PayAdd2Activity_
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
-        switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
             // 102 is the code onNextClick uses. Other codes go only to the superclass.
             case 102: 
-                handleResult(j);
+                handleResult(resultCode);
                 break;
         }
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
         // The swap must wrap injectFromIntent and super.onCreate so registration lands on
         // viewHelper. The previous notifier is restored afterwards.
-        OnViewChangedNotifier obj = OnViewChangedNotifier.replaceNotifier(viewHelper);
-        injectFromIntent(bundle);
-        super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(obj);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        injectFromIntent(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Comes after super.onCreate so the override below triggers binding and populateViews.
         setContentView(R.layout.activity_pay_add2);
     }
 
     @Override
-    public void setContentView(int i) {
-        super.setContentView(i);
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         viewHelper.notifyViewChanged(this);
     }
 
@@ -146,8 +143,8 @@ public final class PayAdd2Activity_
     }
 
     @Override
-    public void setContentView(View view, ViewGroup.LayoutParams layoutparams) {
-        super.setContentView(view, layoutparams);
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
         viewHelper.notifyViewChanged(this);
     }
 
@@ -166,17 +163,17 @@ public final class PayAdd2Activity_
         private androidx.fragment.app.Fragment supportFragment;
 
         @Override
-        public PostActivityStarter startForResult(int i) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The caller is chosen in this order: support fragment, platform fragment, activity. A
             // plain Context gets no result back.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(intent, i);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else
             if (fragment != null) {
-                fragment.startActivityForResult(intent, i, lastOptions);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else
             if (context instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) context, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
             } else {
                 context.startActivity(intent, lastOptions);
             }
@@ -186,8 +183,8 @@ public final class PayAdd2Activity_
         /**
          * The key must match the one read in readIntentExtras.
          */
-        public PayAdd2ActivityBuilder caseItem(Case case1) {
-            return super.extra("caseItem", case1);
+        public PayAdd2ActivityBuilder caseItem(Case caseItem) {
+            return super.extra("caseItem", caseItem);
         }
 
         public PayAdd2ActivityBuilder(Context context) {

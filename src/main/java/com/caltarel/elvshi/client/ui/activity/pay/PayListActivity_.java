@@ -8,12 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.CasePay;
-import com.caltarel.elvshi.client.ui.view.pulltorefresh.XListView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,30 +53,30 @@ public final class PayListActivity_ extends PayListActivity
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i)
+    public <T extends View> T internalFindViewById(int id)
     {
-        return findViewById(i);
+        return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(HasViews viewfinder)
+    public void onViewChanged(HasViews hasViews)
     {
         // Views missing from the layout stay null. Only listView is checked before use.
-        backButton = viewfinder.internalFindViewById(R.id.base_id_back);
-        titleText = (TextView)viewfinder.internalFindViewById(R.id.base_id_title);
-        rightButton = (ImageView)viewfinder.internalFindViewById(R.id.base_right_btn);
-        rightText = (TextView)viewfinder.internalFindViewById(R.id.base_right_txt);
-        listView = (XListView)viewfinder.internalFindViewById(android.R.id.list);
-        emptyView = viewfinder.internalFindViewById(R.id.emptyView);
+        backButton = hasViews.internalFindViewById(R.id.base_id_back);
+        titleText = hasViews.internalFindViewById(R.id.base_id_title);
+        rightButton = hasViews.internalFindViewById(R.id.base_right_btn);
+        rightText = hasViews.internalFindViewById(R.id.base_right_txt);
+        listView = hasViews.internalFindViewById(android.R.id.list);
+        emptyView = hasViews.internalFindViewById(R.id.emptyView);
         if (listView != null)
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView adapterview, View view, int i, long l)
+                public void onItemClick(AdapterView parent, View view, int position, long id)
                 {
                     // The item comes from the adapter the list reports for this position, not
                     // directly from payList.
-                    openDetail((CasePay)adapterview.getAdapter().getItem(i));
+                    openDetail((CasePay)parent.getAdapter().getItem(position));
                 }
 
             });
@@ -89,18 +86,18 @@ public final class PayListActivity_ extends PayListActivity
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, j, intent);
-        switch(i)
+        super.onActivityResult(requestCode, resultCode, data);
+        switch(requestCode)
         {
         // 102 goes to onPayAddResult and 103 to onPayDetailResult, matching openDetail's request
         // code.
         case 102:
-            onPayAddResult(j);
+            onPayAddResult(resultCode);
         	break;
         case 103:        	
-            onPayDetailResult(j);
+            onPayDetailResult(resultCode);
         	break;
         default:
             break;
@@ -108,24 +105,24 @@ public final class PayListActivity_ extends PayListActivity
     }
 
     @Override
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
         // The injector is current only while super.onCreate runs, and the previous one is restored
         // afterwards.
         OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector_);
-        injectExtras_(bundle);
-        super.onCreate(bundle);
+        injectExtras_(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
         // Goes through the override below, which injects views and so calls initView.
         setContentView(R.layout.activity_pay_list);
     }
 
     @Override
-    public void setContentView(int i)
+    public void setContentView(int layoutResID)
     {
         // Every setContentView overload re-injects, so each call rebinds the views and runs
         // initView again.
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         injector_.notifyViewChanged(this);
     }
 
@@ -137,9 +134,9 @@ public final class PayListActivity_ extends PayListActivity
     }
 
     @Override
-    public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         injector_.notifyViewChanged(this);
     }
 
@@ -152,23 +149,21 @@ public final class PayListActivity_ extends PayListActivity
         }
 
         @Override
-        public PostActivityStarter startForResult(int i)
+        public PostActivityStarter startForResult(int requestCode)
         {
-            PostActivityStarter starter;
             // Starts from the support fragment, else the framework fragment, else the activity. A
             // plain Context has no request code, so no result comes back.
             if (supportFragment != null)
-                supportFragment.startActivityForResult(intent, i);
+                supportFragment.startActivityForResult(intent, requestCode);
             else
             if (frameworkFragment != null)
-                frameworkFragment.startActivityForResult(intent, i, lastOptions);
+                frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
             else
             if (context instanceof Activity)
-                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
             else
                 context.startActivity(intent, lastOptions);
-            starter = new PostActivityStarter(context);
-            return starter;
+            return new PostActivityStarter(context);
         }
 
         /**
