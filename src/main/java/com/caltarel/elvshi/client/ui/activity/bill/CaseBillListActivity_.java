@@ -45,7 +45,7 @@ public final class CaseBillListActivity_ extends CaseBillListActivity implements
   }
   @Override
   public <T extends View> T internalFindViewById(int id) {
-    return (T) findViewById(id);
+    return findViewById(id);
   }
   private void initInjector(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);

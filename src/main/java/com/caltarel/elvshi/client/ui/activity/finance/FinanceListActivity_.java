@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 
@@ -42,17 +39,17 @@ public final class FinanceListActivity_ extends FinanceListActivity implements H
 
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 
 	@Override
-	public void onViewChanged(HasViews inj_finder_) {
-		backButton = (View) inj_finder_.internalFindViewById(R.id.base_id_back);
-		titleView = (TextView) inj_finder_.internalFindViewById(R.id.base_id_title);
-		rightButton = (ImageView) inj_finder_.internalFindViewById(R.id.base_right_btn);
-		rightTextView = (TextView) inj_finder_.internalFindViewById(R.id.base_right_txt);
-		listView = (ListView) inj_finder_.internalFindViewById(android.R.id.list);
-		emptyView = inj_finder_.internalFindViewById(R.id.emptyView);
+	public void onViewChanged(HasViews hasViews) {
+		backButton = hasViews.internalFindViewById(R.id.base_id_back);
+		titleView = hasViews.internalFindViewById(R.id.base_id_title);
+		rightButton = hasViews.internalFindViewById(R.id.base_right_btn);
+		rightTextView = hasViews.internalFindViewById(R.id.base_right_txt);
+		listView = hasViews.internalFindViewById(android.R.id.list);
+		emptyView = hasViews.internalFindViewById(R.id.emptyView);
 		initViews();
 	}
 

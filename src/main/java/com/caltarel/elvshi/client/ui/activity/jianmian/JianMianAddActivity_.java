@@ -4,10 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 
@@ -43,22 +39,22 @@ public final class JianMianAddActivity_ extends JianMianAddActivity implements H
 
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 
 	@Override
-	public void onViewChanged(HasViews inj_finder_) {
-		backButton = (View) inj_finder_.internalFindViewById(R.id.base_id_back);
-		titleView = (TextView) inj_finder_.internalFindViewById(R.id.base_id_title);
-		rightButton = (ImageView) inj_finder_.internalFindViewById(R.id.base_right_btn);
-		rightTextView = (TextView) inj_finder_.internalFindViewById(R.id.base_right_txt);
-		reasonInput = (EditText) inj_finder_.internalFindViewById(R.id.des);
-		attachmentContainer = (LinearLayout) inj_finder_.internalFindViewById(R.id.fujian);
-		caseInput = (EditText) inj_finder_.internalFindViewById(R.id.xgaj);
-		priceInput = (EditText) inj_finder_.internalFindViewById(R.id.price);
-		View cameraButton = (View) inj_finder_.internalFindViewById(R.id.cameraBtn);
-		View imageButton = (View) inj_finder_.internalFindViewById(R.id.imageBtn);
-		View confirmButton = (View) inj_finder_.internalFindViewById(android.R.id.button1);
+	public void onViewChanged(HasViews hasViews) {
+		backButton = hasViews.internalFindViewById(R.id.base_id_back);
+		titleView = hasViews.internalFindViewById(R.id.base_id_title);
+		rightButton = hasViews.internalFindViewById(R.id.base_right_btn);
+		rightTextView = hasViews.internalFindViewById(R.id.base_right_txt);
+		reasonInput = hasViews.internalFindViewById(R.id.des);
+		attachmentContainer = hasViews.internalFindViewById(R.id.fujian);
+		caseInput = hasViews.internalFindViewById(R.id.xgaj);
+		priceInput = hasViews.internalFindViewById(R.id.price);
+		View cameraButton = hasViews.internalFindViewById(R.id.cameraBtn);
+		View imageButton = hasViews.internalFindViewById(R.id.imageBtn);
+		View confirmButton = hasViews.internalFindViewById(android.R.id.button1);
 		// Each listener is attached only when the layout contains that view. A layout without the
 		// button leaves that action unreachable, and nothing fails.
 		if (cameraButton != null) {
