@@ -123,12 +123,12 @@ public class FileListActivity extends BaseActivity {
     private View positionView(ViewGroup parent, View view, int[] location) {
         int x = location[0];
         int y = location[1];
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp1.leftMargin = x;
-        lp1.topMargin = y;
-        view.setLayoutParams(lp1);
+        params.leftMargin = x;
+        params.topMargin = y;
+        view.setLayoutParams(params);
 
         return view;
     }
@@ -346,7 +346,7 @@ public class FileListActivity extends BaseActivity {
         }
 
         private OrderFile getFile(int position) {
-            return (OrderFile) orders.get(position - headerCount);
+            return orders.get(position - headerCount);
         }
 
         @Override
@@ -386,11 +386,11 @@ public class FileListActivity extends BaseActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = null;
             RecyclerView.ViewHolder viewHolder = null;
 
-            if (i == 1) {
+            if (viewType == 1) {
                 // The row is inflated with no parent, so its layout params are set below: full
                 // width and 60dp tall.
                 view = View.inflate(getApplicationContext(), R.layout.order_filelist_item, null);

@@ -48,7 +48,7 @@ public class OrderAppraisalActivity extends BaseActivity {
         titleView.setText("订单详情");
         // The listener is attached before the default of 5 is set, so that change goes through
         // onRatingChanged and the label matches the bar.
-        dafen.setOnRatingBarChangeListener((ratingBar, v, b) -> onRatingChanged(ratingBar, v, b));
+        dafen.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> onRatingChanged(ratingBar, rating, fromUser));
         dafen.setRating(5f);
     }
 
@@ -57,21 +57,21 @@ public class OrderAppraisalActivity extends BaseActivity {
         finish();
     }
 
-    private void onRatingChanged(RatingBar ratingBar, float v, boolean b)
+    private void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser)
     {
         // A zero rating is pushed back to 1, so 0 is never submitted. The nested callback and this
         // one both show the lowest label.
-        if (v == 0.0f){
+        if (rating == 0.0f){
             ratingBar.setRating(1f);
         }
-        // Each band includes its upper bound, so 3.5 falls in the v <= 4.0 band.
-        if (v <= 1.0f){
+        // Each band includes its upper bound, so 3.5 falls in the rating <= 4.0 band.
+        if (rating <= 1.0f){
             fenzhi.setText("非常差");
-        }else if (v <= 2.0f){
+        }else if (rating <= 2.0f){
             fenzhi.setText("差");
-        }else if (v <= 3.0f){
+        }else if (rating <= 3.0f){
             fenzhi.setText("一般");
-        }else if (v <= 4.0f){
+        }else if (rating <= 4.0f){
             fenzhi.setText("满意");
         }else{
             fenzhi.setText("非常满意");

@@ -94,10 +94,10 @@ public class PayAdd2Activity extends BaseActivity {
         rb.setChecked(true);
     }
 
-    private void onPayTypeChanged(RadioGroup radioGroup, int i) {
+    private void onPayTypeChanged(RadioGroup radioGroup, int checkedId) {
         // For any id other than the two handled, url stays as BASE_URL alone.
         String url = ApiConfig.BASE_URL;
-        switch(i){
+        switch(checkedId){
             case R.id.alipay:
                 url += "payimg/zfb.jpg";
                 break;
@@ -128,8 +128,8 @@ public class PayAdd2Activity extends BaseActivity {
     /**
      * A save happens only when the permission is granted. A denial shows the reason and stops.
      */
-    private void onStoragePermissionResult(Boolean aBoolean) {
-        if(aBoolean){
+    private void onStoragePermissionResult(Boolean granted) {
+        if(granted){
             loadQrCode();
         } else{
             showToastText("需要获取文件存储的权限，用于存储二维码图片。");
@@ -141,9 +141,9 @@ public class PayAdd2Activity extends BaseActivity {
      * weixin image is the same file.
      */
     private void loadQrCode(){
-        int i = payTypeGroup.getCheckedRadioButtonId();
+        int checkedId = payTypeGroup.getCheckedRadioButtonId();
         String url = ApiConfig.BASE_URL;
-        switch(i){
+        switch(checkedId){
             case R.id.alipay:
                 url += "payimg/zfbxz.jpg";
                 break;
@@ -174,7 +174,7 @@ public class PayAdd2Activity extends BaseActivity {
         try {
             photoPath = StorageUtil.createFileDir(
                     this,
-                    6);
+                    StorageUtil.FILE_TYPE_IMAGE);
         } catch (Exception e) {
             showToastText("保存出错了...");
             e.printStackTrace();

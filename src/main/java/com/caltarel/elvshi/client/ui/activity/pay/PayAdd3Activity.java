@@ -102,7 +102,7 @@ public class PayAdd3Activity extends BaseActivity {
 		}
 		// Both permissions are requested in one call, and the callback gets a single Boolean for
 		// the pair.
-		new PermissionRequester(this).request("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(b -> {onCameraPermission(b);}, Throwable::printStackTrace);
+		new PermissionRequester(this).request("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(granted -> {onCameraPermission(granted);}, Throwable::printStackTrace);
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class PayAdd3Activity extends BaseActivity {
 			AppUtil.showToast(this, "最多添加1个附件");
 			return;
 		}
-		new PermissionRequester(this).request("android.permission.READ_EXTERNAL_STORAGE").subscribe(b -> this.onStoragePermission(b), Throwable::printStackTrace);
+		new PermissionRequester(this).request("android.permission.READ_EXTERNAL_STORAGE").subscribe(granted -> this.onStoragePermission(granted), Throwable::printStackTrace);
 	}
 
 	void onPickImageResult(int resultCode, Intent data) {

@@ -152,7 +152,7 @@ public class PayListActivity extends BaseActivity  {
                                 // Advanced only on success, so a failed or ended load does not
                                 // skip a page.
                                 currentPage = page;
-                                List<CasePay> practiceFacus = response.resultsToList(CasePay.class);
+                                List<CasePay> pays = response.resultsToList(CasePay.class);
                                 // Page 1 replaces the list. Later pages are appended.
                                 if (page == 1) {
                                     listView.setRefreshTime(AppUtil.getCurrentTime());
@@ -162,11 +162,11 @@ public class PayListActivity extends BaseActivity  {
                                     listView.stopLoadMore();
                                 }
 
-                                payList.addAll(practiceFacus);
+                                payList.addAll(pays);
                                 adapter.notifyDataSetChanged();
                                 // With pageSize 10, a page of 10 rows keeps load-more on, and a
                                 // page of 7 turns it off.
-                                if (practiceFacus.size() < pageSize) {
+                                if (pays.size() < pageSize) {
                                     listView.setPullLoadEnable(false);
                                 } else {
                                     listView.setPullLoadEnable(true);
