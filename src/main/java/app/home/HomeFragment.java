@@ -419,7 +419,7 @@ public class HomeFragment extends BaseFragment {
             if (obj instanceof IProduct) {
                 IProduct product = (IProduct) obj;
                 OrderFormActivity_.builder(activity)
-                        .withOrderId(product.ID)
+                        .withProductId(product.ID)
                         .withTitle(product.Title)
                         .withUnit(product.unit)
                         .start();

@@ -375,7 +375,7 @@ public class OrderJobsTest extends AppTestBase {
       waitUntil("refused", noProduct::isFinishing);
       assertEquals("产品不存在", toast());
 
-      Activity form = start(OrderFormActivity_.builder(app).withOrderId(1).withTitle("法律咨询").withUnit("/次").get());
+      Activity form = start(OrderFormActivity_.builder(app).withProductId(1).withTitle("法律咨询").withUnit("/次").get());
       click(form, R.id.submitBtn);
       assertEquals("需求描述不能为空！", error(form, R.id.make));
       assertFalse(form.isFinishing());

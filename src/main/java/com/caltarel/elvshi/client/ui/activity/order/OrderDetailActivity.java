@@ -76,16 +76,16 @@ class OrderDetailActivity extends BaseActivity {
     }
 
     // Reload the order only when the started screen reports success
-    void onDialogResult(int result) {
+    void onAppraisalResult(int result) {
         if (result == Activity.RESULT_OK) {
             loadOrderDetail();
         }
     }
 
     /**
-     * Reloads whatever the result code is, unlike onDialogResult, which needs RESULT_OK.
+     * Reloads whatever the result code is, unlike onAppraisalResult, which needs RESULT_OK.
      */
-    void onAppraisalDone(int resultCode) {
+    void onPayResult(int resultCode) {
         loadOrderDetail();
     }
 

@@ -100,14 +100,14 @@ public final class OrderDetailActivity_ extends OrderDetailActivity
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Code 1 goes to onAppraisalDone and code 2 to onDialogResult. These must match the codes used
+    // Code 1 goes to onPayResult and code 2 to onAppraisalResult. These must match the codes used
     // when launching from OrderDetailActivity; any other code is ignored.
     if (requestCode != 1) {
       if (requestCode == 2) {
-        OrderDetailActivity_.this.onDialogResult(resultCode);
+        OrderDetailActivity_.this.onAppraisalResult(resultCode);
       }
     } else {
-      OrderDetailActivity_.this.onAppraisalDone(resultCode);
+      OrderDetailActivity_.this.onPayResult(resultCode);
     }
   }
 

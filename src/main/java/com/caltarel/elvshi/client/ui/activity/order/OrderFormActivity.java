@@ -43,7 +43,7 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
      * Sent as "Pid" with both the pay-status and the create-order requests. The "ID" extra sets
      * it, and it stays 0 when that extra is missing.
      */
-    int orderId;
+    int productId;
 
     String title;
 
@@ -148,7 +148,7 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
      */
     private void loadPayStatus() {
         AppRequest request = new AppRequest.Build("Order/IsOrderPay")
-                .addParam("Pid", orderId + "")
+                .addParam("Pid", productId + "")
                 .create();
 
         new HttpFormFuture.Builder(this)
@@ -196,7 +196,7 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
         int childCount = uploadLayout.getChildCount();
 
         AppRequest.Build build = new AppRequest.Build("Order/AddOrder")
-                .addParam("Pid", orderId + "")
+                .addParam("Pid", productId + "")
                 .addParam("Mark", mark);
         for (int i = 0; i < childCount; ++i) {
             View child = uploadLayout.getChildAt(i);

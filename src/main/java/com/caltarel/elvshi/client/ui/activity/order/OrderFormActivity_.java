@@ -46,7 +46,7 @@ public final class OrderFormActivity_ extends OrderFormActivity implements HasVi
       Bundle extras = this.getIntent().getExtras();
       if(extras != null) {
          if(extras.containsKey("ID")) {
-            this.orderId = extras.getInt("ID");
+            this.productId = extras.getInt("ID");
          }
 
          if(extras.containsKey("Title")) {
@@ -175,8 +175,8 @@ public final class OrderFormActivity_ extends OrderFormActivity implements HasVi
       /**
        * Writes the "ID" key that readIntentExtras looks for.
        */
-      public OrderFormActivity_.OrderFormActivityBuilder withOrderId(int orderId) {
-         return super.extra("ID", orderId);
+      public OrderFormActivity_.OrderFormActivityBuilder withProductId(int productId) {
+         return super.extra("ID", productId);
       }
 
       public OrderFormActivity_.OrderFormActivityBuilder withTitle(String title) {
