@@ -294,12 +294,12 @@ public class ApplyBillAddActivity extends BaseActivity {
 				// company (the row is hidden), or when the text is non-empty.
 				YesNo type = (YesNo) invoiceTypeField.getTag();
 				if (type == null) return true;
-				boolean v = type.id == 2 || ((YesNo) buyerTypeField.getTag()).id != 1 || !TextUtils.isEmpty(view.getText().toString());
-				if (!v) {
+				boolean valid = type.id == 2 || ((YesNo) buyerTypeField.getTag()).id != 1 || !TextUtils.isEmpty(view.getText().toString());
+				if (!valid) {
 					// Set only on failure, and getMessage is read only after a failure.
 					message = "纳税人识别号不能为空";
 				}
-				return v;
+				return valid;
 			}
 
 			@Override
@@ -433,12 +433,12 @@ public class ApplyBillAddActivity extends BaseActivity {
 	 * Only images are offered. Request code 1 routes the result to handleFileResult.
 	 */
 	private void openFileChooser() {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.setType("image/*");
-        i.addCategory(Intent.CATEGORY_OPENABLE);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
         try {
             startActivityForResult(
-                    Intent.createChooser(i, "选择上传文件"), 1);
+                    Intent.createChooser(intent, "选择上传文件"), 1);
         } catch (ActivityNotFoundException ex) {
             AppUtil.showToast(this, "Please install a File Manager.");
         }

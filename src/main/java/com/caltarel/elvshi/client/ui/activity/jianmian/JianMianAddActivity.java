@@ -180,7 +180,7 @@ public class JianMianAddActivity extends BaseActivity {
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 		// 先把图片的文件信息保存到photoUri中
 		photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		intent.putExtra("orientation", 0);
+		intent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 		// 把photoUri传递过去，作为拍照后图片的输出目标
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 		// onCameraResult reads the image from photoUri, not from the returned intent, so photoUri

@@ -115,8 +115,8 @@ public class JianMianDetailActivity extends BaseActivity implements PopupMenu.On
                         break;
                     }
                     case 5: {
-                        String uri = FileUrls.getFileName(value);
-                        LinkField formField = new LinkField(field.Name, uri);
+                        String fileName = FileUrls.getFileName(value);
+                        LinkField formField = new LinkField(field.Name, fileName);
                         view = formField;
                         formField.setOnClickListener(v -> openLink(value, v));
                         break;
@@ -176,20 +176,20 @@ public class JianMianDetailActivity extends BaseActivity implements PopupMenu.On
         new AlertDialog.Builder(this)
                 .setTitle(R.string.notice)
                 .setMessage("删除后不可恢复,是否确认删除？")
-                .setPositiveButton(R.string.ok, (i, w) -> onDeleteConfirmed(i, w))
-                .setNegativeButton(R.string.cancel, (i, w) -> onDeleteCancelled(i, w))
+                .setPositiveButton(R.string.ok, (dialog, which) -> onDeleteConfirmed(dialog, which))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> onDeleteCancelled(dialog, which))
                 .create()
                 .show();
     }
 
     private void onDeleteConfirmed(DialogInterface dialog, int which) {
-        deleteLesson();
+        deleteLessen();
     }
 
     private static void onDeleteCancelled(DialogInterface dialog, int which) {
     }
 
-    private void deleteLesson() {
+    private void deleteLessen() {
         // The record ID is sent as its decimal text, e.g. 57 becomes "57".
         AppRequest request = new AppRequest.Build("Finance/DelCaseLessen")
                 .addParam("ID", lessen.ID + "").create();
