@@ -66,7 +66,7 @@ public final class ApplyBillDetailActivity_ extends ApplyBillDetailActivity
 
   private final Map<Class<?>, Object> objectCache = new HashMap<Class<?>, Object>();
 
-  private final OnViewChangedNotifier contentBinder = new OnViewChangedNotifier();
+  private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   private void injectDependencies(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
@@ -85,9 +85,8 @@ public final class ApplyBillDetailActivity_ extends ApplyBillDetailActivity
     }
   }
 
-  @SuppressWarnings("unchecked")
   public <T extends View> T internalFindViewById(int id) {
-    return ((T) findViewById(id));
+    return findViewById(id);
   }
 
   public static IntentBuilder createIntentBuilder(Context context) {
@@ -97,30 +96,30 @@ public final class ApplyBillDetailActivity_ extends ApplyBillDetailActivity
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    contentBinder.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    contentBinder.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Extras are read before super.onCreate and before setContentView, so billId is set before any
     // view setup happens.
-    OnViewChangedNotifier previousAccessor_ = OnViewChangedNotifier.replaceNotifier(contentBinder);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(previousAccessor_);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.activity_applybill_detail);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    contentBinder.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override

@@ -30,7 +30,7 @@ import androidx.core.app.ActivityCompat;
  * class through builder() so the fields get filled.
  */
 public final class OrderFormActivity_ extends OrderFormActivity implements HasViews, OnViewChangedListener {
-   private final OnViewChangedNotifier stateHelper = new OnViewChangedNotifier();
+   private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
    private final Map<Class<?>, Object> componentCache = new HashMap<>();
 
    private void injectOnCreate(Bundle savedInstanceState) {
@@ -60,8 +60,8 @@ public final class OrderFormActivity_ extends OrderFormActivity implements HasVi
       }
    }
 
-   public static OrderFormActivity_.OrderFormActivityBuilder builder(Context mContext) {
-      return new OrderFormActivity_.OrderFormActivityBuilder(mContext);
+   public static OrderFormActivity_.OrderFormActivityBuilder builder(Context context) {
+      return new OrderFormActivity_.OrderFormActivityBuilder(context);
    }
 
    public <T extends View> T internalFindViewById(int resId) {
@@ -118,7 +118,7 @@ public final class OrderFormActivity_ extends OrderFormActivity implements HasVi
     * restored.
     */
    public void onCreate(Bundle savedInstanceState) {
-      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.stateHelper);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
       this.injectOnCreate(savedInstanceState);
       super.onCreate(savedInstanceState);
       OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -127,17 +127,17 @@ public final class OrderFormActivity_ extends OrderFormActivity implements HasVi
 
    public void setContentView(int layoutResID) {
       super.setContentView(layoutResID);
-      this.stateHelper.notifyViewChanged(this);
+      this.onViewChangedNotifier.notifyViewChanged(this);
    }
 
    public void setContentView(View view) {
       super.setContentView(view);
-      this.stateHelper.notifyViewChanged(this);
+      this.onViewChangedNotifier.notifyViewChanged(this);
    }
 
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.stateHelper.notifyViewChanged(this);
+      this.onViewChangedNotifier.notifyViewChanged(this);
    }
 
    public void setIntent(Intent newIntent) {

@@ -27,7 +27,7 @@ import androidx.core.app.ActivityCompat;
  * so orderId is set.
  */
 public final class OrderPayActivity_ extends OrderPayActivity implements HasViews, OnViewChangedListener {
-   private final OnViewChangedNotifier stateHelper = new OnViewChangedNotifier();
+   private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
    private final Map<Class<?>, Object> componentCache = new HashMap<>();
 
    private void injectOnCreate(Bundle savedInstanceState) {
@@ -47,8 +47,8 @@ public final class OrderPayActivity_ extends OrderPayActivity implements HasView
 
    }
 
-   public static OrderPayActivity_.OrderPayActivityBuilder builder(Context mContext) {
-      return new OrderPayActivity_.OrderPayActivityBuilder(mContext);
+   public static OrderPayActivity_.OrderPayActivityBuilder builder(Context context) {
+      return new OrderPayActivity_.OrderPayActivityBuilder(context);
    }
 
    public <T extends View> T internalFindViewById(int resId) {
@@ -70,7 +70,7 @@ public final class OrderPayActivity_ extends OrderPayActivity implements HasView
     * Extras are read before super.onCreate, so orderId is set before the layout goes in.
     */
    public void onCreate(Bundle savedInstanceState) {
-      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.stateHelper);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
       this.injectOnCreate(savedInstanceState);
       super.onCreate(savedInstanceState);
       OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -79,17 +79,17 @@ public final class OrderPayActivity_ extends OrderPayActivity implements HasView
 
    public void setContentView(int layoutResID) {
       super.setContentView(layoutResID);
-      this.stateHelper.notifyViewChanged(this);
+      this.onViewChangedNotifier.notifyViewChanged(this);
    }
 
    public void setContentView(View view) {
       super.setContentView(view);
-      this.stateHelper.notifyViewChanged(this);
+      this.onViewChangedNotifier.notifyViewChanged(this);
    }
 
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.stateHelper.notifyViewChanged(this);
+      this.onViewChangedNotifier.notifyViewChanged(this);
    }
 
    /**

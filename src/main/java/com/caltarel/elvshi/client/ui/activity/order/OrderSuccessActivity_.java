@@ -28,7 +28,7 @@ import androidx.core.app.ActivityCompat;
  * so title and isPay are set.
  */
 public final class OrderSuccessActivity_ extends OrderSuccessActivity implements HasViews, OnViewChangedListener {
-   private final OnViewChangedNotifier stateHelper = new OnViewChangedNotifier();
+   private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
    private final Map<Class<?>, Object> componentCache = new HashMap<>();
 
    private void injectOnCreate(Bundle savedInstanceState) {
@@ -54,8 +54,8 @@ public final class OrderSuccessActivity_ extends OrderSuccessActivity implements
       }
    }
 
-   public static OrderSuccessActivity_.OrderSuccessActivityBuilder builder(Context mContext) {
-      return new OrderSuccessActivity_.OrderSuccessActivityBuilder(mContext);
+   public static OrderSuccessActivity_.OrderSuccessActivityBuilder builder(Context context) {
+      return new OrderSuccessActivity_.OrderSuccessActivityBuilder(context);
    }
 
    public <T extends View> T internalFindViewById(int resId) {
@@ -89,7 +89,7 @@ public final class OrderSuccessActivity_ extends OrderSuccessActivity implements
     * restored.
     */
    public void onCreate(Bundle savedInstanceState) {
-      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.stateHelper);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
       this.injectOnCreate(savedInstanceState);
       super.onCreate(savedInstanceState);
       OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -98,17 +98,17 @@ public final class OrderSuccessActivity_ extends OrderSuccessActivity implements
 
    public void setContentView(int layoutResID) {
       super.setContentView(layoutResID);
-      this.stateHelper.notifyViewChanged(this);
+      this.onViewChangedNotifier.notifyViewChanged(this);
    }
 
    public void setContentView(View view) {
       super.setContentView(view);
-      this.stateHelper.notifyViewChanged(this);
+      this.onViewChangedNotifier.notifyViewChanged(this);
    }
 
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.stateHelper.notifyViewChanged(this);
+      this.onViewChangedNotifier.notifyViewChanged(this);
    }
 
    /**
