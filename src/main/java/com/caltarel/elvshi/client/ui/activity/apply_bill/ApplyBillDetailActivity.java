@@ -94,36 +94,36 @@ public class ApplyBillDetailActivity extends BaseActivity implements PopupMenu.O
         for ( DynamicDetailField field : detailFields ) {
             String value = field.getColumnValue(bill );
             // A failure while building one row is printed and skipped, so the remaining rows still
-            // appear. A type outside 1 to 5 leaves vv null and ends up here too.
+            // appear. A type outside 1 to 5 leaves fieldView null and ends up here too.
             try {
                 View.OnClickListener listener = null;
-                FieldView vv = null;
+                FieldView fieldView = null;
                 if (field.Type == 4) {
-                    vv = new LinkField(field.Name, value);
+                    fieldView = new LinkField(field.Name, value);
                     listener = v -> onCaseClicked(v);
-                    ((LinkField)vv).setOnClickListener(listener);
+                    ((LinkField)fieldView).setOnClickListener(listener);
                 } else if (field.Type == 5) {
-                    String url = FileUrls.getFileName(value);
-                    vv = new LinkField(field.Name, url);
-                    ((LinkField)vv).setOnClickListener((View v) -> onFileClicked(value, v));
+                    String fileName = FileUrls.getFileName(value);
+                    fieldView = new LinkField(field.Name, fileName);
+                    ((LinkField)fieldView).setOnClickListener((View v) -> onFileClicked(value, v));
                 } else if (field.Type == 1) {
-                    vv = new TextField(field.Name, value);
+                    fieldView = new TextField(field.Name, value);
                 } else if (field.Type == 2) {
                     // With no file path, the row keeps its label but has no text and no click
                     // handler.
                     if (StringUtil.isNotEmpty(value)) {
-                        vv = new LinkField(field.Name, "查看证件");
+                        fieldView = new LinkField(field.Name, "查看证件");
                         listener = v -> openUrl(value, v);
-                        ((LinkField)vv).setOnClickListener(listener);
+                        ((LinkField)fieldView).setOnClickListener(listener);
                     } else {
-                        vv = new LinkField(field.Name, "");
+                        fieldView = new LinkField(field.Name, "");
                     }
                 } else if (field.Type == 3) {
-                    vv = new MultiLineField(field.Name, value);
+                    fieldView = new MultiLineField(field.Name, value);
                 }
 
-                View fv = vv.createView(this);
-                formContainer.addView(fv);
+                View rowView = fieldView.createView(this);
+                formContainer.addView(rowView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -254,10 +254,10 @@ public class ApplyBillDetailActivity extends BaseActivity implements PopupMenu.O
 	 * Requires bill to be loaded. Only the ID is set on the Case that is passed along.
 	 */
 	private void onCaseClicked(View v) {
-		Case cc = new Case();
-		cc.ID = bill.CaseId;
+		Case caseItem = new Case();
+		caseItem.ID = bill.CaseId;
 		CaseDetailActivity_.builder(this)
-			.setCaseItem(cc)
+			.setCaseItem(caseItem)
 			.start();		
 	}
 

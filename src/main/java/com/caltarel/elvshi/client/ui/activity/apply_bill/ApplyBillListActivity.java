@@ -210,19 +210,19 @@ public class ApplyBillListActivity extends BaseActivity {
 				convertView = LinearLayout.inflate(ApplyBillListActivity.this, R.layout.item_apply_bill_list, null);
 			}
 			
-			TextView legalText = (TextView) ViewHolder.get(convertView, R.id.text1);
-			TextView respnoseText = (TextView) ViewHolder.get(convertView, R.id.text2);
-			TextView okdtText = (TextView) ViewHolder.get(convertView, R.id.text3);
-			TextView caseSumText = (TextView) ViewHolder.get(convertView, R.id.text4);
-			TextView orderSumText = (TextView) ViewHolder.get(convertView, R.id.text5);
-			TextView statusText = (TextView) ViewHolder.get(convertView, R.id.text6);
+			TextView caseIdText = ViewHolder.get(convertView, R.id.text1);
+			TextView invoiceTypeText = ViewHolder.get(convertView, R.id.text2);
+			TextView invoiceTitleText = ViewHolder.get(convertView, R.id.text3);
+			TextView amountText = ViewHolder.get(convertView, R.id.text4);
+			TextView applyDateText = ViewHolder.get(convertView, R.id.text5);
+			TextView statusText = ViewHolder.get(convertView, R.id.text6);
 			
 			
-			legalText.setText(item.CaseIdTxt);
-			respnoseText.setText("发票类型：" + item.BillColsName);
-			okdtText.setText("发票抬头：" + item.BTitle);
-			caseSumText.setText("发票金额：" + item.Price);
-			orderSumText.setText("申请日期：" + item.Addtime);
+			caseIdText.setText(item.CaseIdTxt);
+			invoiceTypeText.setText("发票类型：" + item.BillColsName);
+			invoiceTitleText.setText("发票抬头：" + item.BTitle);
+			amountText.setText("发票金额：" + item.Price);
+			applyDateText.setText("申请日期：" + item.Addtime);
 			statusText.setText("开票状态：" + item.StatName);
 			
 			setStatusText(statusText, item);
