@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 
@@ -142,10 +139,10 @@ public final class ApplyBillDetailActivity_ extends ApplyBillDetailActivity
   @Override
   public void onViewChanged(HasViews finder) {
     this.backButton = finder.internalFindViewById(R.id.base_id_back);
-    this.titleView = ((TextView) finder.internalFindViewById(R.id.base_id_title));
-    this.rightButton = ((ImageView) finder.internalFindViewById(R.id.base_right_btn));
-    this.rightText = ((TextView) finder.internalFindViewById(R.id.base_right_txt));
-    this.formContainer = ((LinearLayout) finder.internalFindViewById(R.id.dynamic_form));
+    this.titleView = finder.internalFindViewById(R.id.base_id_title);
+    this.rightButton = finder.internalFindViewById(R.id.base_right_btn);
+    this.rightText = finder.internalFindViewById(R.id.base_right_txt);
+    this.formContainer = finder.internalFindViewById(R.id.dynamic_form);
     // This must run last, because initViews uses every field assigned above.
     initViews();
   }

@@ -5,12 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.Bill;
-import com.caltarel.elvshi.client.ui.view.pulltorefresh.XListView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,10 +74,10 @@ public final class ApplyBillListActivity_ extends ApplyBillListActivity
   @Override
   public void onViewChanged(HasViews finder) {
     this.backButton = finder.internalFindViewById(R.id.base_id_back);
-    this.titleView = ((TextView) finder.internalFindViewById(R.id.base_id_title));
-    this.rightButton = ((ImageView) finder.internalFindViewById(R.id.base_right_btn));
-    this.rightText = ((TextView) finder.internalFindViewById(R.id.base_right_txt));
-    this.listView = ((XListView) finder.internalFindViewById(android.R.id.list));
+    this.titleView = finder.internalFindViewById(R.id.base_id_title);
+    this.rightButton = finder.internalFindViewById(R.id.base_right_btn);
+    this.rightText = finder.internalFindViewById(R.id.base_right_txt);
+    this.listView = finder.internalFindViewById(android.R.id.list);
     this.emptyView = finder.internalFindViewById(R.id.emptyView);
     {
       // The listener is attached before initViews sets the adapter. A tap looks up its Bill

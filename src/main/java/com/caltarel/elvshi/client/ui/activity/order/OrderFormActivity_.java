@@ -7,10 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 
@@ -74,13 +70,13 @@ public final class OrderFormActivity_ extends OrderFormActivity implements HasVi
     */
    public void onViewChanged(HasViews finder) {
       this.backButton = finder.internalFindViewById(R.id.base_id_back);
-      this.titleView = (TextView)finder.internalFindViewById(R.id.base_id_title);
-      this.rightButton = (ImageView)finder.internalFindViewById(R.id.base_right_btn);
-      this.rightTextView = (TextView)finder.internalFindViewById(R.id.base_right_txt);
-      this.statusImage = (ImageView)finder.internalFindViewById(R.id.statImage);
-      this.priceLabel = (TextView)finder.internalFindViewById(R.id.price_label);
-      this.descriptionInput = (EditText)finder.internalFindViewById(R.id.make);
-      this.uploadLayout = (LinearLayout)finder.internalFindViewById(R.id.uploadLayout);
+      this.titleView = finder.internalFindViewById(R.id.base_id_title);
+      this.rightButton = finder.internalFindViewById(R.id.base_right_btn);
+      this.rightTextView = finder.internalFindViewById(R.id.base_right_txt);
+      this.statusImage = finder.internalFindViewById(R.id.statImage);
+      this.priceLabel = finder.internalFindViewById(R.id.price_label);
+      this.descriptionInput = finder.internalFindViewById(R.id.make);
+      this.uploadLayout = finder.internalFindViewById(R.id.uploadLayout);
       View submitButton = finder.internalFindViewById(R.id.submitBtn);
       View uploadButton = finder.internalFindViewById(R.id.uploadBtn);
       if(submitButton != null) {

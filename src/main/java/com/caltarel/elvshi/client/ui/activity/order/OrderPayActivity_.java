@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 
@@ -60,9 +58,9 @@ public final class OrderPayActivity_ extends OrderPayActivity implements HasView
     */
    public void onViewChanged(HasViews finder) {
       this.backButton = finder.internalFindViewById(R.id.base_id_back);
-      this.titleView = (TextView)finder.internalFindViewById(R.id.base_id_title);
-      this.rightButton = (ImageView)finder.internalFindViewById(R.id.base_right_btn);
-      this.rightTextView = (TextView)finder.internalFindViewById(R.id.base_right_txt);
+      this.titleView = finder.internalFindViewById(R.id.base_id_title);
+      this.rightButton = finder.internalFindViewById(R.id.base_right_btn);
+      this.rightTextView = finder.internalFindViewById(R.id.base_right_txt);
       this.initViews();
    }
 

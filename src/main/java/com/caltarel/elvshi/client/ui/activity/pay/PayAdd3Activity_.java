@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.Case;
@@ -82,13 +79,13 @@ public final class PayAdd3Activity_ extends PayAdd3Activity
     public void onViewChanged(HasViews viewFinder)
     {
         backButton = viewFinder.internalFindViewById(R.id.base_id_back);
-        titleText = (TextView)viewFinder.internalFindViewById(R.id.base_id_title);
-        rightButton = (ImageView)viewFinder.internalFindViewById(R.id.base_right_btn);
-        rightText = (TextView)viewFinder.internalFindViewById(R.id.base_right_txt);
-        priceEdit = (EditText)viewFinder.internalFindViewById(R.id.price);
-        payTimeEdit = (EditText)viewFinder.internalFindViewById(R.id.payTime);
-        fujian = (ViewGroup)viewFinder.internalFindViewById(R.id.fujian);
-        des = (EditText)viewFinder.internalFindViewById(R.id.des);
+        titleText = viewFinder.internalFindViewById(R.id.base_id_title);
+        rightButton = viewFinder.internalFindViewById(R.id.base_right_btn);
+        rightText = viewFinder.internalFindViewById(R.id.base_right_txt);
+        priceEdit = viewFinder.internalFindViewById(R.id.price);
+        payTimeEdit = viewFinder.internalFindViewById(R.id.payTime);
+        fujian = viewFinder.internalFindViewById(R.id.fujian);
+        des = viewFinder.internalFindViewById(R.id.des);
         View cameraBtn = viewFinder.internalFindViewById(R.id.cameraBtn);
         View imageBtn = viewFinder.internalFindViewById(R.id.imageBtn);
         // android.R.id.button1 is the submit button and is wired to doCommit.

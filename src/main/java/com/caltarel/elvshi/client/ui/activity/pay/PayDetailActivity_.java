@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.CasePay;
@@ -70,10 +67,10 @@ public final class PayDetailActivity_ extends PayDetailActivity
     public void onViewChanged(HasViews viewFinder)
     {
         backButton = viewFinder.internalFindViewById(R.id.base_id_back);
-        titleText = (TextView)viewFinder.internalFindViewById(R.id.base_id_title);
-        rightButton = (ImageView)viewFinder.internalFindViewById(R.id.base_right_btn);
-        rightText = (TextView)viewFinder.internalFindViewById(R.id.base_right_txt);
-        dynamicFormContainer = (LinearLayout)viewFinder.internalFindViewById(R.id.dynamic_form);
+        titleText = viewFinder.internalFindViewById(R.id.base_id_title);
+        rightButton = viewFinder.internalFindViewById(R.id.base_right_btn);
+        rightText = viewFinder.internalFindViewById(R.id.base_right_txt);
+        dynamicFormContainer = viewFinder.internalFindViewById(R.id.dynamic_form);
         // initView runs after binding and may finish at once when payItem is null.
         initView();
     }
