@@ -75,12 +75,12 @@ public class CaseDetailActivity extends BaseActivity {
 				}).execute();
 	}
 
-	private void showCase(Case c1) {
-		typeText.setText(c1.AyMake);
-		caseNumberText.setText("案　　号：" + c1.CaseID);
-		beginTimeText.setText("收案日期：" + c1.Begtime);
-		payTypeText.setText("收费方式：" + c1.PayCols);
-		feeText.setText("代 理 费：" + c1.Price +"元");
+	private void showCase(Case caseItem) {
+		typeText.setText(caseItem.AyMake);
+		caseNumberText.setText("案　　号：" + caseItem.CaseID);
+		beginTimeText.setText("收案日期：" + caseItem.Begtime);
+		payTypeText.setText("收费方式：" + caseItem.PayCols);
+		feeText.setText("代 理 费：" + caseItem.Price +"元");
 	}
 
 	/**

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.Case;
@@ -99,7 +98,7 @@ public final class CaseDetailActivity_ extends
 	public <T extends View> T internalFindViewById(int viewId) {
 		// Unchecked cast: the type the caller expects must match the view with that id, or a
 		// ClassCastException is thrown at the call site.
-		return (T) findViewById(viewId);
+		return findViewById(viewId);
 	}
 
 	/**
@@ -109,21 +108,21 @@ public final class CaseDetailActivity_ extends
 	 */
 	@Override
 	public void onViewChanged(HasViews finder) {
-		backButton = (View) finder.internalFindViewById(R.id.base_id_back);
-		titleText = (TextView) finder.internalFindViewById(R.id.base_id_title);
-		typeText = (TextView) finder.internalFindViewById(R.id.title1);
-		caseNumberText = (TextView) finder.internalFindViewById(R.id.text1);
-		beginTimeText = (TextView) finder.internalFindViewById(R.id.text2);
-		payTypeText = (TextView) finder.internalFindViewById(R.id.text3);
-		feeText = (TextView) finder.internalFindViewById(R.id.text4);
-		View view_button2 = (View) finder.internalFindViewById(R.id.button2);
-		View view_button3 = (View) finder.internalFindViewById(R.id.button3);
-		View view_button4 = (View) finder.internalFindViewById(R.id.button4);
-		View view_button7 = (View) finder.internalFindViewById(R.id.button7);
-		View view_button10 = (View) finder.internalFindViewById(R.id.button10);
-		View view_button11 = (View) finder.internalFindViewById(R.id.button11);
-		View view_button12 = (View) finder.internalFindViewById(R.id.button12);
-		View view_button13 = (View) finder.internalFindViewById(R.id.button13);
+		backButton = finder.internalFindViewById(R.id.base_id_back);
+		titleText = finder.internalFindViewById(R.id.base_id_title);
+		typeText = finder.internalFindViewById(R.id.title1);
+		caseNumberText = finder.internalFindViewById(R.id.text1);
+		beginTimeText = finder.internalFindViewById(R.id.text2);
+		payTypeText = finder.internalFindViewById(R.id.text3);
+		feeText = finder.internalFindViewById(R.id.text4);
+		View view_button2 = finder.internalFindViewById(R.id.button2);
+		View view_button3 = finder.internalFindViewById(R.id.button3);
+		View view_button4 = finder.internalFindViewById(R.id.button4);
+		View view_button7 = finder.internalFindViewById(R.id.button7);
+		View view_button10 = finder.internalFindViewById(R.id.button10);
+		View view_button11 = finder.internalFindViewById(R.id.button11);
+		View view_button12 = finder.internalFindViewById(R.id.button12);
+		View view_button13 = finder.internalFindViewById(R.id.button13);
 		if (typeText != null) {
 			typeText.setOnClickListener(new View.OnClickListener() {
 				@Override

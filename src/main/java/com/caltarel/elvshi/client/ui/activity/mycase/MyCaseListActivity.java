@@ -97,23 +97,23 @@ public class MyCaseListActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            Case c1 = (Case) getItem(position);
+            Case caseItem = (Case) getItem(position);
             // Rows are inflated once and then reused. ViewHolder.get finds the child views on
             // whichever row is passed in.
             if (convertView == null) {
                 convertView = LinearLayout.inflate(MyCaseListActivity.this, R.layout.item_my_caselist, null);
             }
-            TextView _titleText = (TextView) ViewHolder.get(convertView, R.id.text1);
-            TextView _numberText = (TextView) ViewHolder.get(convertView, R.id.text2);
-            TextView _partText = (TextView) ViewHolder.get(convertView, R.id.text5);
-            TextView _lawyerText = (TextView) ViewHolder.get(convertView, R.id.text6);
+            TextView _titleText = ViewHolder.get(convertView, R.id.text1);
+            TextView _numberText = ViewHolder.get(convertView, R.id.text2);
+            TextView _partText = ViewHolder.get(convertView, R.id.text5);
+            TextView _lawyerText = ViewHolder.get(convertView, R.id.text6);
 
             // Labelled fields are joined by concatenation, so a null value shows as the text
             // "null" after its label.
-            _titleText.setText(c1.AyMake);
-            _numberText.setText("案号　：" + c1.CaseID);
-            _partText.setText("对方当事人：" + c1.DfTxt);
-            _lawyerText.setText("主办律师：" + c1.ZBLS);
+            _titleText.setText(caseItem.AyMake);
+            _numberText.setText("案号　：" + caseItem.CaseID);
+            _partText.setText("对方当事人：" + caseItem.DfTxt);
+            _lawyerText.setText("主办律师：" + caseItem.ZBLS);
             return convertView;
         }
     }
@@ -121,9 +121,9 @@ public class MyCaseListActivity extends BaseActivity {
     /**
      * CaseDetailActivity_ reads the case under "caseItem", so the key must match.
      */
-    void openCaseDetail(Case c1) {
+    void openCaseDetail(Case caseItem) {
         Intent intent = new Intent(this, CaseDetailActivity_.class);
-        intent.putExtra("caseItem", c1);
+        intent.putExtra("caseItem", caseItem);
         startActivity(intent);
     }
 

@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.Case;
@@ -61,17 +58,17 @@ public final class MyCaseListActivity_ extends
 
 	@Override
 	public <T extends View> T internalFindViewById(int viewId) {
-		return (T) findViewById(viewId);
+		return findViewById(viewId);
 	}
 
 	@Override
 	public void onViewChanged(HasViews finder) {
-		backButton = (View) finder.internalFindViewById(R.id.base_id_back);
-		titleText = (TextView) finder.internalFindViewById(R.id.base_id_title);
-		rightButton = (ImageView) finder.internalFindViewById(R.id.base_right_btn);
+		backButton = finder.internalFindViewById(R.id.base_id_back);
+		titleText = finder.internalFindViewById(R.id.base_id_title);
+		rightButton = finder.internalFindViewById(R.id.base_right_btn);
 		// The list is looked up by the platform id android.R.id.list.
-		caseListView = (ListView) finder.internalFindViewById(android.R.id.list);
-		emptyView = (View) finder.internalFindViewById(R.id.emptyView);
+		caseListView = finder.internalFindViewById(android.R.id.list);
+		emptyView = finder.internalFindViewById(R.id.emptyView);
 
 		if (caseListView != null) {
 			caseListView

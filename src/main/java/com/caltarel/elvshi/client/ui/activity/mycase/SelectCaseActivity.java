@@ -44,7 +44,7 @@ public class SelectCaseActivity extends BaseActivity {
      * Hook for subclasses to add request parameters before the request is built. By default it
      * adds none.
      */
-    protected void configureRequest(AppRequest.Build p) {
+    protected void configureRequest(AppRequest.Build builder) {
 
     }
 
@@ -109,31 +109,31 @@ public class SelectCaseActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            Case c1 = (Case) getItem(position);
+            Case caseItem = (Case) getItem(position);
             if (convertView == null) {
                 convertView = LinearLayout.inflate(SelectCaseActivity.this, R.layout.item_select_case, null);
             }
-            TextView _titleText = (TextView) ViewHolder.get(convertView, R.id.text1);
-            TextView _numberText = (TextView) ViewHolder.get(convertView, R.id.text2);
-            TextView _partText = (TextView) ViewHolder.get(convertView, R.id.text5);
-            TextView _lawyerText = (TextView) ViewHolder.get(convertView, R.id.text6);
-            TextView _selectButton = (TextView) ViewHolder.get(convertView, android.R.id.button1);
+            TextView _titleText = ViewHolder.get(convertView, R.id.text1);
+            TextView _numberText = ViewHolder.get(convertView, R.id.text2);
+            TextView _partText = ViewHolder.get(convertView, R.id.text5);
+            TextView _lawyerText = ViewHolder.get(convertView, R.id.text6);
+            TextView _selectButton = ViewHolder.get(convertView, android.R.id.button1);
 
-            _titleText.setText(c1.AyMake);
-            _numberText.setText("案号　：" + c1.CaseID);
-            _partText.setText("对方当事人：" + c1.DfTxt);
-            _lawyerText.setText("主办律师：" + c1.ZBLS);
+            _titleText.setText(caseItem.AyMake);
+            _numberText.setText("案号　：" + caseItem.CaseID);
+            _partText.setText("对方当事人：" + caseItem.DfTxt);
+            _lawyerText.setText("主办律师：" + caseItem.ZBLS);
             // Set on every getView call because rows are reused. Refreshing the tag makes a
             // recycled button return the case it now shows.
             _selectButton.setOnClickListener(this);
-            _selectButton.setTag(c1);
+            _selectButton.setTag(caseItem);
             return convertView;
         }
 
         @Override
         public void onClick(View view) {
-            Case c1 = (Case) view.getTag();
-            returnSelected(c1);
+            Case caseItem = (Case) view.getTag();
+            returnSelected(caseItem);
         }
     }
 

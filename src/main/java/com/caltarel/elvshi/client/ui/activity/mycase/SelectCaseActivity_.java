@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.Case;
@@ -38,10 +35,10 @@ public final class SelectCaseActivity_ extends SelectCaseActivity implements Has
   @Override
   public void onViewChanged(HasViews finder) {
     backButton = finder.internalFindViewById(R.id.base_id_back);
-    titleText = finder.<TextView>internalFindViewById(R.id.base_id_title);
-    rightButton = finder.<ImageView>internalFindViewById(R.id.base_right_btn);
-    rightText = finder.<TextView>internalFindViewById(R.id.base_right_txt);
-    caseListView = finder.<ListView>internalFindViewById(android.R.id.list);
+    titleText = finder.internalFindViewById(R.id.base_id_title);
+    rightButton = finder.internalFindViewById(R.id.base_right_btn);
+    rightText = finder.internalFindViewById(R.id.base_right_txt);
+    caseListView = finder.internalFindViewById(android.R.id.list);
     emptyView = finder.internalFindViewById(R.id.emptyView);
     {
       AdapterView<?> view = caseListView;
@@ -50,9 +47,9 @@ public final class SelectCaseActivity_ extends SelectCaseActivity implements Has
       if (view != null) {
         view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           @Override
-          public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+          public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The adapter must hold Case items, or this cast throws on the first tap.
-            SelectCaseActivity_.this.openCaseDetail(((Case) adapterView.getAdapter().getItem(i)));
+            SelectCaseActivity_.this.openCaseDetail(((Case) adapterView.getAdapter().getItem(position)));
           }
         });
       }
