@@ -119,9 +119,9 @@ public class JobLogDetailActivity extends BaseActivity {
         if (caseItem == null) {
             return;
         }
-        Intent case_i = new Intent(this, CaseDetailActivity_.class);
-        case_i.putExtra("caseItem", caseItem);
-        startActivity(case_i);
+        Intent intent = new Intent(this, CaseDetailActivity_.class);
+        intent.putExtra("caseItem", caseItem);
+        startActivity(intent);
     }
 
     void openAttachment(View view) {
@@ -133,7 +133,7 @@ public class JobLogDetailActivity extends BaseActivity {
         // logged instead of ending the activity.
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(jobLog.FilePath);
             intent.setData(content_url);
             startActivity(intent);

@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.JobLog;
@@ -58,17 +55,17 @@ public final class JobLogDetailActivity_ extends JobLogDetailActivity
     public void onViewChanged(HasViews finder)
     {
         backButton = finder.internalFindViewById(R.id.base_id_back);
-        titleView = (TextView)finder.internalFindViewById(R.id.base_id_title);
-        rightButton = (ImageView)finder.internalFindViewById(R.id.base_right_btn);
-        rightText = (TextView)finder.internalFindViewById(R.id.base_right_txt);
-        caseNameEdit = (EditText)finder.internalFindViewById(R.id.xgaj);
-        customerNameEdit = (EditText)finder.internalFindViewById(R.id.khmc);
-        beginTimeEdit = (EditText)finder.internalFindViewById(R.id.kssj);
-        endTimeEdit = (EditText)finder.internalFindViewById(R.id.jssj);
-        descriptionEdit = (EditText)finder.internalFindViewById(R.id.gzms);
-        attachmentEdit = (EditText)finder.internalFindViewById(R.id.xgfj);
-        caseNumberEdit = (EditText)finder.internalFindViewById(R.id.ah);
-        caseReceiptEdit = (EditText)finder.internalFindViewById(R.id.zbls);
+        titleView = finder.internalFindViewById(R.id.base_id_title);
+        rightButton = finder.internalFindViewById(R.id.base_right_btn);
+        rightText = finder.internalFindViewById(R.id.base_right_txt);
+        caseNameEdit = finder.internalFindViewById(R.id.xgaj);
+        customerNameEdit = finder.internalFindViewById(R.id.khmc);
+        beginTimeEdit = finder.internalFindViewById(R.id.kssj);
+        endTimeEdit = finder.internalFindViewById(R.id.jssj);
+        descriptionEdit = finder.internalFindViewById(R.id.gzms);
+        attachmentEdit = finder.internalFindViewById(R.id.xgfj);
+        caseNumberEdit = finder.internalFindViewById(R.id.ah);
+        caseReceiptEdit = finder.internalFindViewById(R.id.zbls);
         // A listener is attached only if the view exists in the layout.
         View attachmentEdit_ = attachmentEdit;
         if(attachmentEdit_ != null)
@@ -103,10 +100,10 @@ public final class JobLogDetailActivity_ extends JobLogDetailActivity
     {
         // Extras are read before setContentView, because that call leads to onViewChanged and
         // fillFields, which need jobLog. The previously current injector is restored afterwards.
-        OnViewChangedNotifier previousViewFinder = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelper);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousViewFinder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_joblog_detail);
     }
 

@@ -262,23 +262,23 @@ public class JobLogListActivity extends BaseActivity implements ExpandableListVi
                 convertView = LinearLayout.inflate(JobLogListActivity.this, R.layout.item_joblog_list, null);
             }
 
-            TextView text1 = (TextView) ViewHolder.get(convertView, R.id.text1);
-            TextView text3 = (TextView) ViewHolder.get(convertView, R.id.text3);
-            TextView text4 = (TextView) ViewHolder.get(convertView, R.id.text4);
+            TextView beginTimeText = ViewHolder.get(convertView, R.id.text1);
+            TextView relatedText = ViewHolder.get(convertView, R.id.text3);
+            TextView descriptionText = ViewHolder.get(convertView, R.id.text4);
 
-            text1.setText(jobLog.BegTime);
-            // Every branch sets text3's visibility because convertView may be recycled from a row
+            beginTimeText.setText(jobLog.BegTime);
+            // Every branch sets relatedText's visibility because convertView may be recycled from a row
             // where it was hidden. When both are set, the case takes precedence over the customer.
             if (!TextUtils.isEmpty(jobLog.CaseId)) {
-                text3.setVisibility(View.VISIBLE);
-                text3.setText("案件：" + jobLog.CaseIDTxt);
+                relatedText.setVisibility(View.VISIBLE);
+                relatedText.setText("案件：" + jobLog.CaseIDTxt);
             } else if (!TextUtils.isEmpty(jobLog.CustName)) {
-                text3.setVisibility(View.VISIBLE);
-                text3.setText("客户：" + jobLog.CustName);
+                relatedText.setVisibility(View.VISIBLE);
+                relatedText.setText("客户：" + jobLog.CustName);
             } else {
-                text3.setVisibility(View.GONE);
+                relatedText.setVisibility(View.GONE);
             }
-            text4.setText("工作描述：" + jobLog.Des);
+            descriptionText.setText("工作描述：" + jobLog.Des);
 
             return convertView;
         }

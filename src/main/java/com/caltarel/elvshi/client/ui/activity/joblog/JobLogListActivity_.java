@@ -4,11 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
-import com.caltarel.elvshi.client.ui.view.pinned_header.PinnedHeaderExpandableListView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,10 +54,10 @@ public final class JobLogListActivity_ extends JobLogListActivity
     public void onViewChanged(HasViews finder)
     {
         backButton = finder.internalFindViewById(R.id.base_id_back);
-        titleView = (TextView)finder.internalFindViewById(R.id.base_id_title);
-        rightButton = (ImageView)finder.internalFindViewById(R.id.base_right_btn);
-        rightText = (TextView)finder.internalFindViewById(R.id.base_right_txt);
-        listView = (PinnedHeaderExpandableListView)finder.internalFindViewById(android.R.id.list);
+        titleView = finder.internalFindViewById(R.id.base_id_title);
+        rightButton = finder.internalFindViewById(R.id.base_right_btn);
+        rightText = finder.internalFindViewById(R.id.base_right_txt);
+        listView = finder.internalFindViewById(android.R.id.list);
         emptyView = finder.internalFindViewById(R.id.emptyView);
         // This is called last because setupViews uses listView and emptyView and immediately loads
         // logs with caseId.
@@ -72,10 +69,10 @@ public final class JobLogListActivity_ extends JobLogListActivity
     {
         // Extras are read before setContentView, because that call leads to onViewChanged and to
         // the request that uses caseId.
-        OnViewChangedNotifier previousViewFinder = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelper);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousViewFinder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_joblog_list);
     }
 
