@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.Schedule;
@@ -70,18 +69,18 @@ public final class ScheduleDetailActivity_
         ScheduleDetailActivity bean = this;
 
         bean.backView = hasViews.internalFindViewById(R.id.base_id_back);
-        bean.titleView = (TextView) hasViews.internalFindViewById(R.id.base_id_title);
+        bean.titleView = hasViews.internalFindViewById(R.id.base_id_title);
         bean.rightButton = hasViews.internalFindViewById(R.id.base_right_btn);
         bean.rightTextView = hasViews.internalFindViewById(R.id.base_right_txt);
 
-        bean.rcmc = (EditText) hasViews.internalFindViewById(R.id.rcmc);
-        bean.kssj = (EditText) hasViews.internalFindViewById(R.id.kssj);
-        bean.jssj = (EditText) hasViews.internalFindViewById(R.id.jssj);
-        bean.rcms = (EditText) hasViews.internalFindViewById(R.id.rcms);
-        bean.rcdd = (EditText) hasViews.internalFindViewById(R.id.rcdd);
-        bean.xgaj = (EditText) hasViews.internalFindViewById(R.id.xgaj);
-        bean.ah = (EditText) hasViews.internalFindViewById(R.id.ah);
-        bean.zbls = (EditText) hasViews.internalFindViewById(R.id.zbls);
+        bean.rcmc = hasViews.internalFindViewById(R.id.rcmc);
+        bean.kssj = hasViews.internalFindViewById(R.id.kssj);
+        bean.jssj = hasViews.internalFindViewById(R.id.jssj);
+        bean.rcms = hasViews.internalFindViewById(R.id.rcms);
+        bean.rcdd = hasViews.internalFindViewById(R.id.rcdd);
+        bean.xgaj = hasViews.internalFindViewById(R.id.xgaj);
+        bean.ah = hasViews.internalFindViewById(R.id.ah);
+        bean.zbls = hasViews.internalFindViewById(R.id.zbls);
 
         EditText xgaj = bean.xgaj;
         // The click listener is attached only when the layout contains the xgaj id.
@@ -117,10 +116,10 @@ public final class ScheduleDetailActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
         this.initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
 
         // Called after the previous notifier is restored. The override below calls onViewChanged,
         // so the views are bound and initView runs inside this call.

@@ -71,17 +71,17 @@ public class ScheduleListActivity extends BaseActivity implements ExpandableList
             if (convertView == null) {
                 convertView = LinearLayout.inflate(ScheduleListActivity.this, R.layout.item_schedule_list6, null);
             }
-            ImageView icon = (ImageView) ViewHolder.get(convertView, R.id.icon);
-            TextView text1 = (TextView) ViewHolder.get(convertView, R.id.text1);
-            TextView text2 = (TextView) ViewHolder.get(convertView, R.id.text2);
-            TextView text3 = (TextView) ViewHolder.get(convertView, R.id.text3);
-            TextView text4 = (TextView) ViewHolder.get(convertView, R.id.text4);
+            ImageView icon = ViewHolder.get(convertView, R.id.icon);
+            TextView beginTimeText = ViewHolder.get(convertView, R.id.text1);
+            TextView endTimeText = ViewHolder.get(convertView, R.id.text2);
+            TextView titleText = ViewHolder.get(convertView, R.id.text3);
+            TextView descriptionText = ViewHolder.get(convertView, R.id.text4);
             // Shows characters 11 to 15 of each time. A time string shorter than 16 characters
             // throws StringIndexOutOfBoundsException.
-            text1.setText(schedule.BegTime.substring(11, 16));
-            text2.setText(schedule.EndTime.substring(11, 16));
-            text3.setText(schedule.Title);
-            text4.setText(schedule.Des);
+            beginTimeText.setText(schedule.BegTime.substring(11, 16));
+            endTimeText.setText(schedule.EndTime.substring(11, 16));
+            titleText.setText(schedule.Title);
+            descriptionText.setText(schedule.Des);
             // V1 values "1" and "2" select their own icons. Any other value, including null, gets
             // the collaborative icon.
             int iconId;

@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
-import com.caltarel.elvshi.client.ui.view.pinned_header.PinnedHeaderExpandableListView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +40,7 @@ public final class ScheduleListActivity_
         if (extras_!= null) {
             // Without this extra caseId stays null, and the request is sent without CaseId.
             if (extras_.containsKey("CaseId")) {
-                this.caseId = ((String) extras_.getString("CaseId"));
+                this.caseId = extras_.getString("CaseId");
             }
         }
     }
@@ -64,12 +62,12 @@ public final class ScheduleListActivity_
         ScheduleListActivity bean = this;
 
         bean.backView = hasViews.internalFindViewById(R.id.base_id_back);
-        bean.titleView = ((TextView) hasViews.internalFindViewById(R.id.base_id_title));
+        bean.titleView = hasViews.internalFindViewById(R.id.base_id_title);
         bean.rightButton = hasViews.internalFindViewById(R.id.base_right_btn);
         bean.rightTextView = hasViews.internalFindViewById(R.id.base_right_txt);
 
         // The list is looked up by android.R.id.list, so the layout must use that id.
-        bean.list = ((PinnedHeaderExpandableListView) hasViews.internalFindViewById(android.R.id.list));
+        bean.list = hasViews.internalFindViewById(android.R.id.list);
         bean.emptyView = hasViews.internalFindViewById(R.id.emptyView);
         // Runs after all views are bound. initView creates new lists and starts the request, so
         // every call reloads the schedules.
@@ -84,10 +82,10 @@ public final class ScheduleListActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
         this.initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
 
         // Setting the layout calls onViewChanged, which binds the views and starts the first load.
         setContentView(R.layout.activity_schedule_list);
