@@ -51,8 +51,8 @@ public class LabelTextView extends LinearLayout {
 		// With this view as root, the layout's children are added straight into this LinearLayout.
 		// The layout must contain TextViews with ids label and value.
 		inflate(context, R.layout.view_label_textview, this);
-		labelView = (TextView) findViewById(R.id.label);
-		valueView = (TextView) findViewById(R.id.value);
+		labelView = findViewById(R.id.label);
+		valueView = findViewById(R.id.value);
 		labelView.setText(labelText);
 		valueView.setText(valueText);
 	}

@@ -73,8 +73,8 @@ public class CourtNoticeDetailActivity extends BaseActivity {
      * The caller also receives RESULT_OK, and the screen rebinds with the returned notice. On
      * RESULT_OK, data must carry a "noticeItem" extra.
      */
-    void onNoticeResult(int res, Intent data) {
-        if (Activity.RESULT_OK == res) {
+    void onNoticeResult(int resultCode, Intent data) {
+        if (Activity.RESULT_OK == resultCode) {
             setResult(Activity.RESULT_OK);
             noticeItem = (CourtNotice) data.getSerializableExtra("noticeItem");
             bindNotice();

@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.CourtNotice;
@@ -61,34 +58,33 @@ public final class CourtNoticeDetailActivity_ extends CourtNoticeDetailActivity
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
     public void onViewChanged(HasViews finder) {
         backButton = finder.internalFindViewById(R.id.base_id_back);
-        titleView = ((TextView) finder.internalFindViewById(R.id.base_id_title));
-        rightButton = ((ImageView) finder.internalFindViewById(R.id.base_right_btn));
-        rightTextView = ((TextView) finder.internalFindViewById(R.id.base_right_txt));
-        ssjd = ((EditText) finder.internalFindViewById(R.id.ssjd));
-        larq = ((EditText) finder.internalFindViewById(R.id.larq));
-        ktsj = ((EditText) finder.internalFindViewById(R.id.ktsj));
-        xprq = ((EditText) finder.internalFindViewById(R.id.xprq));
-        ssrq = ((EditText) finder.internalFindViewById(R.id.ssrq));
-        slfy = ((EditText) finder.internalFindViewById(R.id.slfy));
-        ft = ((EditText) finder.internalFindViewById(R.id.ft));
-        zsfg = ((EditText) finder.internalFindViewById(R.id.zsfg));
-        fgdh = ((EditText) finder.internalFindViewById(R.id.fgdh));
-        sjy = ((EditText) finder.internalFindViewById(R.id.sjy));
-        sjydh = ((EditText) finder.internalFindViewById(R.id.sjydh));
-        ajbz = ((EditText) finder.internalFindViewById(R.id.ajbz));
-        xgaj = ((EditText) finder.internalFindViewById(R.id.xgaj));
-        ah = ((EditText) finder.internalFindViewById(R.id.ah));
-        zbls = ((EditText) finder.internalFindViewById(R.id.zbls));
+        titleView = finder.internalFindViewById(R.id.base_id_title);
+        rightButton = finder.internalFindViewById(R.id.base_right_btn);
+        rightTextView = finder.internalFindViewById(R.id.base_right_txt);
+        ssjd = finder.internalFindViewById(R.id.ssjd);
+        larq = finder.internalFindViewById(R.id.larq);
+        ktsj = finder.internalFindViewById(R.id.ktsj);
+        xprq = finder.internalFindViewById(R.id.xprq);
+        ssrq = finder.internalFindViewById(R.id.ssrq);
+        slfy = finder.internalFindViewById(R.id.slfy);
+        ft = finder.internalFindViewById(R.id.ft);
+        zsfg = finder.internalFindViewById(R.id.zsfg);
+        fgdh = finder.internalFindViewById(R.id.fgdh);
+        sjy = finder.internalFindViewById(R.id.sjy);
+        sjydh = finder.internalFindViewById(R.id.sjydh);
+        ajbz = finder.internalFindViewById(R.id.ajbz);
+        xgaj = finder.internalFindViewById(R.id.xgaj);
+        ah = finder.internalFindViewById(R.id.ah);
+        zbls = finder.internalFindViewById(R.id.zbls);
         // Each listener is attached only when the layout actually contains that view.
-        EditText view_ = fgdh;
-        if (view_ != null) {
-            view_.setOnClickListener(new View.OnClickListener() {
+        if (fgdh != null) {
+            fgdh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // fgdh routes to onLabelPhoneClick and sjydh to onValuePhoneClick. Both dial
@@ -97,18 +93,16 @@ public final class CourtNoticeDetailActivity_ extends CourtNoticeDetailActivity
                 }
             });
         }
-        EditText view1 = sjydh;
-        if (view1 != null) {
-            view1.setOnClickListener(new View.OnClickListener() {
+        if (sjydh != null) {
+            sjydh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     CourtNoticeDetailActivity_.this.onValuePhoneClick(view);
                 }
             });
         }
-        EditText view2 = xgaj;
-        if (view2 != null) {
-            view2.setOnClickListener(new View.OnClickListener() {
+        if (xgaj != null) {
+            xgaj.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     CourtNoticeDetailActivity_.this.onCaseClick(view);

@@ -5,9 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.CourtNotice;
@@ -57,21 +54,20 @@ public final class CourtNoticeListActivity_ extends CourtNoticeListActivity
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
     public void onViewChanged(HasViews finder) {
         backButton = finder.internalFindViewById(R.id.base_id_back);
-        titleView = ((TextView) finder.internalFindViewById(R.id.base_id_title));
-        rightButton = ((ImageView) finder.internalFindViewById(R.id.base_right_btn));
-        rightTextView = ((TextView) finder.internalFindViewById(R.id.base_right_txt));
+        titleView = finder.internalFindViewById(R.id.base_id_title);
+        rightButton = finder.internalFindViewById(R.id.base_right_btn);
+        rightTextView = finder.internalFindViewById(R.id.base_right_txt);
         // The list is found by the platform id android.R.id.list, so the layout must use that id.
-        list = ((ListView) finder.internalFindViewById(android.R.id.list));
+        list = finder.internalFindViewById(android.R.id.list);
         emptyView = finder.internalFindViewById(R.id.emptyView);
-        AdapterView view_ = list;
-        if (view_ != null) {
-            view_.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        if (list != null) {
+            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                     // The clicked item is taken from the adapter at the clicked position and
