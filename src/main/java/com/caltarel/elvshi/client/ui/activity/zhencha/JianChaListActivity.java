@@ -134,43 +134,43 @@ public class JianChaListActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return jianChas.get(i);
+        public Object getItem(int position) {
+            return jianChas.get(position);
         }
 
         /**
          * Every row reports id 0, so item ids cannot tell rows apart.
          */
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            JianCha jianCha = (JianCha) getItem(i);
+        public View getView(int position, View view, ViewGroup parent) {
+            JianCha jianCha = (JianCha) getItem(position);
 
             // Recycled rows are reused. Every text is set again below, so no old values remain.
             if (view == null) {
                 view = LinearLayout.inflate(JianChaListActivity.this, R.layout.item_jiancha_list, null);
             }
 
-            TextView t1 = (TextView) ViewHolder.get(view, R.id.text1);
-            TextView t2 = (TextView) ViewHolder.get(view, R.id.text2);
-            TextView t3 = (TextView) ViewHolder.get(view, R.id.text3);
-            TextView t4 = (TextView) ViewHolder.get(view, R.id.text4);
-            TextView t5 = (TextView) ViewHolder.get(view, R.id.text5);
-            TextView t6 = (TextView) ViewHolder.get(view, R.id.text6);
+            TextView caseNumberText = ViewHolder.get(view, R.id.text1);
+            TextView agencyText = ViewHolder.get(view, R.id.text2);
+            TextView departmentText = ViewHolder.get(view, R.id.text3);
+            TextView handlerText = ViewHolder.get(view, R.id.text4);
+            TextView phoneText = ViewHolder.get(view, R.id.text5);
+            TextView dateText = ViewHolder.get(view, R.id.text6);
 
-            t1.setText(jianCha.CaseIdTxt);
+            caseNumberText.setText(jianCha.CaseIdTxt);
             // The place parts are joined with no separator, e.g. "ABC" followed by the fixed
             // suffix. The detail screen separates them with spaces.
-            t2.setText("办案机关：" + jianCha.Province + jianCha.Capital + jianCha.City + "检察院");
-            t3.setText("部门：" + jianCha.BuMen);
-            t4.setText("承办人：" + jianCha.LxRen);
-            t5.setText("联系电话：" + jianCha.Phone);
+            agencyText.setText("办案机关：" + jianCha.Province + jianCha.Capital + jianCha.City + "检察院");
+            departmentText.setText("部门：" + jianCha.BuMen);
+            handlerText.setText("承办人：" + jianCha.LxRen);
+            phoneText.setText("联系电话：" + jianCha.Phone);
             // The dates are joined by "-" with no spaces, e.g. "D1-D2".
-            t6.setText("审查起诉日期：" + jianCha.ScBegDate + "-" + jianCha.ScEndDate);
+            dateText.setText("审查起诉日期：" + jianCha.ScBegDate + "-" + jianCha.ScEndDate);
 
             return view;
         }

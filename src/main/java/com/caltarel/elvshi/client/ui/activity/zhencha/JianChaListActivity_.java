@@ -5,9 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.JianCha;
@@ -54,17 +51,17 @@ public final class JianChaListActivity_ extends JianChaListActivity implements
 	}
 
 	@Override
-	public void onViewChanged(HasViews viewFinator_) {
-		backView = viewFinator_.internalFindViewById(R.id.base_id_back);
+	public void onViewChanged(HasViews hasViews) {
+		backView = hasViews.internalFindViewById(R.id.base_id_back);
 		titleView =
-				((TextView) viewFinator_.internalFindViewById(R.id.base_id_title));
+				hasViews.internalFindViewById(R.id.base_id_title);
 		rightButton =
-				((ImageView) viewFinator_.internalFindViewById(R.id.base_right_btn));
+				hasViews.internalFindViewById(R.id.base_right_btn);
 		rightTextView =
-				((TextView) viewFinator_.internalFindViewById(R.id.base_right_txt));
+				hasViews.internalFindViewById(R.id.base_right_txt);
 		listView =
-				((ListView) viewFinator_.internalFindViewById(android.R.id.list));
-		emptyView = viewFinator_.internalFindViewById(R.id.emptyView);
+				hasViews.internalFindViewById(android.R.id.list);
+		emptyView = hasViews.internalFindViewById(R.id.emptyView);
 		// A row click takes the adapter's item, so the position must index jianChas.
 		AdapterView<?> adapterView = listView;
 		if (adapterView != null) {

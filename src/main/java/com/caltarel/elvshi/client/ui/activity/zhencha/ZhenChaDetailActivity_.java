@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.ZhenCha;
@@ -54,26 +52,26 @@ public final class ZhenChaDetailActivity_ extends ZhenChaDetailActivity
   }
 
   @Override
-  public void onViewChanged(HasViews viewFinator_) {
-    backView = viewFinator_.internalFindViewById(R.id.base_id_back);
-    titleView = ((TextView) viewFinator_.internalFindViewById(R.id.base_id_title));
-    rightButton = ((ImageView) viewFinator_.internalFindViewById(R.id.base_right_btn));
-    rightTextView = ((TextView) viewFinator_.internalFindViewById(R.id.base_right_txt));
-    ayMakeText = ((EditText) viewFinator_.internalFindViewById(R.id.xgaj));
-    locationText = ((EditText) viewFinator_.internalFindViewById(R.id.badd));
-    titleText = ((EditText) viewFinator_.internalFindViewById(R.id.bajg));
-    zhenChaNumsText = ((EditText) viewFinator_.internalFindViewById(R.id.zcah));
-    departmentText = ((EditText) viewFinator_.internalFindViewById(R.id.bm));
-    contactNameText = ((EditText) viewFinator_.internalFindViewById(R.id.cbr));
-    phoneText = ((EditText) viewFinator_.internalFindViewById(R.id.lxdh));
-    xjDateText = ((EditText) viewFinator_.internalFindViewById(R.id.xjsj));
-    dbDateText = ((EditText) viewFinator_.internalFindViewById(R.id.dbsj));
-    zcDateRangeText = ((EditText) viewFinator_.internalFindViewById(R.id.zcqx));
-    bczcDateRangeText = ((EditText) viewFinator_.internalFindViewById(R.id.bczcqx));
-    ecbczcDateRangeText = ((EditText) viewFinator_.internalFindViewById(R.id.ecbczc));
-    descriptionText = ((EditText) viewFinator_.internalFindViewById(R.id.bzsm));
-    caseIdText = ((EditText) viewFinator_.internalFindViewById(R.id.ah));
-    zblsText = ((EditText) viewFinator_.internalFindViewById(R.id.zbls));
+  public void onViewChanged(HasViews hasViews) {
+    backView = hasViews.internalFindViewById(R.id.base_id_back);
+    titleView = hasViews.internalFindViewById(R.id.base_id_title);
+    rightButton = hasViews.internalFindViewById(R.id.base_right_btn);
+    rightTextView = hasViews.internalFindViewById(R.id.base_right_txt);
+    ayMakeText = hasViews.internalFindViewById(R.id.xgaj);
+    locationText = hasViews.internalFindViewById(R.id.badd);
+    titleText = hasViews.internalFindViewById(R.id.bajg);
+    zhenChaNumsText = hasViews.internalFindViewById(R.id.zcah);
+    departmentText = hasViews.internalFindViewById(R.id.bm);
+    contactNameText = hasViews.internalFindViewById(R.id.cbr);
+    phoneText = hasViews.internalFindViewById(R.id.lxdh);
+    xjDateText = hasViews.internalFindViewById(R.id.xjsj);
+    dbDateText = hasViews.internalFindViewById(R.id.dbsj);
+    zcDateRangeText = hasViews.internalFindViewById(R.id.zcqx);
+    bczcDateRangeText = hasViews.internalFindViewById(R.id.bczcqx);
+    ecbczcDateRangeText = hasViews.internalFindViewById(R.id.ecbczc);
+    descriptionText = hasViews.internalFindViewById(R.id.bzsm);
+    caseIdText = hasViews.internalFindViewById(R.id.ah);
+    zblsText = hasViews.internalFindViewById(R.id.zbls);
     EditText view_lxdh = phoneText;
     // A listener is attached only when the layout contains the view.
     if (view_lxdh != null) {

@@ -52,7 +52,7 @@ public class ZhenChaListActivity extends BaseActivity {
 	 * Fetches the records and appends them to zhenChaList. Calling this again adds the same
 	 * records a second time, because the list is never cleared.
 	 */
-	private void loadCases() {
+	private void loadZhenChaList() {
 		AppRequest.Build builder = new AppRequest.Build("Job/GetCaseZhenChaList");
 		// An empty or null caseId sends no CaseId parameter at all, rather than an empty one.
 		if(!TextUtils.isEmpty(caseId)){
@@ -87,10 +87,10 @@ public class ZhenChaListActivity extends BaseActivity {
 
 	}
 	
-    void openDetail(ZhenCha evalItem) {
+    void openDetail(ZhenCha zhenCha) {
 		Intent intent = new Intent(ZhenChaListActivity.this, ZhenChaDetailActivity_.class);
 		// This putExtra overload only compiles because ZhenCha is Serializable or Parcelable.
-		intent.putExtra("zhenchaItem", evalItem);
+		intent.putExtra("zhenchaItem", zhenCha);
 		startActivity(intent);
     }
 
@@ -111,7 +111,7 @@ public class ZhenChaListActivity extends BaseActivity {
 				openWebPage(HomeActivity.findQuestionUrl(ZhenChaListActivity.class));
 			}
 		});
-		// zhenChaList and the adapter must exist before loadCases runs, because the response
+		// zhenChaList and the adapter must exist before loadZhenChaList runs, because the response
 		// callback writes to both.
 		titleView.setText("侦查机关");
 		
@@ -122,7 +122,7 @@ public class ZhenChaListActivity extends BaseActivity {
 		adapter = new ZhenChaAdapter();
 		listView.setAdapter(adapter);
 
-		loadCases();
+		loadZhenChaList();
 	}
 
 	class ZhenChaAdapter extends BaseAdapter {
@@ -149,23 +149,23 @@ public class ZhenChaListActivity extends BaseActivity {
 				view = LinearLayout.inflate(ZhenChaListActivity.this, R.layout.item_zhencha_list, null);
 			}
 			
-			TextView text1 = (TextView) ViewHolder.get(view, R.id.text1);
-			TextView text2 = (TextView) ViewHolder.get(view, R.id.text2);
-			TextView text3 = (TextView) ViewHolder.get(view, R.id.text3);
-			TextView text4 = (TextView) ViewHolder.get(view, R.id.text4);
-			TextView text5 = (TextView) ViewHolder.get(view, R.id.text5);
-			TextView text6 = (TextView) ViewHolder.get(view, R.id.text6);
-			TextView text7 = (TextView) ViewHolder.get(view, R.id.text7);
+			TextView caseNumberText = ViewHolder.get(view, R.id.text1);
+			TextView agencyText = ViewHolder.get(view, R.id.text2);
+			TextView zhenChaNumsText = ViewHolder.get(view, R.id.text3);
+			TextView departmentText = ViewHolder.get(view, R.id.text4);
+			TextView handlerText = ViewHolder.get(view, R.id.text5);
+			TextView xjDateText = ViewHolder.get(view, R.id.text6);
+			TextView dbDateText = ViewHolder.get(view, R.id.text7);
 			
-			text1.setText(itemData.CaseIdTxt);
+			caseNumberText.setText(itemData.CaseIdTxt);
 			// The four location parts are joined with no separator, and a null part prints as
 			// "null".
-			text2.setText("办案机关："+itemData.Province+itemData.Capital+itemData.City+itemData.Title);
-			text3.setText("侦查案号："+itemData.ZhenChaNums);
-			text4.setText("部门："+itemData.BuMen);
-			text5.setText("承办人："+itemData.LxRen);
-			text6.setText("刑拘时间："+itemData.XjDate);
-			text7.setText("逮捕时间："+itemData.DbDate);
+			agencyText.setText("办案机关："+itemData.Province+itemData.Capital+itemData.City+itemData.Title);
+			zhenChaNumsText.setText("侦查案号："+itemData.ZhenChaNums);
+			departmentText.setText("部门："+itemData.BuMen);
+			handlerText.setText("承办人："+itemData.LxRen);
+			xjDateText.setText("刑拘时间："+itemData.XjDate);
+			dbDateText.setText("逮捕时间："+itemData.DbDate);
 			
 			return view;
 		}

@@ -5,9 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.ZhenCha;
@@ -56,13 +53,13 @@ public final class ZhenChaListActivity_ extends ZhenChaListActivity implements H
     }
 
     @Override
-    public void onViewChanged(HasViews _viewfinder) {
-        this.backButton = _viewfinder.internalFindViewById(R.id.base_id_back);
-        this.titleView = (TextView) _viewfinder.internalFindViewById(R.id.base_id_title);
-        this.rightButton = (ImageView) _viewfinder.internalFindViewById(R.id.base_right_btn);
-        this.rightTextView = (TextView) _viewfinder.internalFindViewById(R.id.base_right_txt);
-        this.listView = (ListView) _viewfinder.internalFindViewById(android.R.id.list);
-        this.emptyView = _viewfinder.internalFindViewById(R.id.emptyView);
+    public void onViewChanged(HasViews hasViews) {
+        this.backButton = hasViews.internalFindViewById(R.id.base_id_back);
+        this.titleView = hasViews.internalFindViewById(R.id.base_id_title);
+        this.rightButton = hasViews.internalFindViewById(R.id.base_right_btn);
+        this.rightTextView = hasViews.internalFindViewById(R.id.base_right_txt);
+        this.listView = hasViews.internalFindViewById(android.R.id.list);
+        this.emptyView = hasViews.internalFindViewById(R.id.emptyView);
 
         // Without a list view there is nothing to click, so the listener is skipped.
         if ( listView != null ) {
