@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.Evaluation;
@@ -41,7 +38,7 @@ public final class EvaluationDetailActivity_ extends EvaluationDetailActivity im
     // This injector is current only while super.onCreate runs, then the previous one is put back.
     OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injectionHelper);
     // Extras are read before the layout is set, so evaluation is filled before initView uses it.
-    restoreState(savedInstanceState);
+    initInjection(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousInjector);
     // Views exist only after this. Each setContentView override then tells the injector the views
@@ -49,7 +46,7 @@ public final class EvaluationDetailActivity_ extends EvaluationDetailActivity im
     setContentView(R.layout.activity_evaluation_detail);
   }
 
-  private void restoreState(Bundle savedInstanceState_) {
+  private void initInjection(Bundle savedInstanceState_) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     injectIntentExtras();
   }
@@ -101,13 +98,13 @@ public final class EvaluationDetailActivity_ extends EvaluationDetailActivity im
   @Override
   public void onViewChanged(HasViews finder) {
     backButton = finder.internalFindViewById(R.id.base_id_back);
-    titleView = ((TextView) finder.internalFindViewById(R.id.base_id_title));
-    rightButton = ((ImageView) finder.internalFindViewById(R.id.base_right_btn));
-    rightTextView = ((TextView) finder.internalFindViewById(R.id.base_right_txt));
-    lawyerNameView = ((TextView) finder.internalFindViewById(R.id.pjr));
-    timeView = ((TextView) finder.internalFindViewById(R.id.time));
-    caseIdView = ((TextView) finder.internalFindViewById(R.id.anh));
-    itemContainer = ((LinearLayout) finder.internalFindViewById(R.id.container));
+    titleView = finder.internalFindViewById(R.id.base_id_title);
+    rightButton = finder.internalFindViewById(R.id.base_right_btn);
+    rightTextView = finder.internalFindViewById(R.id.base_right_txt);
+    lawyerNameView = finder.internalFindViewById(R.id.pjr);
+    timeView = finder.internalFindViewById(R.id.time);
+    caseIdView = finder.internalFindViewById(R.id.anh);
+    itemContainer = finder.internalFindViewById(R.id.container);
     // The click listener is attached only if the layout has this view.
     if (caseIdView != null) {
       caseIdView.setOnClickListener(new View.OnClickListener() {

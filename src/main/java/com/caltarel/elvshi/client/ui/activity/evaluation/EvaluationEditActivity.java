@@ -47,7 +47,7 @@ public class EvaluationEditActivity extends BaseActivity {
         // A null caseItem leaves the case number and title blank.
         if (caseItem != null) {
             caseCodeView.setText(caseItem.CaseID);
-            lawyerView.setText(caseItem.Title);;
+            lawyerView.setText(caseItem.Title);
         }
         // Rows are added only once the item list arrives.
         loadItems();

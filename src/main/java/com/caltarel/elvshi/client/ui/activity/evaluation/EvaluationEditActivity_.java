@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.Case;
@@ -41,14 +38,14 @@ public final class EvaluationEditActivity_ extends EvaluationEditActivity implem
     // This injector is current only during super.onCreate, then the previous one is put back.
     OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injectionHelper);
     // caseItem is read before the layout is set, so initView can show it.
-    restoreState(savedInstanceState);
+    initInjection(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousInjector);
     // Views exist only after this, and the overrides below notify the injector.
     setContentView(R.layout.activity_evaluation_edit);
   }
 
-  private void restoreState(Bundle savedInstanceState_) {
+  private void initInjection(Bundle savedInstanceState_) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     injectIntentExtras();
   }
@@ -101,12 +98,12 @@ public final class EvaluationEditActivity_ extends EvaluationEditActivity implem
   @Override
   public void onViewChanged(HasViews finder) {
     backButton = finder.internalFindViewById(R.id.base_id_back);
-    titleView = ((TextView) finder.internalFindViewById(R.id.base_id_title));
-    rightButton = ((ImageView) finder.internalFindViewById(R.id.base_right_btn));
-    rightTextView = ((TextView) finder.internalFindViewById(R.id.base_right_txt));
-    caseCodeView = ((TextView) finder.internalFindViewById(R.id.anh));
-    lawyerView = ((TextView) finder.internalFindViewById(R.id.lawyer));
-    itemContainer = ((LinearLayout) finder.internalFindViewById(R.id.container));
+    titleView = finder.internalFindViewById(R.id.base_id_title);
+    rightButton = finder.internalFindViewById(R.id.base_right_btn);
+    rightTextView = finder.internalFindViewById(R.id.base_right_txt);
+    caseCodeView = finder.internalFindViewById(R.id.anh);
+    lawyerView = finder.internalFindViewById(R.id.lawyer);
+    itemContainer = finder.internalFindViewById(R.id.container);
     // The layout's submit button uses android.R.id.button1. If that view is absent, nothing
     // submits.
     View view_submit = finder.internalFindViewById(android.R.id.button1);

@@ -116,9 +116,9 @@ public class EvaluationListActivity extends BaseActivity {
         public EvaluationViewHolder(View itemView) {
             super(itemView);
             itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            caseNoView = (TextView) itemView.findViewById(R.id.text1);
-            lawyerView = (TextView) itemView.findViewById(R.id.text2);
-            timeView = (TextView) itemView.findViewById(R.id.text3);
+            caseNoView = itemView.findViewById(R.id.text1);
+            lawyerView = itemView.findViewById(R.id.text2);
+            timeView = itemView.findViewById(R.id.text3);
         }
     }
 
@@ -136,8 +136,8 @@ public class EvaluationListActivity extends BaseActivity {
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            loadingIcon = (ImageView) itemView.findViewById(R.id.image);
-            loadingText = (TextView) itemView.findViewById(R.id.text);
+            loadingIcon = itemView.findViewById(R.id.image);
+            loadingText = itemView.findViewById(R.id.text);
         }
     }
 
@@ -481,10 +481,10 @@ public class EvaluationListActivity extends BaseActivity {
     private void showLoadingAnimation() {
         loadState = 1;
         if (footerHolder != null) {
-            Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+            Animation rotateAnimation = AnimationUtils.loadAnimation(
                     this, R.anim.anim_round_rotate);
-            hyperspaceJumpAnimation.setInterpolator(new LinearInterpolator());
-            footerHolder.loadingIcon.startAnimation(hyperspaceJumpAnimation);
+            rotateAnimation.setInterpolator(new LinearInterpolator());
+            footerHolder.loadingIcon.startAnimation(rotateAnimation);
             footerHolder.loadingIcon.setVisibility(View.VISIBLE);
             footerHolder.loadingText.setText("正在加载...");
             // Removes the retry handler so a tap during a load does not start a second request.

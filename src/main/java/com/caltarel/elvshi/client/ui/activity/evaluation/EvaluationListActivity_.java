@@ -18,7 +18,7 @@ public final class EvaluationListActivity_ extends EvaluationListActivity
 	private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
 	private final Map<Class<?>, Object> components = new HashMap<Class<?>, Object>();
 
-	private void restoreState(android.os.Bundle savedInstanceState) {
+	private void initInjection(android.os.Bundle savedInstanceState) {
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 
@@ -35,20 +35,20 @@ public final class EvaluationListActivity_ extends EvaluationListActivity
 	public void onViewChanged(HasViews finder) {
 		// initViews runs at the end of onViewChanged and uses these fields directly, so all of them must be
 		// assigned first.
-		this.backView = (android.view.View) finder.internalFindViewById(R.id.base_id_back);
-		this.titleView = (android.widget.TextView) finder.internalFindViewById(R.id.base_id_title);
-		this.rightButton = (android.widget.ImageView) finder.internalFindViewById(R.id.base_right_btn);
-		this.rightTxtView = (android.widget.TextView) finder.internalFindViewById(R.id.base_right_txt);
-		this.swipeRefresh = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) finder.internalFindViewById(R.id.swipeRefreshLayout);
-		this.recyclerView = (androidx.recyclerview.widget.RecyclerView) finder.internalFindViewById(R.id.listView);
+		this.backView = finder.internalFindViewById(R.id.base_id_back);
+		this.titleView = finder.internalFindViewById(R.id.base_id_title);
+		this.rightButton = finder.internalFindViewById(R.id.base_right_btn);
+		this.rightTxtView = finder.internalFindViewById(R.id.base_right_txt);
+		this.swipeRefresh = finder.internalFindViewById(R.id.swipeRefreshLayout);
+		this.recyclerView = finder.internalFindViewById(R.id.listView);
 		initViews();
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(helper);
-		restoreState(savedInstanceState);
-		// This runs between the two replaceNotifier calls, so restoreState and super.onCreate both run
+		initInjection(savedInstanceState);
+		// This runs between the two replaceNotifier calls, so initInjection and super.onCreate both run
 		// inside that pair.
 		super.onCreate(savedInstanceState);
 		OnViewChangedNotifier.replaceNotifier(previousInjector);
