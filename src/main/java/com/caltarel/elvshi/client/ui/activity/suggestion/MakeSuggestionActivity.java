@@ -38,12 +38,11 @@ import java.io.File;
 public class MakeSuggestionActivity extends BaseActivity {
 
 	/**
-	 * These request codes must match the literal cases 1, 2 and 3 in
-	 * MakeSuggestionActivity_.onActivityResult, which routes each result back by number.
+	 * MakeSuggestionActivity_.onActivityResult routes each result back by these request codes.
 	 */
-	private static final int CAMERA_REQUEST = 1;
-	private static final int IMAGE_REQUEST = 2;
-	private static final int CASE_REQUEST = 3;
+	static final int CAMERA_REQUEST = 1;
+	static final int IMAGE_REQUEST = 2;
+	static final int CASE_REQUEST = 3;
 
 	View rootLayout;
 	View backButton;
@@ -86,12 +85,12 @@ public class MakeSuggestionActivity extends BaseActivity {
 		String content = contentEdit.getText().toString();
 		String name = nameEdit.getText().toString();
 		String phone = phoneEdit.getText().toString();
-		String aj = "";
+		String caseId = "";
 		if (caseEdit.getTag()!=null){
-			aj = ((Case)caseEdit.getTag()).ID;
+			caseId = ((Case)caseEdit.getTag()).ID;
 		}
 
-		int iii= attachmentLayout.getChildCount();
+		int fileCount = attachmentLayout.getChildCount();
 
 		if (TextUtils.isEmpty(content)) {
 			AppUtil.showToast(this, "请您详细描述问题内容");
@@ -106,15 +105,15 @@ public class MakeSuggestionActivity extends BaseActivity {
 		// are given by current row order, so three rows become file0, file1 and file2 even after
 		// earlier rows were removed.
 		FormUploadFile[] files = new
-				FormUploadFile[iii];
-		for(int i=0;i<iii;i++){
+				FormUploadFile[fileCount];
+		for(int i=0;i<fileCount;i++){
 			files[i] = (FormUploadFile) attachmentLayout.getChildAt(i).getTag();
 			files[i].setFiled("file" + i);
 		}
 		AppRequest request = new AppRequest
 				.Build("Suggest/AddSuggest")
 				.addParam("CustName", name)
-				.addParam("CaseId", aj)
+				.addParam("CaseId", caseId)
 				.addParam("Mobile", phone)
 				.addParam("Des", content)
 				.create();
@@ -279,8 +278,8 @@ public class MakeSuggestionActivity extends BaseActivity {
 		// upload.
 		FormUploadFile uploadFile = new FormUploadFile("", fileName, path);
 		View view = LinearLayout.inflate(this, R.layout.view_fujian_item, null);
-		TextView textView = (TextView) view.findViewById(R.id.text);
-		ImageView imageView = (ImageView) view.findViewById(R.id.image);
+		TextView textView = view.findViewById(R.id.text);
+		ImageView imageView = view.findViewById(R.id.image);
 		view.setTag(uploadFile);
 		textView.setText(fileName);
 		imageView.setOnClickListener(removeClickListener);

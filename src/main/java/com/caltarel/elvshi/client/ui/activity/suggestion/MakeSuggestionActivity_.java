@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.caltarel.elvshi.client.R;
 
@@ -25,13 +23,13 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implem
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned by c is put back right after super.onCreate, so the swap covers only
+        // The previous notifier is put back right after super.onCreate, so the swap covers only
         // the base class's creation.
         OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectSavedState(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
-        // Every setContentView overload calls injectionHelper.a after setting the layout, so
+        // Every setContentView overload notifies injectionHelper after setting the layout, so
         // whichever overload is used, the view fields get bound.
         setContentView(R.layout.activity_make_suggestion);
     }
@@ -74,18 +72,18 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implem
         rightButton = finder.internalFindViewById(R.id.base_right_btn);
         rightTextView = finder.internalFindViewById(R.id.base_right_txt);
         contentEdit = finder.internalFindViewById(R.id.content);
-        attachmentLayout = (LinearLayout) finder.internalFindViewById(R.id.fujian);
-        caseEdit = (EditText) finder.internalFindViewById(R.id.xgaj);
-        nameEdit = (EditText) finder.internalFindViewById(R.id.lxr);
-        phoneEdit = (EditText) finder.internalFindViewById(R.id.lxdh);
-        View pView0 =finder.internalFindViewById(R.id.cameraBtn);
-        View pView1 =finder.internalFindViewById(R.id.imageBtn);
+        attachmentLayout = finder.internalFindViewById(R.id.fujian);
+        caseEdit = finder.internalFindViewById(R.id.xgaj);
+        nameEdit = finder.internalFindViewById(R.id.lxr);
+        phoneEdit = finder.internalFindViewById(R.id.lxdh);
+        View cameraButton =finder.internalFindViewById(R.id.cameraBtn);
+        View imageButton =finder.internalFindViewById(R.id.imageBtn);
         // The submit button is android.R.id.button1 in this layout.
-        View pView2 =finder.internalFindViewById(android.R.id.button1);
+        View submitButton =finder.internalFindViewById(android.R.id.button1);
         // A click handler is attached only when the view exists in the layout; a missing button is
         // simply left inactive.
-        if (pView0!= null){
-            pView0.setOnClickListener(new View.OnClickListener() {
+        if (cameraButton!= null){
+            cameraButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View view) {
                  MakeSuggestionActivity_.this.onCameraBtnClick((view));
@@ -93,8 +91,8 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implem
             });
         }
 
-        if (pView1!= null){
-            pView1.setOnClickListener(new View.OnClickListener() {
+        if (imageButton!= null){
+            imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View view) {
                  MakeSuggestionActivity_.this.onImageBtnClick((view));
@@ -110,8 +108,8 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implem
 		});
 		}
 
-        if (pView2!= null){
-            pView2.setOnClickListener(new View.OnClickListener() {
+        if (submitButton!= null){
+            submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View view) {
                  MakeSuggestionActivity_.this.commit((view));
@@ -140,16 +138,14 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // These literals are CAMERA_REQUEST (1), IMAGE_REQUEST (2) and CASE_REQUEST (3) from the
-        // parent class, and must change with them.
         switch (requestCode) {
-            case 1:
+            case CAMERA_REQUEST:
                 onCameraResult(resultCode, data);
                 break;
-            case 3:
+            case CASE_REQUEST:
                 onCaseSelected(resultCode, data);
                 break;
-            case 2:
+            case IMAGE_REQUEST:
                 onPickImageResult(resultCode, data);
                 break;
             default:

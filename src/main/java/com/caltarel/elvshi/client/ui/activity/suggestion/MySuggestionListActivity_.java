@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.Suggestion;
-import com.caltarel.elvshi.client.ui.view.pulltorefresh.XListView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,16 +74,16 @@ public final class MySuggestionListActivity_ extends MySuggestionListActivity im
         titleView = finder.internalFindViewById(R.id.base_id_title);
         rightButton = finder.internalFindViewById(R.id.base_right_btn);
         rightTextView = finder.internalFindViewById(R.id.base_right_txt);
-        listView = (XListView) finder.internalFindViewById(android.R.id.list);
+        listView = finder.internalFindViewById(android.R.id.list);
         emptyView = finder.internalFindViewById(R.id.emptyView);
-        // The tapped item comes from the list's own adapter by position i and is passed to
+        // The tapped item comes from the list's own adapter by position and is passed to
         // openSuggestionDetail as a Suggestion.
         AdapterView objectListView =listView;
         if (objectListView!= null){
             objectListView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(android.widget.AdapterView<?> adapterView, android.view.View view, int i, long l) {
-                 MySuggestionListActivity_.this.openSuggestionDetail((Suggestion) adapterView.getAdapter().getItem(i));
+                public void onItemClick(android.widget.AdapterView<?> adapterView, android.view.View view, int position, long id) {
+                 MySuggestionListActivity_.this.openSuggestionDetail((Suggestion) adapterView.getAdapter().getItem(position));
                 }
             });
         }
@@ -94,7 +93,7 @@ public final class MySuggestionListActivity_ extends MySuggestionListActivity im
     
 
     private void injectSavedState(Bundle savedInstanceState) {
-        // The Bundle is not read; only this activity is passed to b.
+        // The Bundle is not read; only this activity is registered.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -181,7 +181,7 @@ public class ReplySuggestionActivity extends BaseActivity {
 
         // Reply thumbnails share the screen width left after 58dp, the reply icon and four gaps.
         // On a 1080px screen at density 3 with a 60px icon: (1080 - 174 - 60 - 36) / 4 = 202. This
-        // uses imageSpacing, so it must run after line 147.
+        // uses imageSpacing, so it must run after imageSpacing is set above.
         int replyContentWidth = (DensityUtil.screenWidth - DensityUtil.dpToPx(58) - getResources().getDrawable(R.mipmap.reply).getIntrinsicWidth() - imageSpacing * 4);
         thumbnailSize = (replyContentWidth) / 4;//每个图片缩略图 均分 剩余宽度
     }
@@ -256,7 +256,7 @@ public class ReplySuggestionActivity extends BaseActivity {
         // The uri is kept in a field because onCameraResult queries it when the result comes back
         // later.
         imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        intent.putExtra("orientation", 0);
+        intent.putExtra(MediaStore.Images.Media.ORIENTATION, 0);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         startActivityForResult(intent, 1);
     }

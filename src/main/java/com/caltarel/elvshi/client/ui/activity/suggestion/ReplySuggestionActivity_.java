@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.Suggestion;
@@ -62,8 +60,8 @@ public final class ReplySuggestionActivity_ extends ReplySuggestionActivity
 
         rootLayout = finder.internalFindViewById(R.id.rootLayout);
         backButton = finder.internalFindViewById(R.id.base_id_back);
-        titleView = (TextView) finder.internalFindViewById(R.id.base_id_title);
-        listView = (ListView) finder.internalFindViewById(android.R.id.list);
+        titleView = finder.internalFindViewById(R.id.base_id_title);
+        listView = finder.internalFindViewById(android.R.id.list);
 
 
         initViews();
@@ -94,7 +92,7 @@ public final class ReplySuggestionActivity_ extends ReplySuggestionActivity
         injectAndLoadExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousViewHelper);
-        // The overridden setContentView runs inject, which finds the views and calls initViews.
+        // The overridden setContentView notifies viewHelper, which binds the views and calls initViews.
         // Every setContentView call repeats that setup.
         setContentView(R.layout.activity_reply_suggestion);
     }
