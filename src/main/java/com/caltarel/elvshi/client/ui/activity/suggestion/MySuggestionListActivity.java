@@ -216,14 +216,14 @@ public class MySuggestionListActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = LinearLayout.inflate(MySuggestionListActivity.this, R.layout.item_suggestion_list, null);
 			}
-			TextView textView1 = (TextView) ViewHolder.get(convertView, R.id.text1);
-			TextView textView2 = (TextView) ViewHolder.get(convertView, R.id.text2);
-			TextView textView3 = (TextView) ViewHolder.get(convertView, R.id.text3);
-			ImageView imageView = (ImageView) ViewHolder.get(convertView, R.id.image);
+			TextView titleText = ViewHolder.get(convertView, R.id.text1);
+			TextView timeText = ViewHolder.get(convertView, R.id.text2);
+			TextView replyCountText = ViewHolder.get(convertView, R.id.text3);
+			ImageView imageView = ViewHolder.get(convertView, R.id.image);
 
-			textView1.setText(item.Title);
-			textView2.setText(item.AddTime);
-			textView3.setText(String.format("回复（%d）", item.HfCount));
+			titleText.setText(item.Title);
+			timeText.setText(item.AddTime);
+			replyCountText.setText(String.format("回复（%d）", item.HfCount));
 			// The icon shows only when CStat is 0. INVISIBLE keeps its space, so rows stay
 			// aligned.
 			imageView.setVisibility((item.CStat == 0) ? View.VISIBLE : View.INVISIBLE);

@@ -98,8 +98,8 @@ public class ReplySuggestionActivity extends BaseActivity {
     private void addAttachmentView(String data, String displayName) {
         FormUploadFile uploadFile = new FormUploadFile("", displayName, data);
         View attachmentItem = LinearLayout.inflate(this, R.layout.view_fujian_item, null);
-        TextView textView = (TextView) attachmentItem.findViewById(R.id.text);
-        ImageView imageView = (ImageView) attachmentItem.findViewById(R.id.image);
+        TextView textView = attachmentItem.findViewById(R.id.text);
+        ImageView imageView = attachmentItem.findViewById(R.id.image);
         attachmentItem.setTag(uploadFile);
         textView.setText(displayName);
         imageView.setOnClickListener(removeAttachmentListener);
@@ -109,7 +109,7 @@ public class ReplySuggestionActivity extends BaseActivity {
     }
 
     private void clearReplyForm() {
-        EditText editText = (EditText) footerView.findViewById(R.id.content);
+        EditText editText = footerView.findViewById(R.id.content);
         editText.setText("");
         attachmentLayout.removeAllViews();
     }
@@ -128,32 +128,32 @@ public class ReplySuggestionActivity extends BaseActivity {
 
     private void bindSuggestionDetail() {
 
-        TextView text1 = (TextView) headerView.findViewById(R.id.text1);
-        TextView text2 = (TextView) headerView.findViewById(R.id.text2);
-        TextView text3 = (TextView) headerView.findViewById(R.id.text3);
-        TextView text4 = (TextView) headerView.findViewById(R.id.text4);
-        TextView text5 = (TextView) headerView.findViewById(R.id.text5);
-        TextView text6 = (TextView) headerView.findViewById(R.id.text6);
+        TextView customerNameText = headerView.findViewById(R.id.text1);
+        TextView mobileText = headerView.findViewById(R.id.text2);
+        TextView caseText = headerView.findViewById(R.id.text3);
+        TextView descriptionText = headerView.findViewById(R.id.text4);
+        TextView timeText = headerView.findViewById(R.id.text5);
+        TextView replyCountText = headerView.findViewById(R.id.text6);
         View line1 = headerView.findViewById(R.id.line1);
 
-        LinearLayout imageContainer = (LinearLayout) headerView.findViewById(R.id.images); //图片容器
+        LinearLayout imageContainer = headerView.findViewById(R.id.images); //图片容器
 
 
-        setLabeledText(text1, "客户名称", suggestion.CustName);
-        setLabeledText(text2, "手机号码", suggestion.Mobile);
+        setLabeledText(customerNameText, "客户名称", suggestion.CustName);
+        setLabeledText(mobileText, "手机号码", suggestion.Mobile);
         if (TextUtils.isEmpty(suggestion.CaseId)) {
-            text3.setVisibility(View.GONE);
+            caseText.setVisibility(View.GONE);
         } else {
-            setLabeledText(text3, "相关案件", suggestion.CaseIdTxt);
-            text3.setOnClickListener(view -> openCaseDetail(view));
+            setLabeledText(caseText, "相关案件", suggestion.CaseIdTxt);
+            caseText.setOnClickListener(view -> openCaseDetail(view));
         }
-        text4.setText(suggestion.Des);
-        text5.setText(suggestion.AddTime);
-        text6.setText(Html.fromHtml(
+        descriptionText.setText(suggestion.Des);
+        timeText.setText(suggestion.AddTime);
+        replyCountText.setText(Html.fromHtml(
                 new StringBuilder("回复（<font color='#1D7DAA'>").append(suggestion.HfCount).append("</font>）")
                         .toString()
         ));
-        text6.setOnClickListener(view -> scrollToReplies(view));
+        replyCountText.setOnClickListener(view -> scrollToReplies(view));
         // This method runs again after every successful submit. Clearing first keeps the images
         // from being added twice.
         imageContainer.removeAllViews();//清空子view
@@ -194,7 +194,7 @@ public class ReplySuggestionActivity extends BaseActivity {
         // in initViews, which older ListView versions require.
         listView.addHeaderView(headerView, null, false);
         listView.addFooterView(footerView, null, false);
-        attachmentLayout = (LinearLayout) footerView.findViewById(R.id.fujian);
+        attachmentLayout = footerView.findViewById(R.id.fujian);
 
         footerView.findViewById(R.id.cameraBtn).setOnClickListener(view -> onCameraButtonClick(view));
         footerView.findViewById(R.id.imageBtn).setOnClickListener(view -> onImageButtonClick(view));
@@ -500,10 +500,10 @@ public class ReplySuggestionActivity extends BaseActivity {
                 itemView = LinearLayout.inflate(ReplySuggestionActivity.this, R.layout.reply_suggestion_item, null);
             }
 
-            TextView textView1 = (TextView) ViewHolder.get(itemView, R.id.text1);
-            TextView textView2 = (TextView) ViewHolder.get(itemView, R.id.text2);
-            LinearLayout fujian = (LinearLayout) ViewHolder.get(itemView, R.id.fujian);
-            textView1.setText(Html.fromHtml(
+            TextView replyText = ViewHolder.get(itemView, R.id.text1);
+            TextView timeText = ViewHolder.get(itemView, R.id.text2);
+            LinearLayout fujian = ViewHolder.get(itemView, R.id.fujian);
+            replyText.setText(Html.fromHtml(
                     // 回复内容
                     new StringBuilder("<font color='#1D7DAA'>").append(item.Name)
                             .append("：")
@@ -511,7 +511,7 @@ public class ReplySuggestionActivity extends BaseActivity {
                             .append(item.Des)
                             .toString()
             ));
-            textView2.setText(item.AddTime);
+            timeText.setText(item.AddTime);
             // Recycled rows still hold the previous reply's images, so they are removed before the
             // current ones are added.
             fujian.removeAllViews();
