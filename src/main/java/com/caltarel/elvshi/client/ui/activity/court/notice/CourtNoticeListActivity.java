@@ -139,15 +139,15 @@ public class CourtNoticeListActivity extends BaseActivity {
             if (view == null) {
                 view = LinearLayout.inflate(CourtNoticeListActivity.this, R.layout.item_court_notice_list, null);
             }
-            ImageView bellImage = (ImageView) ViewHolder.get(view, R.id.bell);
-            TextView title = (TextView) ViewHolder.get(view, R.id.text1);
-            TextView caseNumber = (TextView) ViewHolder.get(view, R.id.text2);
-            TextView courtAcceptance = (TextView) ViewHolder.get(view, R.id.text4);
-            TextView filingTime = (TextView) ViewHolder.get(view, R.id.text5);
-            TextView courtTime = (TextView) ViewHolder.get(view, R.id.text6);
-            TextView appealTime = (TextView) ViewHolder.get(view, R.id.text7);
-            TextView verdictTime = (TextView) ViewHolder.get(view, R.id.text8);
-            TextView note = (TextView) ViewHolder.get(view, R.id.text9);
+            ImageView bellImage = ViewHolder.get(view, R.id.bell);
+            TextView title = ViewHolder.get(view, R.id.text1);
+            TextView caseNumber = ViewHolder.get(view, R.id.text2);
+            TextView courtAcceptance = ViewHolder.get(view, R.id.text4);
+            TextView filingTime = ViewHolder.get(view, R.id.text5);
+            TextView courtTime = ViewHolder.get(view, R.id.text6);
+            TextView appealTime = ViewHolder.get(view, R.id.text7);
+            TextView verdictTime = ViewHolder.get(view, R.id.text8);
+            TextView note = ViewHolder.get(view, R.id.text9);
 
             title.setText(item.Title);
             caseNumber.setText(item.CaseIdTxt);
