@@ -4,11 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
-import com.caltarel.elvshi.client.ui.view.MyGridLayout;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,9 +42,9 @@ public final class BindingHomeGridFragment extends HomeGridFragment
 
   @Override
   public void onViewChanged(HasViews finder) {
-    this.titleView = ((TextView)finder.internalFindViewById(R.id.base_id_title));
-    this.bannerView = ((ImageView)finder.internalFindViewById(R.id.homeBanner));
-    this.gridLayout = ((MyGridLayout)finder.internalFindViewById(R.id.myGridLayout));
+    this.titleView = finder.internalFindViewById(R.id.base_id_title);
+    this.bannerView = finder.internalFindViewById(R.id.homeBanner);
+    this.gridLayout = finder.internalFindViewById(R.id.myGridLayout);
     this.initView();
   }
 

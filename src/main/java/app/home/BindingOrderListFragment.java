@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.caltarel.elvshi.client.R;
 
@@ -59,8 +57,8 @@ public final class BindingOrderListFragment extends OrderListFragment
 
   @Override
   public void onViewChanged(HasViews finder) {
-    this.swipeRefreshLayout = ((SwipeRefreshLayout)finder.internalFindViewById(R.id.swipeRefreshLayout));
-    this.recyclerView = ((RecyclerView)finder.internalFindViewById(R.id.listView));
+    this.swipeRefreshLayout = finder.internalFindViewById(R.id.swipeRefreshLayout);
+    this.recyclerView = finder.internalFindViewById(R.id.listView);
     this.initView();
   }
 

@@ -4,12 +4,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.caltarel.elvshi.client.R;
-import com.caltarel.elvshi.client.ui.view.indicator.FixedIndicatorView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,9 +55,9 @@ public final class BindingOrderStatFragment extends OrderStatFragment
 
   @Override
   public void onViewChanged(HasViews finder) {
-    this.titleView = ((TextView)finder.internalFindViewById(R.id.base_id_title));
-    this.indicatorView = ((FixedIndicatorView)finder.internalFindViewById(R.id.indicator));
-    this.viewPager = ((ViewPager)finder.internalFindViewById(R.id.viewPager));
+    this.titleView = finder.internalFindViewById(R.id.base_id_title);
+    this.indicatorView = finder.internalFindViewById(R.id.indicator);
+    this.viewPager = finder.internalFindViewById(R.id.viewPager);
     this.initTabs();
   }
 

@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltarel.elvshi.client.R;
 
@@ -55,8 +53,8 @@ public final class InjectedHomeFragment
     @Override
     public void onViewChanged(HasViews finder) {
         // The casts assume these ids exist in fragment_page1.
-        recyclerView = (RecyclerView)finder.internalFindViewById(R.id.listView);
-        titleView = (TextView)finder.internalFindViewById(R.id.base_id_title);
+        recyclerView = finder.internalFindViewById(R.id.listView);
+        titleView = finder.internalFindViewById(R.id.base_id_title);
 
         initViews();
     }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 
@@ -40,12 +39,12 @@ public final class InjectedMinePageFragment extends MinePageFragment implements 
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.titleView = (TextView)finder.internalFindViewById(R.id.base_id_title);
-        this.userNameView = (TextView)finder.internalFindViewById(R.id.username);
-        this.logoutView = (TextView)finder.internalFindViewById(R.id.tcdl);
-        this.orderStat1View = (TextView)finder.internalFindViewById(R.id.stat1);
-        this.orderStat2View = (TextView)finder.internalFindViewById(R.id.stat2);
-        this.orderStat3View = (TextView)finder.internalFindViewById(R.id.stat3);
+        this.titleView = finder.internalFindViewById(R.id.base_id_title);
+        this.userNameView = finder.internalFindViewById(R.id.username);
+        this.logoutView = finder.internalFindViewById(R.id.tcdl);
+        this.orderStat1View = finder.internalFindViewById(R.id.stat1);
+        this.orderStat2View = finder.internalFindViewById(R.id.stat2);
+        this.orderStat3View = finder.internalFindViewById(R.id.stat3);
         View wurao = finder.internalFindViewById(R.id.wurao);
         View about = finder.internalFindViewById(R.id.about);
         View tousu = finder.internalFindViewById(R.id.tousu);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 
@@ -53,7 +52,7 @@ public final class InjectedUnloginFragment extends UnloginFragment implements Ha
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.titleView = (TextView)finder.internalFindViewById(R.id.base_id_title);
+        this.titleView = finder.internalFindViewById(R.id.base_id_title);
         View submitBtn = finder.internalFindViewById(R.id.submitBtn);
         if(submitBtn != null) {
             submitBtn.setOnClickListener(new View.OnClickListener() {

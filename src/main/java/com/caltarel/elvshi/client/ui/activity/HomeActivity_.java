@@ -3,11 +3,8 @@ package com.caltarel.elvshi.client.ui.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
-import com.caltarel.elvshi.client.ui.view.MyGridLayout;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,11 +35,11 @@ public final class HomeActivity_ extends HomeActivity
     @Override
     public void onViewChanged(HasViews finder) {
         this.rootLayout = finder.internalFindViewById(R.id.rootLayout);
-        this.titleView = (TextView) finder.internalFindViewById(R.id.base_id_title);
-        this.rightButton = (ImageView) finder.internalFindViewById(R.id.base_right_btn);
-        this.bannerImage = (ImageView) finder.internalFindViewById(R.id.homeBanner);
-        this.lawfirmNameView = (TextView) finder.internalFindViewById(R.id.lawfirmName);
-        this.gridLayout = (MyGridLayout) finder.internalFindViewById(R.id.myGridLayout);
+        this.titleView = finder.internalFindViewById(R.id.base_id_title);
+        this.rightButton = finder.internalFindViewById(R.id.base_right_btn);
+        this.bannerImage = finder.internalFindViewById(R.id.homeBanner);
+        this.lawfirmNameView = finder.internalFindViewById(R.id.lawfirmName);
+        this.gridLayout = finder.internalFindViewById(R.id.myGridLayout);
 
         // The null checks allow layouts that lack these views.
         if(rightButton != null) {

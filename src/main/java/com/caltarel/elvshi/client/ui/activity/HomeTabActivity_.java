@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentTabHost;
 
 import com.caltarel.elvshi.client.R;
 
@@ -84,7 +83,7 @@ public final class HomeTabActivity_ extends HomeTabActivity implements HasViews,
         // The layout must contain rootLayout and android.R.id.tabhost. tabHost has to be set
         // before initViews builds the tabs.
         rootView = finder.internalFindViewById(R.id.rootLayout);
-        tabHost = (FragmentTabHost) finder.internalFindViewById(android.R.id.tabhost);
+        tabHost = finder.internalFindViewById(android.R.id.tabhost);
         initViews();
     }
 

@@ -3,9 +3,6 @@ package com.caltarel.elvshi.client.ui.activity.account;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 
@@ -59,17 +56,17 @@ public final class FindPasswordActivity_ extends FindPasswordActivity implements
     @Override
     public void onViewChanged(HasViews finder) {
         backButton = finder.internalFindViewById(R.id.base_id_back);
-        titleView = (TextView) finder.internalFindViewById(R.id.base_id_title);
-        rightButton = (ImageView) finder.internalFindViewById(R.id.base_right_btn);
-        rightText = (TextView) finder.internalFindViewById(R.id.base_right_txt);
+        titleView = finder.internalFindViewById(R.id.base_id_title);
+        rightButton = finder.internalFindViewById(R.id.base_right_btn);
+        rightText = finder.internalFindViewById(R.id.base_right_txt);
         // text1 to text4 map to phone, code, password and confirmation in that order. The
         // validator annotations depend on this mapping.
-        phoneEdit = (EditText) finder.internalFindViewById(R.id.text1);
-        codeEdit = (EditText) finder.internalFindViewById(R.id.text2);
-        passwordEdit = (EditText) finder.internalFindViewById(R.id.text3);
-        confirmPasswordEdit = (EditText) finder.internalFindViewById(R.id.text4);
-        submitButton = (TextView) finder.internalFindViewById(R.id.button1);
-        codeButton = (TextView) finder.internalFindViewById(R.id.button2);
+        phoneEdit = finder.internalFindViewById(R.id.text1);
+        codeEdit = finder.internalFindViewById(R.id.text2);
+        passwordEdit = finder.internalFindViewById(R.id.text3);
+        confirmPasswordEdit = finder.internalFindViewById(R.id.text4);
+        submitButton = finder.internalFindViewById(R.id.button1);
+        codeButton = finder.internalFindViewById(R.id.button2);
         // A listener is attached only if the view is in the layout. A missing button just gets no
         // handler.
         if (submitButton != null) {

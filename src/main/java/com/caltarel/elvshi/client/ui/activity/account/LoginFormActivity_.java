@@ -50,9 +50,9 @@ public final class LoginFormActivity_ extends LoginFormActivity
     @SuppressWarnings("unchecked")
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // Unchecked cast: the caller's declared type decides T. If an id's view has another type,
+        // The caller's declared type decides T. If an id's view has another type,
         // a ClassCastException is thrown where the result is assigned.
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     /**
@@ -64,10 +64,10 @@ public final class LoginFormActivity_ extends LoginFormActivity
     public void onViewChanged(HasViews finder) {
         backView = finder.internalFindViewById(R.id.base_id_back);
         titleView = finder.internalFindViewById(R.id.base_id_title);
-        phoneInput = ((EditText) finder.internalFindViewById(R.id.inputPhone));
-        codeInput = ((EditText) finder.internalFindViewById(R.id.inputPassword));
-        sendCodeButton = ((TextView) finder.internalFindViewById(R.id.button2));
-        registerButton = ((TextView) finder.internalFindViewById(R.id.registerBtn));
+        phoneInput = finder.internalFindViewById(R.id.inputPhone);
+        codeInput = finder.internalFindViewById(R.id.inputPassword);
+        sendCodeButton = finder.internalFindViewById(R.id.button2);
+        registerButton = finder.internalFindViewById(R.id.registerBtn);
         View view_submitBtn = finder.internalFindViewById(R.id.submitBtn);
         View view_findPassword = finder.internalFindViewById(R.id.findPassword);
         if (view_findPassword!= null) {

@@ -6,10 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 
@@ -46,9 +42,9 @@ public final class RegisterActivity_ extends RegisterActivity
     @SuppressWarnings("unchecked")
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // Unchecked cast: the caller's declared type decides T, so a mismatched view type throws
+        // The caller's declared type decides T, so a mismatched view type throws
         // ClassCastException at the assignment.
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     /**
@@ -62,11 +58,11 @@ public final class RegisterActivity_ extends RegisterActivity
         titleView = finder.internalFindViewById(R.id.base_id_title);
         rightImageButton = finder.internalFindViewById(R.id.base_right_btn);
         rightTextView = finder.internalFindViewById(R.id.base_right_txt);
-        phoneInput = ((EditText) finder.internalFindViewById(R.id.inputPhone));
-        codeInput = ((EditText) finder.internalFindViewById(R.id.inputPassword));
-        sendCodeButton = ((TextView) finder.internalFindViewById(R.id.button2));
-        agreementCheckBox = ((CheckBox) finder.internalFindViewById(R.id.yhxy));
-        loginButton = ((TextView) finder.internalFindViewById(R.id.loginBtn));
+        phoneInput = finder.internalFindViewById(R.id.inputPhone);
+        codeInput = finder.internalFindViewById(R.id.inputPassword);
+        sendCodeButton = finder.internalFindViewById(R.id.button2);
+        agreementCheckBox = finder.internalFindViewById(R.id.yhxy);
+        loginButton = finder.internalFindViewById(R.id.loginBtn);
         View view_submitBtn = finder.internalFindViewById(R.id.submitBtn);
         if (view_submitBtn!= null) {
             view_submitBtn.setOnClickListener(new View.OnClickListener() {

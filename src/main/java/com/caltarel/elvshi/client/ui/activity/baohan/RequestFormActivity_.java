@@ -103,7 +103,7 @@ public final class RequestFormActivity_ extends RequestFormActivity implements H
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // Unchecked cast: a mismatched target type fails with ClassCastException at the caller. An
+        // A mismatched target type fails with ClassCastException at the caller. An
         // absent id yields null.
         return findViewById(id);
     }

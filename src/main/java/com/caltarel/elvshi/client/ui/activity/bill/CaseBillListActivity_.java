@@ -3,9 +3,6 @@ package com.caltarel.elvshi.client.ui.activity.bill;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 
@@ -79,10 +76,10 @@ public final class CaseBillListActivity_ extends CaseBillListActivity implements
   @Override
   public void onViewChanged(HasViews finder) {
     backButton = finder.internalFindViewById(R.id.base_id_back);
-    titleView = (TextView) finder.internalFindViewById(R.id.base_id_title);
-    rightButton = (ImageView) finder.internalFindViewById(R.id.base_right_btn);
-    rightTextView = (TextView) finder.internalFindViewById(R.id.base_right_txt);
-    listView = (ListView) finder.internalFindViewById(android.R.id.list);
+    titleView = finder.internalFindViewById(R.id.base_id_title);
+    rightButton = finder.internalFindViewById(R.id.base_right_btn);
+    rightTextView = finder.internalFindViewById(R.id.base_right_txt);
+    listView = finder.internalFindViewById(android.R.id.list);
     emptyView = finder.internalFindViewById(R.id.emptyView);
     initViews();
   }

@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -108,10 +105,10 @@ public final class CommonSelectCaseActivity_ extends CommonSelectCaseActivity im
   @Override
   public void onViewChanged(HasViews finder) {
     backButton = finder.internalFindViewById(R.id.base_id_back);
-    titleText = (TextView) finder.internalFindViewById(R.id.base_id_title);
-    rightButton = (ImageView) finder.internalFindViewById(R.id.base_right_btn);
-    rightText = (TextView) finder.internalFindViewById(R.id.base_right_txt);
-    caseListView = (ListView) finder.internalFindViewById(android.R.id.list);
+    titleText = finder.internalFindViewById(R.id.base_id_title);
+    rightButton = finder.internalFindViewById(R.id.base_right_btn);
+    rightText = finder.internalFindViewById(R.id.base_right_txt);
+    caseListView = finder.internalFindViewById(android.R.id.list);
     emptyView = finder.internalFindViewById(R.id.emptyView);
     {
       // The item click listener is attached only when the layout has the list view; a tapped row's

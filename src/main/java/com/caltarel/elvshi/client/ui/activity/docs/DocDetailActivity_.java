@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -87,11 +84,11 @@ public final class DocDetailActivity_ extends DocDetailActivity
   @Override
   public void onViewChanged(HasViews finder) {
     backButton = finder.internalFindViewById(R.id.base_id_back);
-    titleText = (TextView) finder.internalFindViewById(R.id.base_id_title);
-    rightButton = (ImageView) finder.internalFindViewById(R.id.base_right_btn);
-    rightTxt = (TextView) finder.internalFindViewById(R.id.base_right_txt);
-    formLayout = (LinearLayout) finder.internalFindViewById(R.id.dynamic_form);
-    fileLayout = (LinearLayout) finder.internalFindViewById(R.id.fileLayout);
+    titleText = finder.internalFindViewById(R.id.base_id_title);
+    rightButton = finder.internalFindViewById(R.id.base_right_btn);
+    rightTxt = finder.internalFindViewById(R.id.base_right_txt);
+    formLayout = finder.internalFindViewById(R.id.dynamic_form);
+    fileLayout = finder.internalFindViewById(R.id.fileLayout);
     initView();
   }
 

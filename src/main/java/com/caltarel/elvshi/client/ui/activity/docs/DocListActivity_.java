@@ -3,12 +3,9 @@ package com.caltarel.elvshi.client.ui.activity.docs;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.caltarel.elvshi.client.R;
-import com.caltarel.elvshi.client.ui.view.indicator.FixedIndicatorView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,10 +58,10 @@ public final class DocListActivity_ extends DocListActivity
   @Override
   public void onViewChanged(HasViews finder) {
     backButton = finder.internalFindViewById(R.id.base_id_back);
-    titleText = (TextView) finder.internalFindViewById(R.id.base_id_title);
-    rightText = (TextView) finder.internalFindViewById(R.id.base_right_txt);
-    indicator = (FixedIndicatorView) finder.internalFindViewById(R.id.indicator);
-    viewPager = (ViewPager) finder.internalFindViewById(R.id.viewPager);
+    titleText = finder.internalFindViewById(R.id.base_id_title);
+    rightText = finder.internalFindViewById(R.id.base_right_txt);
+    indicator = finder.internalFindViewById(R.id.indicator);
+    viewPager = finder.internalFindViewById(R.id.viewPager);
     initView();
   }
 

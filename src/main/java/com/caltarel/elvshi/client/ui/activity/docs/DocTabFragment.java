@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.caltarel.elvshi.client.R;
 
@@ -69,8 +67,8 @@ public final class DocTabFragment extends DocListFragment implements HasViews, O
 
   @Override
   public void onViewChanged(HasViews finder) {
-    swipeRefresh = (SwipeRefreshLayout) finder.internalFindViewById(R.id.swipeRefreshLayout);
-    recyclerView = (RecyclerView) finder.internalFindViewById(R.id.listView);
+    swipeRefresh = finder.internalFindViewById(R.id.swipeRefreshLayout);
+    recyclerView = finder.internalFindViewById(R.id.listView);
     // On a recreated view the same root comes back, so initView returns early and keeps the
     // existing adapter.
     initView();

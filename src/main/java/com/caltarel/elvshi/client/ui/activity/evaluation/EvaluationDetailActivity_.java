@@ -85,7 +85,7 @@ public final class EvaluationDetailActivity_ extends EvaluationDetailActivity im
 
   @Override
   public <T extends View> T internalFindViewById(int viewId) {
-    return (T) findViewById(viewId);
+    return findViewById(viewId);
   }
 
   @Override

@@ -85,7 +85,7 @@ public final class EvaluationEditActivity_ extends EvaluationEditActivity implem
 
   @Override
   public <T extends View> T internalFindViewById(int viewId) {
-    return (T) findViewById(viewId);
+    return findViewById(viewId);
   }
 
   @Override

@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -114,11 +111,11 @@ public final class JianMianDetailActivity_ extends com.caltarel.elvshi.client.ui
     public void onViewChanged(HasViews hasViews) {
         // These IDs must exist in activity_applybill_detail. A missing one leaves a null field,
         // and initViews then fails on it.
-        backButton = ((View) hasViews.internalFindViewById(R.id.base_id_back));
-        titleView = ((TextView) hasViews.internalFindViewById(R.id.base_id_title));
-        rightButton = ((ImageView) hasViews.internalFindViewById(R.id.base_right_btn));
-        rightTextView = ((TextView) hasViews.internalFindViewById(R.id.base_right_txt));
-        formLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.dynamic_form));
+        backButton = hasViews.internalFindViewById(R.id.base_id_back);
+        titleView = hasViews.internalFindViewById(R.id.base_id_title);
+        rightButton = hasViews.internalFindViewById(R.id.base_right_btn);
+        rightTextView = hasViews.internalFindViewById(R.id.base_right_txt);
+        formLayout = hasViews.internalFindViewById(R.id.dynamic_form);
         initViews();
     }
 

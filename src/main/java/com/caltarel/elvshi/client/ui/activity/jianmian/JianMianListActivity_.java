@@ -8,13 +8,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
 import com.caltarel.elvshi.client.R;
-import com.caltarel.elvshi.client.ui.view.pulltorefresh.XListView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,14 +95,14 @@ public final class JianMianListActivity_ extends com.caltarel.elvshi.client.ui.a
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        backButton = ((View) hasViews.internalFindViewById(R.id.base_id_back));
-        titleView = ((TextView) hasViews.internalFindViewById(R.id.base_id_title));
-        rightButton = ((ImageView) hasViews.internalFindViewById(R.id.base_right_btn));
-        rightTextView = ((TextView) hasViews.internalFindViewById(R.id.base_right_txt));
+        backButton = hasViews.internalFindViewById(R.id.base_id_back);
+        titleView = hasViews.internalFindViewById(R.id.base_id_title);
+        rightButton = hasViews.internalFindViewById(R.id.base_right_btn);
+        rightTextView = hasViews.internalFindViewById(R.id.base_right_txt);
         // Both android.R.id.list and R.id.emptyView must exist in activity_jianmian_list, because
         // initViews uses both without null checks.
-        listView = ((XListView) hasViews.internalFindViewById(android.R.id.list));
-        emptyView = ((View) hasViews.internalFindViewById(R.id.emptyView));
+        listView = hasViews.internalFindViewById(android.R.id.list);
+        emptyView = hasViews.internalFindViewById(R.id.emptyView);
         AdapterView<?> view_listView = ((AdapterView<?> ) (listView));
         // The click handler is set before initViews attaches the adapter. It reads the tapped item
         // from the adapter, which must hold CaseLessen items.

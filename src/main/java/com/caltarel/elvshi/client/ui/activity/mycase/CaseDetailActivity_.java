@@ -96,7 +96,7 @@ public final class CaseDetailActivity_ extends
 
 	@Override
 	public <T extends View> T internalFindViewById(int viewId) {
-		// Unchecked cast: the type the caller expects must match the view with that id, or a
+		// The type the caller expects must match the view with that id, or a
 		// ClassCastException is thrown at the call site.
 		return findViewById(viewId);
 	}

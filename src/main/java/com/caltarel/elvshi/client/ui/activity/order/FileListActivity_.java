@@ -64,7 +64,7 @@ public final class FileListActivity_ extends FileListActivity implements HasView
     rightButton = finder.<ImageView>internalFindViewById(R.id.base_right_btn);
     rightText = finder.<TextView>internalFindViewById(R.id.base_right_txt);
     // The view with id listView must be a RecyclerView, or this cast throws.
-    list = (RecyclerView) finder.internalFindViewById(R.id.listView);
+    list = finder.internalFindViewById(R.id.listView);
     initViews();
   }
 

@@ -7,10 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -152,12 +148,12 @@ public final class OrderAppraisalActivity_ extends OrderAppraisalActivity
   @Override
   public void onViewChanged(HasViews finder) {
     this.backView = finder.internalFindViewById(R.id.base_id_back);
-    this.titleView = (TextView)finder.internalFindViewById(R.id.base_id_title);
-    this.rightButton = (ImageView)finder.internalFindViewById(R.id.base_right_btn);
-    this.rightText = (TextView)finder.internalFindViewById(R.id.base_right_txt);
-    this.dafen = (RatingBar)finder.internalFindViewById(R.id.dafen);
-    this.fenzhi = (TextView)finder.internalFindViewById(R.id.fenzhi);
-    this.pingjia = (EditText)finder.internalFindViewById(R.id.pingjia);
+    this.titleView = finder.internalFindViewById(R.id.base_id_title);
+    this.rightButton = finder.internalFindViewById(R.id.base_right_btn);
+    this.rightText = finder.internalFindViewById(R.id.base_right_txt);
+    this.dafen = finder.internalFindViewById(R.id.dafen);
+    this.fenzhi = finder.internalFindViewById(R.id.fenzhi);
+    this.pingjia = finder.internalFindViewById(R.id.pingjia);
     View view_submitBtn = finder.internalFindViewById(R.id.submitBtn);
     // The submit handler is attached only if the layout has submitBtn.
     if (view_submitBtn != null) {

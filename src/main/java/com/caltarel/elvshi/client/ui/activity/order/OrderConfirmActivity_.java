@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -167,14 +165,14 @@ public final class OrderConfirmActivity_ extends OrderConfirmActivity
   @Override
   public void onViewChanged(HasViews finder) {
     this.backView = finder.internalFindViewById(R.id.base_id_back);
-    this.titleView = (TextView)finder.internalFindViewById(R.id.base_id_title);
-    this.rightButton = (ImageView)finder.internalFindViewById(R.id.base_right_btn);
-    this.rightText = (TextView)finder.internalFindViewById(R.id.base_right_txt);
-    this.orderNo = (TextView)finder.internalFindViewById(R.id.orderNo);
-    this.orderTime = (TextView)finder.internalFindViewById(R.id.orderTime);
-    this.productName = (TextView)finder.internalFindViewById(R.id.productName);
-    this.mark = (TextView)finder.internalFindViewById(R.id.mark);
-    this.orderAmount = (TextView)finder.internalFindViewById(R.id.orderAmount);
+    this.titleView = finder.internalFindViewById(R.id.base_id_title);
+    this.rightButton = finder.internalFindViewById(R.id.base_right_btn);
+    this.rightText = finder.internalFindViewById(R.id.base_right_txt);
+    this.orderNo = finder.internalFindViewById(R.id.orderNo);
+    this.orderTime = finder.internalFindViewById(R.id.orderTime);
+    this.productName = finder.internalFindViewById(R.id.productName);
+    this.mark = finder.internalFindViewById(R.id.mark);
+    this.orderAmount = finder.internalFindViewById(R.id.orderAmount);
     // submitBtn is looked up only to attach the click handler; it is not kept in a field.
     View view_submitBtn = finder.internalFindViewById(R.id.submitBtn);
     if (view_submitBtn != null) {

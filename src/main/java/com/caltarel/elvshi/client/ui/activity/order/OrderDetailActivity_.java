@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -158,32 +155,32 @@ public final class OrderDetailActivity_ extends OrderDetailActivity
   @Override
   public void onViewChanged(HasViews finder) {
     this.backLayout = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.base_id_back);
-    this.titleText = (TextView)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.base_id_title);
-    this.rightImage = (ImageView)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.base_right_btn);
-    this.rightText = (TextView)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.base_right_txt);
+    this.titleText = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.base_id_title);
+    this.rightImage = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.base_right_btn);
+    this.rightText = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.base_right_txt);
     // Several ids differ from their fields. orderStat feeds statusText, laywer feeds
     // lawyerNameText, completeTime feeds endTimeText, and custFile and laywerFile feed the two
     // file count texts.
-    this.orderNumberText = (TextView)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.orderNo);
-    this.statusText = (TextView)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.orderStat);
-    this.addTimeText = (TextView)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.orderTime);
-    this.productNameText = (TextView)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.productName);
-    this.remarkText = (TextView)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.mark);
-    this.priceText = (TextView)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.orderAmount);
-    this.payTypeText = (TextView)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.payType);
-    this.lawyerNameText = (TextView)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.laywer);
-    this.endTimeText = (TextView)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.completeTime);
+    this.orderNumberText = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.orderNo);
+    this.statusText = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.orderStat);
+    this.addTimeText = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.orderTime);
+    this.productNameText = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.productName);
+    this.remarkText = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.mark);
+    this.priceText = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.orderAmount);
+    this.payTypeText = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.payType);
+    this.lawyerNameText = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.laywer);
+    this.endTimeText = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.completeTime);
     this.customerFilesLayout = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.custFileLayout);
-    this.customerFileCountText = (TextView)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.custFile);
+    this.customerFileCountText = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.custFile);
     this.lawyerFilesLayout = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.laywerFileLayout);
-    this.lawyerFileCountText = (TextView)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.laywerFile);
+    this.lawyerFileCountText = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.laywerFile);
     // pjLayout is bound to appraisalDetailLayout.
     this.appraisalDetailLayout = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.pjLayout);
     // delBtn is bound to closeButton and pjBtn to appraisalButton. Both are kept in fields, unlike
     // pjDetail below.
-    this.closeButton = (Button)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.delBtn);
-    this.payButton = (Button)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.payBtn);
-    this.appraisalButton = (Button)finder.internalFindViewById(com.caltarel.elvshi.client.R.id.pjBtn);
+    this.closeButton = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.delBtn);
+    this.payButton = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.payBtn);
+    this.appraisalButton = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.pjBtn);
     // pjDetail is looked up only to attach its click handler.
     View view_pjDetail = finder.internalFindViewById(com.caltarel.elvshi.client.R.id.pjDetail);
     if (view_pjDetail != null) {

@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -73,8 +71,8 @@ public final class WebActivity_
         // All fields are assigned before populateViews, which uses them. An id absent from the
         // layout leaves its field null.
         backButton = viewfinder.internalFindViewById(R.id.base_id_back);
-        titleText = (TextView) viewfinder.internalFindViewById(R.id.base_id_title);
-        rightButton = (ImageView) viewfinder.internalFindViewById(R.id.base_right_btn);
+        titleText = viewfinder.internalFindViewById(R.id.base_id_title);
+        rightButton = viewfinder.internalFindViewById(R.id.base_right_btn);
         progressView = viewfinder.internalFindViewById(R.id.progressView);
         webView =
             (WebView) viewfinder.internalFindViewById(R.id.webView);

@@ -1,12 +1,9 @@
 package com.caltarel.elvshi.client.ui.activity.personal;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -62,13 +59,13 @@ public final class AboutActivity_ extends AboutActivity
     {
         rootLayout = hasViews.internalFindViewById(R.id.rootLayout);
         backButton = hasViews.internalFindViewById(R.id.base_id_back);
-        titleText = (TextView)hasViews.internalFindViewById(R.id.base_id_title);
-        rightButton = (ImageView)hasViews.internalFindViewById(R.id.base_right_btn);
-        rightText = (TextView)hasViews.internalFindViewById(R.id.base_right_txt);
-        versionText = (TextView)hasViews.internalFindViewById(R.id.version);
-        logoImage = (ImageView)hasViews.internalFindViewById(R.id.logoImage);
-        agreementText = (TextView)hasViews.internalFindViewById(R.id.user_agreement);
-        copyrightText = (TextView)hasViews.internalFindViewById(R.id.copyright);
+        titleText = hasViews.internalFindViewById(R.id.base_id_title);
+        rightButton = hasViews.internalFindViewById(R.id.base_right_btn);
+        rightText = hasViews.internalFindViewById(R.id.base_right_txt);
+        versionText = hasViews.internalFindViewById(R.id.version);
+        logoImage = hasViews.internalFindViewById(R.id.logoImage);
+        agreementText = hasViews.internalFindViewById(R.id.user_agreement);
+        copyrightText = hasViews.internalFindViewById(R.id.copyright);
         // Click targets are local. A layout without one of these ids just gets no listener for it.
         View checkVersionRow = hasViews.internalFindViewById(R.id.jcgx);
         View rateRow = hasViews.internalFindViewById(R.id.pinfen);

@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 
@@ -43,13 +40,13 @@ public final class ModifyMobileActivity_ extends ModifyMobileActivity
     public void onViewChanged(HasViews hasViews) // 初始化所有控件view
     {
         backButton = hasViews.internalFindViewById(R.id.base_id_back);
-        titleText = (TextView)hasViews.internalFindViewById(R.id.base_id_title);
-        rightIcon = (ImageView)hasViews.internalFindViewById(R.id.base_right_btn);
-        rightText = (TextView)hasViews.internalFindViewById(R.id.base_right_txt);
-        phoneInput = (EditText)hasViews.internalFindViewById(R.id.text1);
-        codeInput = (EditText)hasViews.internalFindViewById(R.id.text2);
-        submitButton = (TextView)hasViews.internalFindViewById(R.id.button1);
-        sendCodeButton = (TextView)hasViews.internalFindViewById(R.id.button2);
+        titleText = hasViews.internalFindViewById(R.id.base_id_title);
+        rightIcon = hasViews.internalFindViewById(R.id.base_right_btn);
+        rightText = hasViews.internalFindViewById(R.id.base_right_txt);
+        phoneInput = hasViews.internalFindViewById(R.id.text1);
+        codeInput = hasViews.internalFindViewById(R.id.text2);
+        submitButton = hasViews.internalFindViewById(R.id.button1);
+        sendCodeButton = hasViews.internalFindViewById(R.id.button2);
         View view = submitButton; // 处理点击事件
         // A listener is attached only when the layout actually contains the view.
         if(view != null)

@@ -3,9 +3,6 @@ package com.caltarel.elvshi.client.ui.activity.personal;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 
@@ -40,12 +37,12 @@ public final class ModifyPasswordActivity_ extends ModifyPasswordActivity
    */
   public void onViewChanged(HasViews hasViews) {
     this.backButton = hasViews.internalFindViewById(R.id.base_id_back);
-    this.titleText = (TextView)hasViews.internalFindViewById(R.id.base_id_title);
-    this.rightButton = (ImageView)hasViews.internalFindViewById(R.id.base_right_btn);
-    this.rightText = (TextView)hasViews.internalFindViewById(R.id.base_right_txt);
-    this.oldPasswordInput = (EditText)hasViews.internalFindViewById(R.id.text1);
-    this.newPasswordInput = (EditText)hasViews.internalFindViewById(R.id.text2);
-    this.confirmPasswordInput = (EditText)hasViews.internalFindViewById(R.id.text3);
+    this.titleText = hasViews.internalFindViewById(R.id.base_id_title);
+    this.rightButton = hasViews.internalFindViewById(R.id.base_right_btn);
+    this.rightText = hasViews.internalFindViewById(R.id.base_right_txt);
+    this.oldPasswordInput = hasViews.internalFindViewById(R.id.text1);
+    this.newPasswordInput = hasViews.internalFindViewById(R.id.text2);
+    this.confirmPasswordInput = hasViews.internalFindViewById(R.id.text3);
     View submitButton = hasViews.internalFindViewById(R.id.button1);
     if (submitButton != null)
       submitButton.setOnClickListener(new View.OnClickListener() {

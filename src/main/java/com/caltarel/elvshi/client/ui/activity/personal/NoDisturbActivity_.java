@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.kyleduo.switchbutton.SwitchButton;
 import com.caltarel.elvshi.client.R;
 
 import java.util.HashMap;
@@ -47,13 +44,13 @@ public final class NoDisturbActivity_ extends NoDisturbActivity
    */
   public void onViewChanged(HasViews hasViews) {
     this.backButton = hasViews.internalFindViewById(R.id.base_id_back);
-    this.titleText = (TextView)hasViews.internalFindViewById(R.id.base_id_title);
-    this.rightButton = (ImageView)hasViews.internalFindViewById(R.id.base_right_btn);
-    this.rightText = (TextView)hasViews.internalFindViewById(R.id.base_right_txt);
-    this.switchButton = (SwitchButton)hasViews.internalFindViewById(R.id.kaiguan);
+    this.titleText = hasViews.internalFindViewById(R.id.base_id_title);
+    this.rightButton = hasViews.internalFindViewById(R.id.base_right_btn);
+    this.rightText = hasViews.internalFindViewById(R.id.base_right_txt);
+    this.switchButton = hasViews.internalFindViewById(R.id.kaiguan);
     this.timeLayout = hasViews.internalFindViewById(R.id.timeLayout);
-    this.startTimeText = (TextView)hasViews.internalFindViewById(R.id.kssj);
-    this.endTimeText = (TextView)hasViews.internalFindViewById(R.id.jssj);
+    this.startTimeText = hasViews.internalFindViewById(R.id.kssj);
+    this.endTimeText = hasViews.internalFindViewById(R.id.jssj);
     // Tapping either row opens the matching time picker. The time texts themselves get no
     // listener.
     View startTimeRow = hasViews.internalFindViewById(R.id.kssjLayout);

@@ -3,7 +3,6 @@ package com.caltarel.elvshi.client.ui.activity.personal;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.caltarel.elvshi.client.R;
 
@@ -34,8 +33,8 @@ public final class PersonalCenterActivity_ extends PersonalCenterActivity
    */
   public void onViewChanged(HasViews hasViews) {
     this.backButton = hasViews.internalFindViewById(R.id.base_id_back);
-    this.titleText = (TextView)hasViews.internalFindViewById(R.id.base_id_title);
-    this.mobileText = (TextView)hasViews.internalFindViewById(R.id.phoneNumber);
+    this.titleText = hasViews.internalFindViewById(R.id.base_id_title);
+    this.mobileText = hasViews.internalFindViewById(R.id.phoneNumber);
     View mobileRow = hasViews.internalFindViewById(R.id.sjhm);
     View noDisturbRow = hasViews.internalFindViewById(R.id.wrms);
     View logoutRow = hasViews.internalFindViewById(R.id.tcdl);

@@ -54,9 +54,9 @@ public final class ScheduleDetailActivity_
     @Override
     @SuppressWarnings("unchecked")
     public <T extends View> T internalFindViewById(int id) {
-        // Unchecked cast. A view of another type throws ClassCastException at the assigning line,
+        // A view of another type throws ClassCastException at the assigning line,
         // not here.
-        return (T) this.findViewById(id);
+        return this.findViewById(id);
     }
 
     /*

@@ -46,10 +46,9 @@ public final class ScheduleListActivity_
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends View> T internalFindViewById(int id) {
-        // Unchecked cast. A mismatched view type throws ClassCastException at the assignment.
-        return ((T) findViewById(id));
+        // A mismatched view type throws ClassCastException at the assignment.
+        return findViewById(id);
     }
 
     /*

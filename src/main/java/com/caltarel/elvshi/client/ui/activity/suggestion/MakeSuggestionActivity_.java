@@ -59,7 +59,7 @@ public final class MakeSuggestionActivity_ extends MakeSuggestionActivity implem
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
     
     @Override

@@ -63,7 +63,7 @@ public final class MySuggestionListActivity_ extends MySuggestionListActivity im
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
     
     @Override

@@ -52,7 +52,7 @@ public final class ReplySuggestionActivity_ extends ReplySuggestionActivity
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class JianChaDetailActivity_ extends JianChaDetailActivity
 
   @Override
   public <T extends View> T internalFindViewById(int id) {
-    return (T) findViewById(id);
+    return findViewById(id);
   }
 
   @Override

@@ -47,7 +47,7 @@ public final class JianChaListActivity_ extends JianChaListActivity implements
 
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 
 	@Override

@@ -47,9 +47,8 @@ public final class ZhenChaListActivity_ extends ZhenChaListActivity implements H
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends View> T internalFindViewById(int viewId) {
-        return (T) findViewById(viewId);
+        return findViewById(viewId);
     }
 
     @Override
