@@ -27,7 +27,7 @@ import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.IProduct;
 import com.caltarel.elvshi.client.pojo.OrderFile;
 import com.caltarel.elvshi.client.pojo.OrderInfo;
-import com.caltarel.elvshi.client.ui.activity.base.AaseActivity;
+import com.caltarel.elvshi.client.ui.activity.base.ProgressActivity;
 import com.caltarel.elvshi.client.ui.activity.order.AppraisalDetailActivity_;
 import com.caltarel.elvshi.client.ui.activity.order.FileListActivity_;
 import com.caltarel.elvshi.client.ui.activity.order.OrderAppraisalActivity_;
@@ -413,7 +413,7 @@ public class OrderJobsTest extends AppTestBase {
       } finally {
          ApiConfig.BASE_URL = base;
       }
-      assertFalse(((AaseActivity) detail).isProgressShowing());
+      assertFalse(((ProgressActivity) detail).isProgressShowing());
       assertFalse(detail.isFinishing());
       assertEquals(1, serverOrder(number).get("Stat").getAsInt());
    }

@@ -17,7 +17,7 @@ import com.caltarel.elvshi.client.R;
 import com.caltarel.elvshi.client.pojo.AppGlobal;
 import com.caltarel.elvshi.client.ui.activity.HomeTabActivity_;
 import com.caltarel.elvshi.client.ui.activity.account.LoginFormActivity_;
-import com.caltarel.elvshi.client.ui.activity.base.AaseActivity;
+import com.caltarel.elvshi.client.ui.activity.base.ProgressActivity;
 import com.caltarel.elvshi.client.ui.activity.other.WebActivity_;
 import com.caltarel.elvshi.client.ui.activity.personal.AboutActivity_;
 import com.caltarel.elvshi.client.ui.activity.personal.ModifyMobile2Activity_;
@@ -135,7 +135,7 @@ public class PersonalJobsTest extends AppTestBase {
 
         click(about, R.id.jcgx);
         toastSays("已是最新版本");
-        assertFalse(((AaseActivity) about).isProgressShowing());
+        assertFalse(((ProgressActivity) about).isProgressShowing());
 
         click(about, R.id.yhxy);
         Intent web = started(about);
@@ -256,7 +256,7 @@ public class PersonalJobsTest extends AppTestBase {
         try {
             click(about, R.id.jcgx);
             toastSays("登录已失效，请重新登录");
-            assertFalse(((AaseActivity) about).isProgressShowing());
+            assertFalse(((ProgressActivity) about).isProgressShowing());
         } finally {
             user.addProperty("SignKey", key);
         }

@@ -27,7 +27,7 @@ import com.caltarel.elvshi.client.pojo.event.LogoutedEvent;
 import com.caltarel.elvshi.client.pojo.event.NewMessageEvent;
 import com.caltarel.elvshi.client.pojo.event.NewVersionEvent;
 import com.caltarel.elvshi.client.pojo.event.RequestCheckVersion;
-import com.caltarel.elvshi.client.ui.activity.base.AaseActivity;
+import com.caltarel.elvshi.client.ui.activity.base.ProgressActivity;
 
 import app.home.BindingHomeGridFragment;
 import app.home.BindingOrderStatFragment;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * set. The tabs are rebuilt when that changes, either on resume or through a logout event while
  * visible.
  */
-public class HomeTabActivity extends AaseActivity {
+public class HomeTabActivity extends ProgressActivity {
 
     private boolean backPressedOnce;
 

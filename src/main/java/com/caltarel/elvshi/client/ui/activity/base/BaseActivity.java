@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Base for screens that need a signed-in user; while resumed, each one listens for LogoutEvent and
  * asks the user to log in again.
  */
-public class BaseActivity extends AaseActivity {
+public class BaseActivity extends ProgressActivity {
 
     private LogoutSubscriber logoutSubscriber;
     private AlertDialog noticeDialog;

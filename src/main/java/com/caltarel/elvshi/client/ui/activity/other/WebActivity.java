@@ -12,14 +12,14 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.caltarel.elvshi.client.ui.activity.base.AaseActivity;
+import com.caltarel.elvshi.client.ui.activity.base.ProgressActivity;
 
 /**
  * Shows the page of the "url" extra inside the app. Also opened when nobody is signed in
  * (agreements), so it is not a BaseActivity. A file input on the page (e.g. the e-signature page)
  * opens the system picker, whose result comes back under request code 3.
  */
-public class WebActivity extends AaseActivity {
+public class WebActivity extends ProgressActivity {
 
     View backButton;
     TextView titleText;

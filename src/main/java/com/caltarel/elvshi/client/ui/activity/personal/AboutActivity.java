@@ -23,7 +23,7 @@ import com.caltarel.elvshi.client.application.AppApplication;
 import com.caltarel.elvshi.client.pojo.NewVersionInfo;
 import com.caltarel.elvshi.client.pojo.event.NewVersionEvent;
 import com.caltarel.elvshi.client.pojo.event.RequestCheckVersion;
-import com.caltarel.elvshi.client.ui.activity.base.AaseActivity;
+import com.caltarel.elvshi.client.ui.activity.base.ProgressActivity;
 import com.caltarel.elvshi.client.ui.activity.other.WebActivity_;
 
 import java.util.Calendar;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class AboutActivity
-    extends AaseActivity
+    extends ProgressActivity
 {
 
     View backButton;

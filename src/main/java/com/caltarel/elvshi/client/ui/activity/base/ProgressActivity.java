@@ -8,7 +8,7 @@ import com.caltarel.elvshi.client.R;
 
 import util.AppUtil;
 
-public class AaseActivity extends AppCompatActivity {
+public class ProgressActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
 
