@@ -137,7 +137,7 @@ public class HomeJobsTest extends AppTestBase {
         server().list("lawfirms").clear();
         click(home, R.id.lawfirmName);
         Activity again = next(home);
-        assertEquals(View.GONE, again.findViewById(R.id.lawfirmName).getVisibility());
+        waitUntil("the firm hidden", () -> again.findViewById(R.id.lawfirmName).getVisibility() == View.GONE);
         assertEquals(0, AppGlobal.mUser.Wid);
         click(((ViewGroup) again.findViewById(R.id.myGridLayout)).getChildAt(0));
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("暂无数据！"));
