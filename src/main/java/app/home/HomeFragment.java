@@ -81,8 +81,8 @@ public class HomeFragment extends BaseFragment {
      */
     private View createHeader() {
         View headView = View.inflate(activity, R.layout.page1_list_header, null);
-        bannerPager = (LoopViewPager) headView.findViewById(R.id.loopViewPager);
-        bannerIndicator = (LoopPageIndicator) headView.findViewById(R.id.loopViewIndicator);
+        bannerPager = headView.findViewById(R.id.loopViewPager);
+        bannerIndicator = headView.findViewById(R.id.loopViewIndicator);
         banners = new ArrayList<>();
         bannerAdapter = new InfiniteAdapter(new BannerAdapter(activity, banners));
         bannerPager.setInfinateAdapter(bannerAdapter);
@@ -483,9 +483,9 @@ public class HomeFragment extends BaseFragment {
 
             public ProductHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.image);
-                titleView = (TextView) itemView.findViewById(R.id.title);
-                subtitleView = (TextView) itemView.findViewById(R.id.subtitle);
+                imageView = itemView.findViewById(R.id.image);
+                titleView = itemView.findViewById(R.id.title);
+                subtitleView = itemView.findViewById(R.id.subtitle);
             }
         }
 
@@ -505,9 +505,9 @@ public class HomeFragment extends BaseFragment {
 
             public BannerButtonsHolder(View itemView) {
                 super(itemView);
-                firstButton = (TextView) itemView.findViewById(R.id.button1);
-                secondButton = (TextView) itemView.findViewById(R.id.button2);
-                thirdButton = (TextView) itemView.findViewById(R.id.button3);
+                firstButton = itemView.findViewById(R.id.button1);
+                secondButton = itemView.findViewById(R.id.button2);
+                thirdButton = itemView.findViewById(R.id.button3);
                 firstButton.setOnClickListener(this);
                 secondButton.setOnClickListener(this);
                 thirdButton.setOnClickListener(this);

@@ -152,8 +152,8 @@ public class HomeGridFragment extends BaseFragment {
         int cornerRadius = DensityUtil.dpToPx(20.0F);
         for(GridItem item : gridItems) {
             View child = LinearLayout.inflate(activity, R.layout.home_grid_item, null);
-            ImageView img = (ImageView) child.findViewById(R.id.image);
-            TextView txt = (TextView) child.findViewById(android.R.id.text1);
+            ImageView img = child.findViewById(R.id.image);
+            TextView txt = child.findViewById(android.R.id.text1);
             txt.setText(item.name);
             Glide.with(img).load(item.image).transform(new CenterCrop(), new RoundedCorners(cornerRadius)).into(img);
             gridLayout.addView(child);

@@ -351,8 +351,8 @@ public class OrderListFragment extends BaseFragment {
 
         public LoadingViewHolder(View view) {
             super(view);
-            loadingIcon = (ImageView) view.findViewById(R.id.image);
-            loadingText = (TextView) view.findViewById(R.id.text);
+            loadingIcon = view.findViewById(R.id.image);
+            loadingText = view.findViewById(R.id.text);
         }
     }
 
@@ -370,12 +370,12 @@ public class OrderListFragment extends BaseFragment {
             super(itemView);
             itemView.setLayoutParams(
                 new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            orderNoView = (TextView) itemView.findViewById(R.id.orderNo);
-            statNameView = (TextView) itemView.findViewById(R.id.statName);
-            productImageView = (ImageView) itemView.findViewById(R.id.productImg);
-            productNameView = (TextView) itemView.findViewById(R.id.productName);
-            orderTimeView = (TextView) itemView.findViewById(R.id.orderTime);
-            amountView = (TextView) itemView.findViewById(R.id.orderAmount);
+            orderNoView = itemView.findViewById(R.id.orderNo);
+            statNameView = itemView.findViewById(R.id.statName);
+            productImageView = itemView.findViewById(R.id.productImg);
+            productNameView = itemView.findViewById(R.id.productName);
+            orderTimeView = itemView.findViewById(R.id.orderTime);
+            amountView = itemView.findViewById(R.id.orderAmount);
         }
     }
 

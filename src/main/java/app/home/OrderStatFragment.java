@@ -231,8 +231,8 @@ public class OrderStatFragment extends BaseFragment implements OrderListFragment
             if (convertView == null) {
                 convertView = View.inflate(activity, R.layout.order_list_tab_top, null);
             }
-            TextView textView = (TextView) convertView.findViewById(R.id.text);
-            TextView flagView = (TextView) convertView.findViewById(R.id.flag);
+            TextView textView = convertView.findViewById(R.id.text);
+            TextView flagView = convertView.findViewById(R.id.flag);
             textView.setText(info.StatName);
             // The badge shows only for a positive count. INVISIBLE keeps the tab's layout
             // unchanged when the badge is hidden.

@@ -137,11 +137,11 @@ public class CaseBillListActivity extends BaseActivity {
                 convertView = LinearLayout.inflate(CaseBillListActivity.this, R.layout.item_case_bill, null);
             }
 
-            TextView typeTextView = (TextView) ViewHolder.get(convertView, R.id.text1);
-            TextView titleTextView = (TextView) ViewHolder.get(convertView, R.id.text2);
-            TextView priceTextView = (TextView) ViewHolder.get(convertView, R.id.text3);
-            TextView dateTextView = (TextView) ViewHolder.get(convertView, R.id.text4);
-            TextView stateTextView = (TextView) ViewHolder.get(convertView, R.id.text5);
+            TextView typeTextView = ViewHolder.get(convertView, R.id.text1);
+            TextView titleTextView = ViewHolder.get(convertView, R.id.text2);
+            TextView priceTextView = ViewHolder.get(convertView, R.id.text3);
+            TextView dateTextView = ViewHolder.get(convertView, R.id.text4);
+            TextView stateTextView = ViewHolder.get(convertView, R.id.text5);
 
             typeTextView.setText("发票类型：" + bill.BillColsName);
             titleTextView.setText("发票抬头：" + bill.BTitle);

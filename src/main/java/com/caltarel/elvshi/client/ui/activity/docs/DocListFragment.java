@@ -580,11 +580,11 @@ public class DocListFragment extends BaseFragment {
             super(v);
             // Fixed 150 dp row height, full width.
             v.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(150)));
-            caseIdView = (TextView) v.findViewById(R.id.anh);
-            statusView = (TextView) v.findViewById(R.id.status);
-            iconView = (ImageView) v.findViewById(R.id.docicon);
-            titleView = (TextView) v.findViewById(R.id.docname);
-            timeView = (TextView) v.findViewById(R.id.time);
+            caseIdView = v.findViewById(R.id.anh);
+            statusView = v.findViewById(R.id.status);
+            iconView = v.findViewById(R.id.docicon);
+            titleView = v.findViewById(R.id.docname);
+            timeView = v.findViewById(R.id.time);
         }
     }
 
@@ -612,8 +612,8 @@ public class DocListFragment extends BaseFragment {
 
         public LoadingViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.image);
-            textView = (TextView) view.findViewById(R.id.text);
+            imageView = view.findViewById(R.id.image);
+            textView = view.findViewById(R.id.text);
         }
     }
 }

@@ -78,8 +78,8 @@ public class JianMianAddActivity extends BaseActivity {
 
 	private void addAttachmentView(FormUploadFile finedFile) {
 		View itemview = LinearLayout.inflate(this, R.layout.view_fujian_item, null);
-		TextView text = (TextView) itemview.findViewById(R.id.text);
-		ImageView imageView = (ImageView) itemview.findViewById(R.id.image);
+		TextView text = itemview.findViewById(R.id.text);
+		ImageView imageView = itemview.findViewById(R.id.image);
 		// 将文件对象保存到tag
 		itemview.setTag(finedFile);
 		// 设置视图

@@ -77,11 +77,11 @@ public class JianMianListActivity extends BaseActivity {
                 view = LinearLayout.inflate(JianMianListActivity.this, R.layout.item_case_finance, null);
             }
 
-            caseId = (TextView) ViewHolder.get(view, R.id.text1);
-            addTime = (TextView) ViewHolder.get(view, R.id.text2);
-            price = (TextView) ViewHolder.get(view, R.id.text3);
-            reason = (TextView) ViewHolder.get(view, R.id.text4);
-            stat = (TextView) ViewHolder.get(view, R.id.text5);
+            caseId = ViewHolder.get(view, R.id.text1);
+            addTime = ViewHolder.get(view, R.id.text2);
+            price = ViewHolder.get(view, R.id.text3);
+            reason = ViewHolder.get(view, R.id.text4);
+            stat = ViewHolder.get(view, R.id.text5);
 
             caseId.setText(item.CaseIdTxt);
             addTime.setText("申请时间：" + item.AddTimeTxt);

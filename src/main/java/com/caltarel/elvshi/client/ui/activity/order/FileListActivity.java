@@ -138,7 +138,7 @@ public class FileListActivity extends BaseActivity {
         ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
         // The overlay is found again by its id, so repeated downloads share one layer instead of
         // stacking new ones.
-        LinearLayout animLayout = (LinearLayout) rootView.findViewById(R.id.animLayout);
+        LinearLayout animLayout = rootView.findViewById(R.id.animLayout);
         if (animLayout == null) {
             animLayout = new LinearLayout(this);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -287,8 +287,8 @@ public class FileListActivity extends BaseActivity {
 
         public FileViewHolder(View view) {
             super(view);
-            fileName = (TextView) view.findViewById(R.id.file);
-            downloadButton = (Button) view.findViewById(R.id.downloadBtn);
+            fileName = view.findViewById(R.id.file);
+            downloadButton = view.findViewById(R.id.downloadBtn);
         }
 
     }

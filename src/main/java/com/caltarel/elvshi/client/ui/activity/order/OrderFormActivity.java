@@ -301,8 +301,8 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
         View item = View.inflate(this, R.layout.order_form_upload_item, null);
         item.setTag(file);
 
-        TextView text = (TextView) item.findViewById(R.id.text);
-        ImageView delBtn = (ImageView) item.findViewById(R.id.delBtn);
+        TextView text = item.findViewById(R.id.text);
+        ImageView delBtn = item.findViewById(R.id.delBtn);
 
         text.setText(file.getName());
         delBtn.setOnClickListener(this);

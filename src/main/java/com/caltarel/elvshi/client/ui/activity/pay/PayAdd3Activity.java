@@ -227,8 +227,8 @@ public class PayAdd3Activity extends BaseActivity {
 
 	private void addAttachmentView(FormUploadFile file) {
 		View view = LinearLayout.inflate(this, R.layout.view_fujian_item, null);
-		TextView text = (TextView) view.findViewById(R.id.text);
-		ImageView delBtn = (ImageView) view.findViewById(R.id.image);
+		TextView text = view.findViewById(R.id.text);
+		ImageView delBtn = view.findViewById(R.id.image);
 		// The row's tag carries its FormUploadFile, and doCommit reads it back from each child in
 		// order.
 		view.setTag(file);
