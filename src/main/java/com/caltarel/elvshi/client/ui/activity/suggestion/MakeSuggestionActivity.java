@@ -3,7 +3,6 @@ package com.caltarel.elvshi.client.ui.activity.suggestion;
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
